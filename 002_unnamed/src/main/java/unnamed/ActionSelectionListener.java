@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+public final class ActionSelectionListener extends SelectionAdapter
+{
+    private FindDialog owner;
+
+    public ActionSelectionListener(final FindDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+	public final void widgetSelected(final SelectionEvent event)
+    {
+    	// Calls performSearch without checking the search text, unlike EnterKeyGoListener.
+    	this.owner.performSearch();
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Listens if a user selects the "automatic portrait/landscape" option for
+ * the orientation in {@link PageSetupDialog}.
+ *
+ */
+final class AutoOrientationListener
+    extends SelectionAdapter
+{
+    /**
+     * Dialog displaying the components.
+     */
+    private PageSetupDialog dialog;
+
+    /**
+     * Constructor.
+     *
+     * @param dialog
+     * Dialog used to display the form components
+     */
+    AutoOrientationListener(final PageSetupDialog dialog)
+    {
+        super();
+        this.dialog = dialog;
+    }
+
+    /**
+     * {@inheritDoc}
+     *
+     * Selects automatic detection of the printing orientation.
+     *
+     * Called when the option is selected.
+     */
+    @Override
+    public final void widgetSelected(final SelectionEvent selectionEvent)
+    {
+        // Code 0 must match the auto check in PageSetupDialog.open. Only the dialog field changes;
+        // settings are written when Ok is pressed.
+        this.dialog.orientation = 0;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+final class DocumentLoadedRunnable implements Runnable {
+    private DocumentWaitThread parent;
+    private final boolean success;
+    private final int attempts;
+
+    DocumentLoadedRunnable(DocumentWaitThread parent, boolean success, int attempts) {
+        this.parent = parent;
+        this.success = success;
+        this.attempts = attempts;
+    }
+
+    public final void run() {
+        // Runs on the UI thread and does nothing once the shell has been disposed.
+        if (!this.parent.owner.shell.isDisposed()) {
+            // Failure needs a false flag and all 300 attempts used; with the flag set, a timeout
+            // still counts as loaded.
+            if (!this.success && this.attempts >= 300) {
+                this.parent.owner.setControlsEnabled(false);
+                this.parent.owner.documentState.markFailed();
+                this.parent.owner.showCannotOpen(this.parent.owner.fileName);
+            } else {
+                this.parent.owner.documentState.markLoaded();
+                this.parent.owner.setControlsEnabled(true);
+            }
+        }
+    }
+}

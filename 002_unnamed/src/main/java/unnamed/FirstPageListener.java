@@ -1,0 +1,22 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+public final class FirstPageListener extends SelectionAdapter {
+
+	private PdfViewer viewer;
+
+	public FirstPageListener(PdfViewer viewer) {
+		super();
+		this.viewer = viewer;
+	}
+
+	public final void widgetSelected(SelectionEvent e) {
+		// The event details are ignored; each selection goes to the viewer's loader without any
+		// checks here.
+		PdfViewer.getLoader(viewer).firstPage();
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>fitWidth()</code>
+ * method on the pagepanel, thus making the page fit the width. 
+ */
+public final class FitWidthAction extends SelectionAdapter{
+	
+	private PdfViewer viewer;
+	
+	public FitWidthAction(PdfViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	/**
+	 * Any selection source triggers the fit, and the panel is looked up anew each time.
+	 */
+	public final void widgetSelected(SelectionEvent arg0) {
+		PdfViewer.pagePanel(this.viewer).fitWidth();
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+final class PrintProgressUpdater implements Runnable
+{
+
+	private PrintThread printThread;
+	private final int pageNumber;
+	private final int pageCount;
+
+	PrintProgressUpdater(PrintThread printthread, int i, int j)
+	{
+		printThread = printthread;
+		pageNumber = i;
+		pageCount = j;
+	}
+
+	/**
+	 * Runs on the UI thread and does nothing once the dialog has stopped running. For example,
+	 * page 3 of 8 shows 37%, truncated.
+	 */
+	public final void run()
+	{
+		if (printThread.progressDialog != null && printThread.progressDialog.running)
+		{
+			PrintProgressDialog printprogressdialog = printThread.progressDialog;
+			int i = pageNumber;
+			int j = pageCount;
+			int k = (int) ((double) (100 * i) / (double) j);
+			String s = (new StringBuilder("Printing ")).append(i).append(" of ").append(j).append(": ").append(k)
+					.append("%").toString();
+			printprogressdialog.messageLabel.setText(s);
+			printprogressdialog.progressBar.setSelection(k);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>rotateLeft()</code>
+ * method on the pagepanel, thus rotating the page to the left.
+ */
+public final class RotateLeftAction  extends SelectionAdapter{
+	
+	private PdfViewer viewer;
+	
+	public RotateLeftAction(PdfViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	/**
+	 * Fetches the viewer's current page panel on every selection and ignores the event.
+	 */
+	public final void widgetSelected(SelectionEvent arg0) {
+		PdfViewer.pagePanel(this.viewer).rotateLeft();
+	}
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>showFirstPage()</code>
+ * method on the pagepanel, thus showing the first page.
+ */
+public final class ShowFirstPageAction extends SelectionAdapter
+{
+	private PdfViewer viewer;
+	
+	public ShowFirstPageAction(PdfViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	/**
+	 * The page panel is fetched from the viewer on every click, so the action follows whatever
+	 * panel the viewer holds then.
+	 */
+	public final void widgetSelected(SelectionEvent arg0) {
+		PdfViewer.pagePanel(this.viewer).showFirstPage();
+	}
+	
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>showNextPage()</code>
+ * method on the pagepanel, thus showing the next page.
+ */
+public final class ShowNextPageAction extends SelectionAdapter
+{
+	private PdfViewer viewer;
+	
+	public ShowNextPageAction(PdfViewer viewer) {
+		this.viewer = viewer;
+	}
+	
+	/**
+	 * Any widget selection moves forward; the event is ignored and the panel is fetched fresh from
+	 * the viewer each time.
+	 */
+	public final void widgetSelected(SelectionEvent arg0) {
+		PdfViewer.pagePanel(this.viewer).showNextPage();
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>showPreviousPage()</code>
+ * method on the pagepanel, thus showing the previous page.
+ */
+public final class ShowPreviousPageAction extends SelectionAdapter
+{
+	private PdfViewer viewer;
+	
+	public ShowPreviousPageAction(PdfViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	/**
+	 * Ignores the event and asks the viewer for its current page panel on each selection before
+	 * stepping back a page.
+	 */
+	public final void widgetSelected(SelectionEvent arg0) {
+		PdfViewer.pagePanel(this.viewer).showPreviousPage();
+	}
+}

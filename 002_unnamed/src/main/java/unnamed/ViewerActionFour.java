@@ -1,0 +1,21 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Selection listener that moves the viewer's page view back by one page.
+ */
+public final class ViewerActionFour extends SelectionAdapter {
+   private PdfViewer viewer;
+
+   public ViewerActionFour(PdfViewer viewer) {
+      this.viewer = viewer;
+   }
+
+   public final void widgetSelected(SelectionEvent event) {
+      PdfViewer.pageView(this.viewer).showPreviousPage();
+   }
+}

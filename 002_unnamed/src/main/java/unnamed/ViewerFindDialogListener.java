@@ -1,0 +1,226 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Builds a fresh find dialog on each selection, lays it out, opens it, and blocks in a nested
+ * event loop until it closes.
+ */
+public final class ViewerFindDialogListener extends SelectionAdapter {
+    private PdfViewer viewer;
+
+    public ViewerFindDialogListener(PdfViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    public final void widgetSelected(SelectionEvent event) {
+        // Each selection replaces the stored dialog; only the saved location carries over between
+        // openings.
+        PdfViewer.setFindDialog(this.viewer, new FindDialog(PdfViewer.getShell(this.viewer), this.viewer, PdfViewer.getPageView(this.viewer)));
+        if (PdfViewer.getFindDialogLocation(this.viewer) != null) {
+            PdfViewer.getFindDialog(this.viewer).savedLocation = PdfViewer.getFindDialogLocation(this.viewer);
+        }
+
+        FindDialog dialog;
+        (dialog = PdfViewer.getFindDialog(this.viewer)).findShell.setText("Find");
+        // Event types are SWT constants: 10 is Move, 21 is Close, 12 is Dispose.
+        dialog.findShell.addListener(10, new FindShellMoveListener(dialog));
+        dialog.findShell.addListener(21, new FindShellCloseListener(dialog));
+        dialog.findShell.addListener(12, new FindShellDisposeListener(dialog));
+        GridLayout shellLayout;
+        (shellLayout = new GridLayout(2, false)).marginWidth = 0;
+        shellLayout.marginHeight = 0;
+        shellLayout.marginBottom = 10;
+        shellLayout.marginTop = 10;
+        shellLayout.marginLeft = 6;
+        shellLayout.marginRight = 6;
+        shellLayout.verticalSpacing = 0;
+        shellLayout.horizontalSpacing = 10;
+        dialog.findShell.setLayout(shellLayout);
+        GridData unusedData;
+        (unusedData = new GridData()).grabExcessHorizontalSpace = false;
+        unusedData.grabExcessVerticalSpace = false;
+        unusedData.horizontalAlignment = 1;
+        unusedData.verticalAlignment = 1;
+        Composite inputArea = new Composite(dialog.findShell, 0);
+        GridData inputAreaData;
+        (inputAreaData = new GridData()).grabExcessHorizontalSpace = false;
+        inputAreaData.grabExcessVerticalSpace = false;
+        // In these GridData settings, alignment 1 is SWT.BEGINNING, 16777216 is CENTER and
+        // 16777224 is END.
+        inputAreaData.horizontalAlignment = 1;
+        inputAreaData.verticalAlignment = 1;
+        inputArea.setLayoutData(inputAreaData);
+        GridLayout inputAreaLayout;
+        (inputAreaLayout = new GridLayout(3, false)).marginWidth = 0;
+        inputAreaLayout.marginHeight = 0;
+        inputAreaLayout.marginBottom = 0;
+        inputAreaLayout.marginTop = 3;
+        inputAreaLayout.marginLeft = 0;
+        inputAreaLayout.marginRight = 0;
+        inputAreaLayout.verticalSpacing = 10;
+        inputAreaLayout.horizontalSpacing = 12;
+        inputArea.setLayout(inputAreaLayout);
+        Label findLabel;
+        (findLabel = new Label(inputArea, 0)).setText("Fi&nd what:");
+        GridData findLabelData;
+        (findLabelData = new GridData()).grabExcessHorizontalSpace = false;
+        findLabelData.grabExcessVerticalSpace = false;
+        findLabelData.horizontalAlignment = 1;
+        findLabelData.verticalAlignment = 16777216;
+        findLabel.setLayoutData(findLabelData);
+        findLabel.pack();
+        dialog.searchText = new Text(inputArea, 2176);
+        GridData searchTextData;
+        (searchTextData = new GridData()).grabExcessHorizontalSpace = false;
+        searchTextData.grabExcessVerticalSpace = false;
+        searchTextData.horizontalSpan = 2;
+        searchTextData.horizontalAlignment = 16777224;
+        searchTextData.verticalAlignment = 16777216;
+        // Fixes the search field at 186 pixels wide whatever its content.
+        searchTextData.widthHint = 186;
+        dialog.searchText.setLayoutData(searchTextData);
+        dialog.searchText.pack();
+        dialog.searchText.addModifyListener(new NonEmptyTextEnabler(dialog));
+        // Event type 31 is SWT.Traverse.
+        dialog.searchText.addListener(31, new EnterKeyGoListener(dialog));
+        Button matchCase;
+        (matchCase = new Button(inputArea, 32)).setText("Match &case");
+        GridData matchCaseData;
+        (matchCaseData = new GridData()).grabExcessHorizontalSpace = false;
+        matchCaseData.grabExcessVerticalSpace = false;
+        matchCaseData.horizontalAlignment = 1;
+        matchCaseData.horizontalSpan = 2;
+        matchCaseData.verticalAlignment = 16777224;
+        matchCase.setLayoutData(matchCaseData);
+        matchCase.addSelectionListener(new CheckboxStateListener(dialog, matchCase));
+        Group direction;
+        (direction = new Group(inputArea, 16)).setText("Direction");
+        GridData directionData;
+        (directionData = new GridData()).grabExcessHorizontalSpace = false;
+        directionData.grabExcessVerticalSpace = false;
+        directionData.horizontalAlignment = 16777224;
+        directionData.horizontalSpan = 1;
+        directionData.verticalAlignment = 16777224;
+        direction.setLayoutData(directionData);
+        GridLayout directionLayout;
+        (directionLayout = new GridLayout(2, false)).marginWidth = 0;
+        directionLayout.marginHeight = 0;
+        directionLayout.marginBottom = 5;
+        directionLayout.marginTop = 8;
+        directionLayout.marginLeft = 3;
+        directionLayout.marginRight = 4;
+        directionLayout.verticalSpacing = 0;
+        directionLayout.horizontalSpacing = 5;
+        direction.setLayout(directionLayout);
+        Button upButton;
+        (upButton = new Button(direction, 16)).setText("&Up");
+        GridData upData;
+        (upData = new GridData()).grabExcessHorizontalSpace = false;
+        upData.grabExcessVerticalSpace = false;
+        upData.horizontalAlignment = 1;
+        upData.verticalAlignment = 16777216;
+        upButton.setLayoutData(upData);
+        upButton.addSelectionListener(new FlagOffSelectionListener(dialog));
+        upButton.pack();
+        Button downButton;
+        (downButton = new Button(direction, 16)).setText("&Down");
+        // setSelection sends no event, so neither direction listener runs for this default.
+        downButton.setSelection(true);
+        GridData downData;
+        (downData = new GridData()).grabExcessHorizontalSpace = false;
+        downData.grabExcessVerticalSpace = false;
+        downData.horizontalAlignment = 16777224;
+        downData.verticalAlignment = 16777216;
+        downButton.setLayoutData(downData);
+        downButton.addSelectionListener(new FlagOnSelectionListener(dialog));
+        downButton.pack();
+        direction.pack();
+        inputArea.pack();
+        Composite buttonArea = new Composite(dialog.findShell, 0);
+        GridData buttonAreaData;
+        (buttonAreaData = new GridData()).grabExcessHorizontalSpace = false;
+        buttonAreaData.grabExcessVerticalSpace = false;
+        buttonAreaData.horizontalAlignment = 1;
+        buttonAreaData.verticalAlignment = 1;
+        buttonArea.setLayoutData(buttonAreaData);
+        GridLayout buttonAreaLayout;
+        (buttonAreaLayout = new GridLayout(1, false)).marginWidth = 0;
+        buttonAreaLayout.marginHeight = 0;
+        buttonAreaLayout.marginBottom = 0;
+        buttonAreaLayout.marginTop = 0;
+        buttonAreaLayout.marginLeft = 0;
+        buttonAreaLayout.marginRight = 0;
+        buttonAreaLayout.verticalSpacing = 6;
+        buttonAreaLayout.horizontalSpacing = 0;
+        buttonArea.setLayout(buttonAreaLayout);
+        dialog.searchButton = new Button(buttonArea, 8);
+        dialog.searchButton.setText("&Find Next");
+        // Both buttons are sized from the extent of a sample text.
+        GC gc;
+        Point extent = (gc = new GC(dialog.searchButton)).textExtent("0123456");
+        // The GC holds a native resource and is disposed as soon as the text is measured.
+        gc.dispose();
+        GridData searchButtonData;
+        (searchButtonData = new GridData()).grabExcessHorizontalSpace = false;
+        searchButtonData.grabExcessVerticalSpace = false;
+        searchButtonData.heightHint = extent.y + 8;
+        // Example: an extent of 50x15 gives both buttons a size of 83x23.
+        searchButtonData.widthHint = extent.x + 33;
+        searchButtonData.horizontalAlignment = 16777216;
+        searchButtonData.verticalAlignment = 1;
+        dialog.searchButton.setLayoutData(searchButtonData);
+        // Find Next starts disabled; only listeners can enable it later.
+        dialog.searchButton.setEnabled(false);
+        dialog.searchButton.addSelectionListener(new ActionSelectionListener(dialog));
+        Button cancelButton;
+        (cancelButton = new Button(buttonArea, 8)).setText("Cancel");
+        GridData cancelData;
+        (cancelData = new GridData()).grabExcessHorizontalSpace = false;
+        cancelData.grabExcessVerticalSpace = false;
+        cancelData.heightHint = extent.y + 8;
+        cancelData.widthHint = extent.x + 33;
+        cancelData.horizontalAlignment = 16777216;
+        cancelData.verticalAlignment = 1;
+        cancelButton.setLayoutData(cancelData);
+        cancelButton.addSelectionListener(new FindCloseListener(dialog));
+        buttonArea.pack();
+        // Packed before positioning so getSize below returns the final size.
+        dialog.findShell.pack();
+        if (dialog.savedLocation != null) {
+            dialog.findShell.setLocation(dialog.savedLocation.x, dialog.savedLocation.y);
+        } else {
+            Rectangle parentBounds = dialog.parentShell.getBounds();
+            Point size = dialog.findShell.getSize();
+            // Centres on the parent: a parent at (100,100) sized 800x600 with a 300x200 dialog
+            // gives (350,300).
+            dialog.findShell.setLocation(parentBounds.x + (parentBounds.width - size.x) / 2, parentBounds.y + (parentBounds.height - size.y) / 2);
+        }
+
+        dialog.findShell.open();
+        Display display = dialog.parentShell.getDisplay();
+
+        // widgetSelected returns only after the find shell is disposed; other events, including
+        // further selections, keep being dispatched meanwhile.
+        while(!dialog.findShell.isDisposed()) {
+            if(!display.readAndDispatch()) {
+                display.sleep();
+            }
+        }
+
+    }
+}

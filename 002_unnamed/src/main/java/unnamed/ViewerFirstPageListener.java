@@ -1,0 +1,19 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+public final class ViewerFirstPageListener extends SelectionAdapter {
+    private PdfViewer viewer;
+
+    public ViewerFirstPageListener(PdfViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    public final void widgetSelected(SelectionEvent event) {
+        // Moves to the first page through the navigator; the event itself is unused.
+        PdfViewer.getNavigator(this.viewer).firstPage();
+    }
+}

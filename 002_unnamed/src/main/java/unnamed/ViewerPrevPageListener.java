@@ -1,0 +1,19 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+public final class ViewerPrevPageListener extends SelectionAdapter {
+    private PdfViewer viewer;
+
+    public ViewerPrevPageListener(PdfViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    public final void widgetSelected(SelectionEvent event) {
+        // Moves back one page through the navigator; the event itself is unused.
+        PdfViewer.getNavigator(this.viewer).previousPage();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+public final class ViewerReadListener extends SelectionAdapter {
+    private PdfViewer viewer;
+
+    public ViewerReadListener(PdfViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    public final void widgetSelected(SelectionEvent event) {
+        // Delegates to the page view's read action; the selection event itself is unused.
+        PdfViewer.getPageView(this.viewer).read();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import dk.morling.jpview.PdfViewer;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+public final class ViewerRefreshAllListener extends SelectionAdapter {
+    private PdfViewer viewer;
+
+    public ViewerRefreshAllListener(PdfViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    public final void widgetSelected(SelectionEvent event) {
+        // The view is cleared and the navigator reset before refreshAll, so it rebuilds from an
+        // empty state.
+        PdfViewer.getPageView(this.viewer).clear();
+        PdfViewer.getNavigator(this.viewer).reset();
+        this.viewer.refreshAll();
+    }
+}
