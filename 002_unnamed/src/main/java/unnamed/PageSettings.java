@@ -148,11 +148,11 @@ public final class PageSettings {
       this.save();
    }
 
-   public final String getPageSizing() {
+   public final String getScaling() {
       return this.properties.getProperty("pagesizing");
    }
 
-   public final void setPageSizing(int sizing) {
+   public final void setScaling(int sizing) {
       this.properties.setProperty("pagesizing", Integer.toString(sizing));
       this.save();
    }
