@@ -1,0 +1,14 @@
+package de.obvara.swt.viewer.template;
+
+import de.obvara.tools.message.MessageBundle;
+
+/**
+ * The texts of this package, from its <code>Messages.properties</code>.
+ */
+final class PACKAGE {
+
+	static final MessageBundle Messages = new MessageBundle(PACKAGE.class);
+
+	private PACKAGE() {
+	}
+}
