@@ -457,6 +457,8 @@ public class RectEditEdget extends ShapeEditEdget {
 	protected void track(EdgetEvent event, int flags) {
 		TrackerEdget trackerEdget = new TrackerEdget(getEdgetCanvas(), 2,
 				flags);
+		trackerEdget.downX = downX;
+		trackerEdget.downY = downY;
 		// The tracker moves the own rectangle together with the coupled ones. Only the bounds of
 		// the resulting shape are written back to the own rectangle.
 		trackerEdget.setRectangles(getAllRectangles());

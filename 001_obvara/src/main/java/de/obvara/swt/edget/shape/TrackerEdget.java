@@ -43,6 +43,7 @@ public class TrackerEdget extends ShapeEditEdget {
 				return "cursors/copy";
 			return "cursors/move";
 		}
+		int style = this.style & ~SWT.RESIZE;
 		if (style == (SWT.LEFT | SWT.BOTTOM))
 			return "cursors/sized";
 		if (style == SWT.LEFT)
