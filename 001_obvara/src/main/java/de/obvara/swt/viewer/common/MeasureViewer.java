@@ -63,7 +63,7 @@ public class MeasureViewer extends Viewer {
 
 		};
 
-		numberViewer = new IntegerViewer(panel, SWT.BORDER);
+		numberViewer = new NumberViewer(panel, SWT.BORDER);
 		numberViewer.getControl().setLayoutData(
 				new GridData(SWT.FILL, SWT.CENTER, true, false));
 		numberViewer.addValueChangedListener(listenValueChange);

@@ -20,7 +20,7 @@ public class PointViewer extends Viewer<Point> {
 
 	private EnumDistanceUnit distanceUnit;
 
-	private boolean showUnit = true;
+	private boolean showUnit;
 
 	private IntegerViewer x;
 
@@ -136,7 +136,8 @@ public class PointViewer extends Viewer<Point> {
 	@Override
 	protected void initMemberVariables(Object... args) {
 		super.initMemberVariables(args);
-		// Without args, showUnit is left as it is here.
+		// Without args, the unit is shown.
+		showUnit = true;
 		if (args.length > 0) {
 			// indicate, if unit selection is enabled
 			showUnit = (Boolean) args[0];

@@ -16,7 +16,7 @@ public class RectangleViewer extends Viewer<Rectangle> {
 
 	private EnumDistanceUnit distanceUnit;
 
-	private boolean showUnit = true;
+	private boolean showUnit;
 
 	private IntegerViewer height;
 
@@ -188,6 +188,7 @@ public class RectangleViewer extends Viewer<Rectangle> {
 
 		// Shows the unit selector by default. A parameter that is not a Boolean throws
 		// ClassCastException.
+		showUnit = true;
 		if (parameter.length > 0) {
 			showUnit = (Boolean) parameter[0];
 		}

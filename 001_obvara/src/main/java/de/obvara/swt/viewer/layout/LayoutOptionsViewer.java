@@ -29,7 +29,7 @@ public class LayoutOptionsViewer extends Viewer<LayoutOptions> {
 
 	private ComboViewer scaleWhen;
 	private Button scaleProportional;
-	private boolean showScaleProportional = true;
+	private boolean showScaleProportional;
 	private AlignmentControl alignment;
 
 	public LayoutOptionsViewer(Composite parent, int style) {
@@ -117,6 +117,7 @@ public class LayoutOptionsViewer extends Viewer<LayoutOptions> {
 	@Override
 	protected void initMemberVariables(Object... args) {
 		super.initMemberVariables(args);
+		showScaleProportional = true;
 		// args[0] must be a Boolean; any other type fails the cast, and null fails on unboxing.
 		if (args.length > 0) {
 			showScaleProportional = (Boolean) args[0];
