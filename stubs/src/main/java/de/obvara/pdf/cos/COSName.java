@@ -11,9 +11,4 @@ public final class COSName {
 	public COSName(String name) {
 		this.name = name;
 	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
 }

@@ -11,9 +11,4 @@ public class PDFont {
 	public PDFont(org.apache.pdfbox.pdmodel.font.PDFont font) {
 		this.font = font;
 	}
-
-	@Override
-	public String toString() {
-		return font == null ? "" : font.getName();
-	}
 }
