@@ -1,7 +1,6 @@
 package de.obvara.tools.preferences.common;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,11 +12,13 @@ import java.util.prefs.AbstractPreferences;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
+import de.obvara.tools.locator.FileLocator;
 import de.obvara.tools.preferences.PreferencesFactory;
 
 /**
  * Preferences kept in memory and stored in the file <code>.obvara/preferences.properties</code>
- * in the user's home: read when they are first asked for, written on flush.
+ * in the user's home: read through a {@link FileLocator} when they are first asked for,
+ * written on flush.
  */
 public class LocatorPreferencesFactory extends PreferencesFactory {
 
@@ -42,7 +43,7 @@ public class LocatorPreferencesFactory extends PreferencesFactory {
 			return;
 		}
 		Properties properties = new Properties();
-		try (InputStream in = new FileInputStream(file)) {
+		try (InputStream in = new FileLocator(file.getPath()).getRandomAccess().getInputStream()) {
 			properties.load(in);
 		} catch (IOException e) {
 			return;
