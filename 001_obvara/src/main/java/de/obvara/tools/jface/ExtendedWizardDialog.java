@@ -226,7 +226,10 @@ public class ExtendedWizardDialog extends WizardDialog {
 	@Override
 	public int open() {
 		// A wizard with no starting page is finished without opening the dialog. The return code
-		// is whatever finishPressed left.
+		// is whatever finishPressed left. The shell is created first: JFace adds the pages there.
+		if (getShell() == null) {
+			create();
+		}
 		if (getWizard().getStartingPage() == null) {
 			finishPressed();
 			return getReturnCode();

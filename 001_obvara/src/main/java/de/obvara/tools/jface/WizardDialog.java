@@ -1,0 +1,35 @@
+package de.obvara.tools.jface;
+
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * The JFace wizard dialog that can stop remembering the page a page was entered from, so that
+ * back navigation is left to the wizard.
+ */
+public class WizardDialog extends org.eclipse.jface.wizard.WizardDialog {
+	private boolean rememberPreviousPage = true;
+
+	public WizardDialog(Shell parentShell, IWizard newWizard) {
+		super(parentShell, newWizard);
+	}
+
+	/**
+	 * @param rememberPreviousPage
+	 *            If <code>false</code>, a shown page keeps no previous page and asks its wizard
+	 *            instead.
+	 */
+	public void setRememberPreviousPage(boolean rememberPreviousPage) {
+		this.rememberPreviousPage = rememberPreviousPage;
+	}
+
+	@Override
+	public void showPage(IWizardPage page) {
+		super.showPage(page);
+		if (!rememberPreviousPage && getCurrentPage() != null) {
+			getCurrentPage().setPreviousPage(null);
+			updateButtons();
+		}
+	}
+}
