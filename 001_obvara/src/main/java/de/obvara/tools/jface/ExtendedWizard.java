@@ -317,7 +317,7 @@ public abstract class ExtendedWizard implements IWizard, IEmbeddableWizard,
 				return getParentWizard().getDefaultPageImage();
 			} else {
 				defaultImage = JFaceResources.getResources()
-						.createImageWithDefault(defaultImageDescriptor);
+						.createImageWithDefault(getDefaultImageDescriptor());
 			}
 		}
 		return defaultImage;
