@@ -10,6 +10,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
@@ -130,22 +131,36 @@ public class DelayDialog extends Dialog {
 	@Override
 	public int open() {
 		// Lowers currentDelay by one each second and shows the new value. A delay of 0 or less
-		// enables OK at once.
+		// enables OK at once. The countdown sleeps on a thread of its own and hands each change to
+		// the UI thread, where it is shown while the dialog is open.
+		create();
+		final Display display = getShell().getDisplay();
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
 				while (DelayDialog.this.currentDelay > 0) {
 					ThreadTools.sleep(1000L);
 					DelayDialog.this.currentDelay--;
-					updateTimeLabel();
+					showLater(display, DelayDialog.this::updateTimeLabel);
 				}
-				enableContinue();
+				showLater(display, DelayDialog.this::enableContinue);
 			}
 		};
-		// Posted before super.open, the runnable only runs when the event loop dispatches it,
-		// after the dialog contents exist.
-		getShell().getDisplay().asyncExec(r);
+		Thread countdown = new Thread(r, "DelayDialog countdown"); //$NON-NLS-1$
+		countdown.setDaemon(true);
+		countdown.start();
 		return super.open();
+	}
+
+	/**
+	 * Runs update on the UI thread, unless the dialog is closed by then.
+	 */
+	private void showLater(Display display, Runnable update) {
+		display.asyncExec(() -> {
+			if (getShell() != null) {
+				update.run();
+			}
+		});
 	}
 
 	protected void updateTimeLabel() {

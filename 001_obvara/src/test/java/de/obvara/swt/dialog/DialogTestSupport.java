@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.window.Window;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
+
+import de.obvara.swt.SWTTestSupport;
 
 /**
  * Answers a dialog as a user would, from the display's event loop that its open() runs.
@@ -50,7 +50,7 @@ final class DialogTestSupport {
 					}
 				}
 				display.timerExec(-1, closer);
-				button.notifyListeners(SWT.Selection, new Event());
+				SWTTestSupport.click(button);
 			}
 		});
 		display.timerExec(20000, closer);
