@@ -16,7 +16,7 @@ final class DeferredRenderCallback implements Runnable
 
 	/**
 	 * Runs on the UI thread and returns quietly if the shell is gone. Failure needs both not
-	 * succeeded and more than 300 ticks; otherwise it reports success.
+	 * succeeded and 300 or more ticks; otherwise it reports success.
 	 */
 	public final void run()
 	{
@@ -25,15 +25,15 @@ final class DeferredRenderCallback implements Runnable
 			return;
 		} else
 		{
-			if (!succeeded && waitedTicks > 300)
+			if (!succeeded && waitedTicks >= 300)
 			{
 				waitThread.holder.setControlsEnabled(false);
-				waitThread.holder.documentState.reportFailure();
+				waitThread.holder.documentState.closeDocument();
 				waitThread.holder.showCannotOpen(waitThread.holder.fileName);
 				return;
 			}
 
-			waitThread.holder.documentState.reportSuccess();
+			waitThread.holder.documentState.startLoader();
 			waitThread.holder.setControlsEnabled(true);
 			return;
 		}

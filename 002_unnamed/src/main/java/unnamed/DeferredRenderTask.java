@@ -15,7 +15,7 @@ final class DeferredRenderTask implements Runnable
 	}
 
 	/**
-	 * Checks the shell first. Failure is reported only when not succeeded and more than 300 wait
+	 * Checks the shell first. Failure is reported only when not succeeded and 300 or more wait
 	 * ticks passed; every other case is reported as success.
 	 */
 	public final void run()
@@ -25,15 +25,15 @@ final class DeferredRenderTask implements Runnable
 			return;
 		} else
 		{
-			if (!succeeded && waitedTicks > 300)
+			if (!succeeded && waitedTicks >= 300)
 			{
 				holder.loader.setControlsEnabled(false);
-				holder.loader.documentState.reportFailure();
+				holder.loader.documentState.closeDocument();
 				holder.loader.showCannotOpen(holder.loader.fileName);
 				return;
 			}
 			
-			holder.loader.documentState.reportSuccess();
+			holder.loader.documentState.startLoader();
 			holder.loader.setControlsEnabled(true);
 			return;
 		}

@@ -39,7 +39,7 @@ public final class DocumentLoader {
     // -- Infrastructure
 
     /** User settings. */
-    private final UserSettings preferences;
+    private final PageSettings preferences;
 
     /** The SWT display. */
     final Display display;
@@ -87,7 +87,7 @@ public final class DocumentLoader {
      * @param shell         the main window
      * @param canvas        the page canvas to load into
      */
-    public DocumentLoader(PdfViewer viewer, UserSettings preferences,
+    public DocumentLoader(PdfViewer viewer, PageSettings preferences,
                              Display display, Shell shell, PageCanvas canvas) {
         this.viewer = viewer;
         this.preferences = preferences;
@@ -259,7 +259,7 @@ public final class DocumentLoader {
             try {
                 sr = new ShortcutResolver(f);
 
-                String filePath = sr.targetPath;
+                String filePath = sr.target;
 
                 // Unlike the file-name test, this suffix test is case-sensitive; any other target
                 // counts as a damaged shortcut.

@@ -173,8 +173,8 @@ public final class DocumentPropertiesDialog extends Dialog {
 			// currentPage is used directly as the index into pageCache.pages. An index out of
 			// range lands in the catch below, and no dialog is shown. Casting to int drops the
 			// fractional points before conversion, so 595.28 becomes 595.
-			int page_width = (int) (pdfState.pageCache.pages[pagenumber].width);
-			int page_height = (int) (pdfState.pageCache.pages[pagenumber].height);
+			int page_width = (int) (pdfState.pageCache.slots[pagenumber].width);
+			int page_height = (int) (pdfState.pageCache.slots[pagenumber].height);
 			double d = pointsToMillimeters(page_width);
 			double d2 = pointsToMillimeters(page_height);
 			// "#.#" keeps at most one decimal and drops a trailing zero, so 297.04 prints as

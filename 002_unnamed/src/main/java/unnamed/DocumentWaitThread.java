@@ -17,7 +17,7 @@ final class DocumentWaitThread extends Thread {
     public final void run() {
         int attempts;
         // Poll up to 300 times, 300 ms apart, for the document to become available.
-        for(attempts = 0; this.document.loadedDocument == null && attempts < 300; ++attempts) {
+        for(attempts = 0; this.document.image == null && attempts < 300; ++attempts) {
             try {
                 Thread.sleep(300L);
             } catch (InterruptedException e) {

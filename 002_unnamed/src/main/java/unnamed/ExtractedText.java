@@ -56,7 +56,7 @@ public final class ExtractedText
 		final int height,
 		final int width)
     {
-        Rectangle2D[] bounds = (Rectangle2D[])pageBounds.get(hit.pageIndex);
+        Rectangle2D[] bounds = (Rectangle2D[])pageBounds.get(hit.page);
 
         Rectangle2D start = bounds[hit.startIndex];
         Rectangle2D end = bounds[hit.endIndex - 1];

@@ -122,6 +122,7 @@ public final class ExtractionThread extends Thread
 			while (textMatcher.find()) {
 				start = textMatcher.start(0);
 				end = textMatcher.end(0);
+				if (end == start) continue;
 				String url = text.substring(
 					textMatcher.start(0),
 					textMatcher.end(0));
@@ -140,6 +141,7 @@ public final class ExtractionThread extends Thread
 			while (possibleMailToMatcher.find()) {
 				start = possibleMailToMatcher.start(0);
 				end = possibleMailToMatcher.end(0);
+				if (end == start) continue;
 				String url = text.substring(
 					possibleMailToMatcher.start(0),
 					possibleMailToMatcher.end(0));

@@ -70,8 +70,8 @@ public final class FindDialog extends Dialog {
         // no stale result stays on screen.
         if (canvas.hitLocator == null) {
             canvas.highlightVisible = false;
-            canvas.highlightPage = -1;
-            canvas.highlightHit = null;
+            canvas.highlightIndex = -1;
+            canvas.currentHit = null;
             canvas.searchHits = null;
             MessageBox mb;
             mb = new MessageBox(canvas.viewer.shell, SWT.ICON_INFORMATION | SWT.OK);
@@ -121,7 +121,7 @@ public final class FindDialog extends Dialog {
                     extracted.text.toLowerCase());
         }
 
-        canvas.searchHits = !offsets.isEmpty() ? extracted.findHits(offsets, query) : null;
+        canvas.searchHits = !offsets.isEmpty() ? extracted.mapToRuns(offsets, query) : null;
 
         if (canvas.searchHits != null && canvas.searchHits.size() > 0) {
             int size = canvas.searchHits.size();
@@ -135,8 +135,8 @@ public final class FindDialog extends Dialog {
 
             if (hits.isEmpty()) {
                 canvas.highlightVisible = false;
-                canvas.highlightPage = -1;
-                canvas.highlightHit = null;
+                canvas.highlightIndex = -1;
+                canvas.currentHit = null;
                 canvas.searchHits = null;
                 canvas.showNotFound(query);
                 return;
@@ -170,8 +170,8 @@ public final class FindDialog extends Dialog {
         }
 
         canvas.highlightVisible = false;
-        canvas.highlightPage = -1;
-        canvas.highlightHit = null;
+        canvas.highlightIndex = -1;
+        canvas.currentHit = null;
         canvas.searchHits = null;
         canvas.showNotFound(query);
     }
@@ -203,6 +203,12 @@ public final class FindDialog extends Dialog {
      * Turns off search highlighting on the document canvas
      * and hands the dialog location to the viewer.
      */
+    public final void close() {
+        if (!findShell.isDisposed()) {
+            findShell.close();
+        }
+    }
+
     public final void saveLocation() {
         // Hides the highlight and passes savedLocation, which is null if never recorded, to the
         // viewer.

@@ -33,10 +33,10 @@ public final class GoToPageAction extends SelectionAdapter
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
 		GoToPageDialog goToPageDialog = new GoToPageDialog(PdfViewer.shell(this.viewer), this.viewer);
-		goToPageDialog.shell.addDisposeListener(new DialogDisposeListener(goToPageDialog));
+		goToPageDialog.shell.addDisposeListener(new GoToPageDisposeListener(goToPageDialog));
 		goToPageDialog.shell.setText("Go To Page");
-		goToPageDialog.shell.addListener(21, new FocusCanvasListener(goToPageDialog));
-		goToPageDialog.shell.addListener(12, new FocusCanvasOnActivateListener(goToPageDialog));
+		goToPageDialog.shell.addListener(21, new GoToPageCloseListener(goToPageDialog));
+		goToPageDialog.shell.addListener(12, new GoToPageKeyListener(goToPageDialog));
 		// The outer layout is one column holding the input row and the button row, with 20 pixels
 		// above and below and 30 at the sides.
 		GridLayout gridLayout = new GridLayout(1, false);
@@ -95,8 +95,8 @@ public final class GoToPageAction extends SelectionAdapter
 	    // and focus starts here.
 	    goToPageDialog.pageText.setText(Integer.toString(goToPageDialog.currentPage));
 	    goToPageDialog.pageText.pack();
-	    goToPageDialog.pageText.addListener(31, new PageNumberEnterListener(goToPageDialog));
-	    goToPageDialog.pageText.addModifyListener(new OkEnablerListener(goToPageDialog));
+	    goToPageDialog.pageText.addListener(31, new GoToPageVerifyListener(goToPageDialog));
+	    goToPageDialog.pageText.addModifyListener(new GoToPageModifyListener(goToPageDialog));
 	    goToPageDialog.pageText.setFocus();
 	    goToPageDialog.pageText.selectAll();
 	    
@@ -147,7 +147,7 @@ public final class GoToPageAction extends SelectionAdapter
 	    bgd1.horizontalAlignment = 16777216;
 	    bgd1.verticalAlignment = 1;
 	    goToPageDialog.okButton.setLayoutData(bgd1);
-	    goToPageDialog.okButton.addSelectionListener(new GoButtonListener(goToPageDialog));
+	    goToPageDialog.okButton.addSelectionListener(new GoToPageOkListener(goToPageDialog));
 	    Button b2 = new Button(c2, SWT.PUSH);
 	    b2.setText("Cancel");
 	    GridData b2d = new GridData();
@@ -158,7 +158,7 @@ public final class GoToPageAction extends SelectionAdapter
 	    b2d.horizontalAlignment = 16777216;
 	    b2d.verticalAlignment = 1;
 	    b2.setLayoutData(b2d);
-	    b2.addSelectionListener(new CancelButtonListener(goToPageDialog));
+	    b2.addSelectionListener(new GoToPageCancelListener(goToPageDialog));
 	    
 	    c2.pack();
 	    // The shell is packed after all children exist, so the size used for centering reflects

@@ -17,6 +17,6 @@ public final class NextPageListener extends SelectionAdapter {
 	public final void widgetSelected(SelectionEvent e) {
 		// The event details are ignored; each selection goes to the viewer's loader without any
 		// checks here.
-		PdfViewer.getLoader(viewer).nextPage();
+		PdfViewer.getCanvas(viewer).nextPage();
 	}
 }

@@ -21,6 +21,6 @@ public final class OpenFileAction extends SelectionAdapter{
 	 * Opens the dialog held by the viewer; the value returned by open() is not used here.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.openFileDialog(this.viewer).open();
+		PdfViewer.getLoader(this.viewer).openFileDialog();
 	}
 }

@@ -37,7 +37,7 @@ public final class PageCanvas extends Canvas {
     final Image highlightImage;
 
     private final int[] rotations;
-    public List hits;
+    public List searchHits;
     public SearchHit currentHit;
     public ExtractedText hitLocator;
     private final int screenWidth;
@@ -75,7 +75,7 @@ public final class PageCanvas extends Canvas {
     public int zoomIndex;
     private int defaultZoomIndex;
     public int highlightIndex;
-    public int matchIndex;
+    public int hitIndex;
 
     private long lastFrameTime;
     private long lastPageTurnTime;
@@ -85,7 +85,8 @@ public final class PageCanvas extends Canvas {
     private double dpiScale;
     double zoom;
     private double[] zoomLevels;
-    public String searchText;
+    public String lastQuery;
+    public boolean lastMatchCase;
 
     int[] pageTops;
     private int[] pageBottoms;
@@ -324,12 +325,12 @@ public final class PageCanvas extends Canvas {
                     ++kept;
                 }
             }
-            this.renderThread.priority = 1;
+            this.renderThread.state = 1;
             this.pendingTasks.clear();
             // The render thread holds pageCache and must be idle before the cache is released and
             // given the new document. This loop polls every 50 ms on the calling thread and only
             // ends when busy clears.
-            while (this.renderThread.busy) {
+            while (this.renderThread.running) {
                 try {
                     Thread.sleep(50L);
                 }
@@ -384,15 +385,15 @@ public final class PageCanvas extends Canvas {
             int page = this.currentPage;
             int restored = 0;
             while (page < endPage) {
-                this.pageCache.slots[page].staleImage = keptImages[restored];
+                this.pageCache.slots[page].tempImage = keptImages[restored];
                 ++restored;
                 ++page;
             }
         }
         else {
-            this.renderThread.priority = 1;
+            this.renderThread.state = 1;
             this.pendingTasks.clear();
-            while (this.renderThread.busy) {
+            while (this.renderThread.running) {
                 try {
                     Thread.sleep(50L);
                 }
@@ -452,7 +453,7 @@ public final class PageCanvas extends Canvas {
         this.highlightVisible = false;
         this.highlightIndex = -1;
         this.currentHit = null;
-        this.hits = null;
+        this.searchHits = null;
         // The per-page pixel arrays are reallocated on every open, because pageCount can change.
         this.pageTops = new int[this.pageCount];
         this.pageWidths = new int[this.pageCount];
@@ -498,9 +499,9 @@ public final class PageCanvas extends Canvas {
         this.mouseHandler.enabled = false;
         this.keyHandler.enabled = false;
         this.redrawScheduler.cancel();
-        this.renderThread.priority = 1;
+        this.renderThread.state = 1;
         this.pendingTasks.clear();
-        while (this.renderThread.busy) {
+        while (this.renderThread.running) {
             try {
                 Thread.sleep(50L);
             }
@@ -525,11 +526,11 @@ public final class PageCanvas extends Canvas {
         this.rotationIndex = 0;
         this.hitLocator = null;
         this.currentHit = null;
-        this.hits = null;
-        this.searchText = null;
+        this.searchHits = null;
+        this.lastQuery = null;
         this.highlightVisible = false;
         this.highlightIndex = -1;
-        this.matchIndex = 0;
+        this.hitIndex = 0;
         this.currentPage = 0;
         this.visibleEndPage = 0;
         this.windowStartPage = 0;
@@ -572,8 +573,8 @@ public final class PageCanvas extends Canvas {
         this.pageCache.setDocument(this.document);
         this.unscaledHeights = this.pageCache.heights;
         this.unscaledWidths = this.pageCache.widths;
-        final double firstWidth = this.pageCache.firstWidth;
-        final double firstHeight = this.pageCache.firstHeight;
+        final double firstWidth = this.pageCache.averageWidth;
+        final double firstHeight = this.pageCache.averageHeight;
         // Base zoom factors, where 1.0 stands for 100%. Each is multiplied by dpiScale below.
         double[] levels = { 0.0833, 0.125, 0.18, 0.25, 0.3333, 0.5, 0.6667, 0.75, 1.0, 1.25, 1.5, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0, 8.0 };
         // The DPI is never taken below 110. Worked example at 110 dpi: dpiScale is 110 / 72 =
@@ -712,11 +713,11 @@ public final class PageCanvas extends Canvas {
         this.mouseHandler.enabled = false;
         this.keyHandler.enabled = false;
         this.redrawScheduler.cancel();
-        this.renderThread.priority = 1;
+        this.renderThread.state = 1;
         this.pendingTasks.clear();
         // The render thread and the loader are waited for before the document is closed and the
         // cache released, just as when opening.
-        while (this.renderThread.busy) {
+        while (this.renderThread.running) {
             try {
                 Thread.sleep(50L);
             }
@@ -888,7 +889,7 @@ public final class PageCanvas extends Canvas {
      * priority drops to 0 only if at least one task was queued.
      */
     public final void queuePageRenders() {
-        this.renderThread.priority = 1;
+        this.renderThread.state = 1;
         this.pendingTasks.clear();
         if (this.largeDocument) {
             this.redrawScheduler.cancel();
@@ -911,12 +912,12 @@ public final class PageCanvas extends Canvas {
         // Slots outside windowStartPage..windowEndPage are released. For documents that are not
         // large this range is empty.
         while (page < windowStartPage) {
-            pageCache.slots[page].release();
+            pageCache.slots[page].disposeImage();
             ++page;
         }
         page = windowEndPage + 1;
         while (page < length) {
-            pageCache.slots[page].release();
+            pageCache.slots[page].disposeImage();
             ++page;
         }
         final double zoom = this.zoom;
@@ -954,7 +955,7 @@ public final class PageCanvas extends Canvas {
             --before;
         }
         if (!this.pendingTasks.isEmpty()) {
-            this.renderThread.priority = 0;
+            this.renderThread.state = 0;
         }
     }
 
@@ -969,7 +970,7 @@ public final class PageCanvas extends Canvas {
         this.rendering = true;
         this.dirty = true;
         this.redrawScheduler.cancel();
-        this.renderThread.priority = 1;
+        this.renderThread.state = 1;
         this.pendingTasks.clear();
         final double zoom = this.zoom;
         final int rotation = this.rotation;
@@ -1015,7 +1016,7 @@ public final class PageCanvas extends Canvas {
             final PageSlot pageSlot;
             if ((pageSlot = this.pageCache.slots[i]).image != null) {
                 pageSlot.markStale();
-                pageSlot.staleImage = pageSlot.image;
+                pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
             }
             ViewState task = new ViewState(i, false, zoom, rotation, 0, 0);
@@ -1026,7 +1027,7 @@ public final class PageCanvas extends Canvas {
             this.pendingTasks.add(task);
         }
         this.pageCache.cancelPending();
-        this.renderThread.priority = 0;
+        this.renderThread.state = 0;
         this.rendering = false;
         this.redraw();
         this.queuePageRenders();
@@ -1043,7 +1044,7 @@ public final class PageCanvas extends Canvas {
         this.rendering = true;
         this.dirty = true;
         this.redrawScheduler.cancel();
-        this.renderThread.priority = 1;
+        this.renderThread.state = 1;
         this.pendingTasks.clear();
         // relative scroll position inside the current page, kept across the rescale
         final double offsetInPage = (double)(this.verticalBar.getSelection() - this.pageTops[this.currentPage]) / this.pageHeights[this.currentPage];
@@ -1101,7 +1102,7 @@ public final class PageCanvas extends Canvas {
             // true as the second argument.
             if ((pageSlot = this.pageCache.slots[i]).image != null) {
                 pageSlot.markStale();
-                pageSlot.staleImage = pageSlot.image;
+                pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
             }
             if (i < endPage) {
@@ -1114,7 +1115,7 @@ public final class PageCanvas extends Canvas {
             ++i;
         }
         this.pageCache.cancelPending();
-        this.renderThread.priority = 0;
+        this.renderThread.state = 0;
         this.redrawScheduler.schedule(1000);
         this.rendering = false;
         this.redraw();
@@ -1134,7 +1135,7 @@ public final class PageCanvas extends Canvas {
         // until new images arrive.
         this.dirty = false;
         this.redrawScheduler.cancel();
-        this.renderThread.priority = 1;
+        this.renderThread.state = 1;
         this.pendingTasks.clear();
         final double offsetInPage = (double)(this.verticalBar.getSelection() - this.pageTops[this.currentPage]) / this.pageHeights[this.currentPage];
         final double zoom = this.zoom;
@@ -1195,7 +1196,7 @@ public final class PageCanvas extends Canvas {
             final PageSlot pageSlot;
             if ((pageSlot = this.pageCache.slots[i]).image != null) {
                 pageSlot.markStale();
-                pageSlot.staleImage = pageSlot.image;
+                pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
             }
             ViewState task = new ViewState(i, false, zoom, rotation, turn, 1);
@@ -1205,7 +1206,7 @@ public final class PageCanvas extends Canvas {
             this.pendingTasks.add(task);
         }
         this.pageCache.cancelPending();
-        this.renderThread.priority = 0;
+        this.renderThread.state = 0;
         this.redrawScheduler.schedule(1000);
         this.rendering = false;
         this.redraw();
@@ -1226,7 +1227,7 @@ public final class PageCanvas extends Canvas {
 
     /**
      * Returns the link under the point, or null. Link bounds are page coordinates with y measured
-     * upward, as in PDF, so they are flipped against pageSlot.pageHeight and then scaled. Worked
+     * upward, as in PDF, so they are flipped against pageSlot.height and then scaled. Worked
      * example: on a 792-high page at zoom 1, a link at y 700 that is 20 high starts 72 px from the
      * top.
      */
@@ -1257,7 +1258,7 @@ public final class PageCanvas extends Canvas {
                 for (int i = 0; i < size; ++i) {
                     final Rectangle2D bounds = ((LinkRegion)links.get(i)).bounds;
                     double linkX = bounds.getX() * zoom;
-                    double linkY = (pageSlot.pageHeight - (bounds.getY() + bounds.getHeight())) * zoom;
+                    double linkY = (pageSlot.height - (bounds.getY() + bounds.getHeight())) * zoom;
                     // The width is widened by 1 px. The rotation formulas below subtract that 1 px
                     // back out when mirroring.
                     double linkWidth = bounds.getWidth() * zoom + 1.0;
@@ -1322,7 +1323,7 @@ public final class PageCanvas extends Canvas {
                         for (int j = 0; j < size; ++j) {
                             final Rectangle2D bounds = ((LinkRegion)links.get(j)).bounds;
                             double linkX = bounds.getX() * zoom;
-                            double linkY = (pageSlot.pageHeight - (bounds.getY() + bounds.getHeight())) * zoom;
+                            double linkY = (pageSlot.height - (bounds.getY() + bounds.getHeight())) * zoom;
                             double linkWidth = bounds.getWidth() * zoom + 1.0;
                             double linkHeight = bounds.getHeight() * zoom;
                             if (rotation != 0) {
@@ -1649,7 +1650,7 @@ public final class PageCanvas extends Canvas {
         this.redraw();
     }
 
-    public final void showLiteralNotFound(final String s) {
+    public final void showNotFound(final String s) {
         final MessageBox messageBox;
         (messageBox = new MessageBox(this.viewer.shell, 34)).setText("JPview");
         messageBox.setMessage("Cannot find literal text:\n'" + s + "'\n ");
@@ -1903,8 +1904,8 @@ public final class PageCanvas extends Canvas {
                                 gc.drawImage(image, 0, 0, image.getBounds().width, image.getBounds().height, left, top, pageWidth, pageHeight);
                                 pageSlot.markStale();
                             }
-                            else if (pageSlot.staleImage != null && canvas.dirty) {
-                                final Image staleImage = pageSlot.staleImage;
+                            else if (pageSlot.tempImage != null && canvas.dirty) {
+                                final Image staleImage = pageSlot.tempImage;
                                 gc.drawImage(staleImage, 0, 0, staleImage.getBounds().width, staleImage.getBounds().height, left, top, pageWidth, pageHeight);
                             }
                             else {
@@ -1913,7 +1914,7 @@ public final class PageCanvas extends Canvas {
                                 ++drawn;
                             }
                             if (canvas.highlightVisible && page == canvas.highlightIndex) {
-                                final Rectangle2D hitRect = canvas.hitLocator.computeRunRect(canvas.currentHit, canvas.zoom, canvas.rotation, pageSlot.pageHeight, pageWidth, pageHeight);
+                                final Rectangle2D hitRect = canvas.hitLocator.computeRunRect(canvas.currentHit, canvas.zoom, canvas.rotation, pageSlot.height, pageWidth, pageHeight);
                                 // The 1x1 highlight image is stretched over the hit rectangle.
                                 gc.drawImage(canvas.highlightImage, 0, 0, 1, 1, (int)(left + hitRect.getX()), (int)(top + hitRect.getY()),
                                         (int)hitRect.getWidth(), (int)hitRect.getHeight());
@@ -1949,8 +1950,8 @@ public final class PageCanvas extends Canvas {
                         gc.drawImage(image, 0, 0, image.getBounds().width, image.getBounds().height, left, top, pageWidth, pageHeight);
                         pageSlot.markStale();
                     }
-                    else if (pageSlot.staleImage != null && canvas.dirty) {
-                        final Image staleImage = pageSlot.staleImage;
+                    else if (pageSlot.tempImage != null && canvas.dirty) {
+                        final Image staleImage = pageSlot.tempImage;
                         gc.drawImage(staleImage, 0, 0, staleImage.getBounds().width, staleImage.getBounds().height, left, top, pageWidth, pageHeight);
                     }
                     else {
@@ -1959,7 +1960,7 @@ public final class PageCanvas extends Canvas {
                         ++drawn;
                     }
                     if (canvas.highlightVisible && currentPage == canvas.highlightIndex) {
-                        final Rectangle2D hitRect = canvas.hitLocator.computeRunRect(canvas.currentHit, canvas.zoom, canvas.rotation, pageSlot.pageHeight, pageWidth, pageHeight);
+                        final Rectangle2D hitRect = canvas.hitLocator.computeRunRect(canvas.currentHit, canvas.zoom, canvas.rotation, pageSlot.height, pageWidth, pageHeight);
                         gc.drawImage(canvas.highlightImage, 0, 0, 1, 1, (int)(left + hitRect.getX()), (int)(top + hitRect.getY()),
                                 (int)hitRect.getWidth(), (int)hitRect.getHeight());
                     }

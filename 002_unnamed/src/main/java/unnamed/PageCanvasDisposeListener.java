@@ -19,7 +19,7 @@ final class PageCanvasDisposeListener implements DisposeListener {
     * and the document closes only after both worker threads finish.
     */
    public final void widgetDisposed(DisposeEvent event) {
-      this.canvas.stopWork();
+      PageCanvas.markUnloaded(this.canvas);
       this.canvas.mouseHandler.enabled = false;
       this.canvas.keyHandler.enabled = false;
       this.canvas.redrawScheduler.cancel();
@@ -36,9 +36,9 @@ final class PageCanvasDisposeListener implements DisposeListener {
 
       if (this.canvas.loader != null) {
          // The loader is given 2, then polled every 50 ms until viewer turns false.
-         this.canvas.loader.defaultCursor = 2;
+         this.canvas.loader.state = 2;
 
-         while(this.canvas.loader.viewer) {
+         while(this.canvas.loader.running) {
             try {
                Thread.sleep(50L);
             } catch (Exception e) {
@@ -53,7 +53,7 @@ final class PageCanvasDisposeListener implements DisposeListener {
          }
       }
 
-      this.canvas.pageCache.clear();
+      this.canvas.pageCache.releaseAll();
       this.canvas.horizontalBar.dispose();
       this.canvas.verticalBar.dispose();
    }

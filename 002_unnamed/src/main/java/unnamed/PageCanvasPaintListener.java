@@ -14,6 +14,6 @@ final class PageCanvasPaintListener implements PaintListener {
    }
 
    public final void paintControl(PaintEvent event) {
-      this.canvas.paint(event);
+      PageCanvas.paintPages(this.canvas, event);
    }
 }

@@ -14,7 +14,7 @@ public final class PageList {
    public double[] widths;
    public double[] heights;
 
-   public final void load(PDDocument document) {
+   public final void setDocument(PDDocument document) {
       PDPageTree pageTree = document.getPageTree();
       int count = document.getPageTree().getCount();
       this.slots = new PageSlot[count];
@@ -25,8 +25,8 @@ public final class PageList {
 
       for(int i = 0; i < count; ++i) {
          PageSlot slot = new PageSlot(pageTree.getPageAt(i));
-         this.widths[i] = slot.width;
-         this.heights[i] = slot.height;
+         this.widths[i] = slot.height;
+         this.heights[i] = slot.width;
          totalWidth += slot.width;
          totalHeight += slot.height;
          this.slots[i] = slot;
@@ -40,7 +40,7 @@ public final class PageList {
    /**
     * Requires load to have run. Only main images are released, and temporary ones stay.
     */
-   public final void disposeImages() {
+   public final void cancelPending() {
       int length = this.slots.length;
 
       for(int i = 0; i < length; ++i) {
@@ -53,7 +53,7 @@ public final class PageList {
     * Frees every image and drops the slots, so load must run again before reuse. A second call
     * does nothing.
     */
-   public final void clear() {
+   public final void releaseAll() {
       if (this.slots != null) {
          int length = this.slots.length;
 

@@ -74,6 +74,16 @@ public final class PageSettings {
       this.save();
    }
 
+   public final void setSidebarVisible(boolean visible) {
+      this.properties.setProperty("sidebar", Boolean.toString(visible));
+      this.save();
+   }
+
+   public final void setFitWidth(boolean fitWidth) {
+      this.properties.setProperty("fitwidth", Boolean.toString(fitWidth));
+      this.save();
+   }
+
    public final void setSinglePageMode(boolean singlePage) {
       this.properties.setProperty("singlepagemode", Boolean.toString(singlePage));
       this.save();
@@ -82,11 +92,11 @@ public final class PageSettings {
    /**
     * Null when no directory has been stored yet.
     */
-   public final String getDirectory() {
+   public final String getLastDirectory() {
       return this.properties.getProperty("directory");
    }
 
-   public final void setDirectory(String directory) {
+   public final void setLastDirectory(String directory) {
       this.properties.setProperty("directory", directory);
       this.save();
    }

@@ -18,7 +18,7 @@ public final class PageSlot {
    public final PDPage page;
    public Image image = null;
    public Image tempImage = null;
-   public ArrayList highlights = null;
+   public ArrayList links = null;
 
    public PageSlot(PDPage page) {
       this.page = page;
@@ -47,7 +47,7 @@ public final class PageSlot {
 
    }
 
-   public final void disposeTempImage() {
+   public final void markStale() {
       if (this.tempImage != null) {
          this.tempImage.dispose();
          this.tempImage = null;

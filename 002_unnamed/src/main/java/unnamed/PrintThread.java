@@ -52,9 +52,9 @@ public final class PrintThread extends Thread {
 			autoOrientation = 1;
 		if (autoOrientation != 0) {
 			int rotatedCount = 0;
-			int n = blockRects.pages.length;
+			int n = blockRects.slots.length;
 			for (int i = 0; i < n; i++) {
-				PageSlot pageSlot = blockRects.pages[i];
+				PageSlot pageSlot = blockRects.slots[i];
 				if (rotation == 0 || rotation == 180) {
 					if (pageSlot.width > pageSlot.height)
 						rotatedCount++;
@@ -62,12 +62,12 @@ public final class PrintThread extends Thread {
 					rotatedCount++;
 				}
 			}
-			// Needs a strict majority under integer division: 3 of 5 pages picks 1, but 2 of 4
-			// picks 2.
+			// Landscape (2) needs a strict majority of landscape pages under integer division: 3 of
+			// 5 picks landscape, but 2 of 4 picks portrait (1).
 			if (rotatedCount > n / 2) {
-				printerData.orientation = 1;
-			} else {
 				printerData.orientation = 2;
+			} else {
+				printerData.orientation = 1;
 			}
 		}
 		// Explicit options 1 and 2 set the orientation directly. autoOrientation is only set for
@@ -110,17 +110,17 @@ public final class PrintThread extends Thread {
 					// In automatic mode each page is turned 90 or 270 degrees to match the chosen
 					// orientation. The result stays within 0..359.
 					if (autoOrientation != 0) {
-						if (printerData.orientation == 1) {
+						if (printerData.orientation == 2) {
 							if (rotation == 0 || rotation == 180) {
-								if (blockRects.pages[i].height > blockRects.pages[i].width)
+								if (blockRects.slots[i].height > blockRects.slots[i].width)
 									r = (r += 270) >= 360 ? r - 360 : r;
-							} else if (blockRects.pages[i].width > blockRects.pages[i].height) {
+							} else if (blockRects.slots[i].width > blockRects.slots[i].height) {
 								r = (r += 270) >= 360 ? r - 360 : r;
 							}
 						} else if (rotation == 0 || rotation == 180) {
-							if (blockRects.pages[i].width > blockRects.pages[i].height)
+							if (blockRects.slots[i].width > blockRects.slots[i].height)
 								r = (r += 90) >= 360 ? r - 360 : r;
-						} else if (blockRects.pages[i].height > blockRects.pages[i].width) {
+						} else if (blockRects.slots[i].height > blockRects.slots[i].width) {
 							r = (r += 90) >= 360 ? r - 360 : r;
 						}
 					}
@@ -130,39 +130,39 @@ public final class PrintThread extends Thread {
 					// printer dots. For example, A4 at 595x842 pt becomes 2479x3508 px, and a 600
 					// dpi printer gives dl = 2.
 					double dl = point.x / 300D;
-					int imageWidth = (int) (zoom * blockRects.pages[i].width);
+					int imageWidth = (int) (zoom * blockRects.slots[i].width);
 					if (r == 90 || r == 270)
-						imageWidth = (int) (zoom * blockRects.pages[i].height);
-					int imageHeight = (int) (zoom * blockRects.pages[i].height);
+						imageWidth = (int) (zoom * blockRects.slots[i].height);
+					int imageHeight = (int) (zoom * blockRects.slots[i].height);
 					if (r == 90 || r == 270)
-						imageHeight = (int) (zoom * blockRects.pages[i].width);
+						imageHeight = (int) (zoom * blockRects.slots[i].width);
 					if (imageWidth > 4000 || imageHeight > 4000) {
 						zoom = 2.5D;
 						dl = point.x / 180D;
-						imageWidth = (int) (zoom * blockRects.pages[i].width);
+						imageWidth = (int) (zoom * blockRects.slots[i].width);
 						if (r == 90 || r == 270)
-							imageWidth = (int) (zoom * blockRects.pages[i].height);
-						imageHeight = (int) (zoom * blockRects.pages[i].height);
+							imageWidth = (int) (zoom * blockRects.slots[i].height);
+						imageHeight = (int) (zoom * blockRects.slots[i].height);
 						if (r == 90 || r == 270)
-							imageHeight = (int) (zoom * blockRects.pages[i].width);
+							imageHeight = (int) (zoom * blockRects.slots[i].width);
 						if (imageWidth > 4000 || imageHeight > 4000) {
 							zoom = 1.5277777777777777D;
 							dl = point.x / 110D;
-							imageWidth = (int) (zoom * blockRects.pages[i].width);
+							imageWidth = (int) (zoom * blockRects.slots[i].width);
 							if (r == 90 || r == 270)
-								imageWidth = (int) (zoom * blockRects.pages[i].height);
-							imageHeight = (int) (zoom * blockRects.pages[i].height);
+								imageWidth = (int) (zoom * blockRects.slots[i].height);
+							imageHeight = (int) (zoom * blockRects.slots[i].height);
 							if (r == 90 || r == 270)
-								imageHeight = (int) (zoom * blockRects.pages[i].width);
+								imageHeight = (int) (zoom * blockRects.slots[i].width);
 							if (imageWidth > 4000 || imageHeight > 4000) {
 								zoom = 1.0D;
 								dl = point.x / 72D;
-								imageWidth = (int) blockRects.pages[i].width;
+								imageWidth = (int) blockRects.slots[i].width;
 								if (r == 90 || r == 270)
-									imageWidth = (int) blockRects.pages[i].height;
-								imageHeight = (int) blockRects.pages[i].height;
+									imageWidth = (int) blockRects.slots[i].height;
+								imageHeight = (int) blockRects.slots[i].height;
 								if (r == 90 || r == 270)
-									imageHeight = (int) blockRects.pages[i].width;
+									imageHeight = (int) blockRects.slots[i].width;
 								// If even 72 dpi exceeds 4000 pixels, the whole job is cancelled,
 								// not just this page.
 								if (imageWidth > 4000 || imageHeight > 4000) {
@@ -178,7 +178,7 @@ public final class PrintThread extends Thread {
 							}
 						}
 					}
-					Image renderedPage = renderPage(blockRects.pages[i].page, zoom, r);
+					Image renderedPage = renderPage(blockRects.slots[i].page, zoom, r);
 					int fitMode = options.fitMode;
 					int real_width;
 					int real_height;

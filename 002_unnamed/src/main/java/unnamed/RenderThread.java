@@ -83,7 +83,7 @@ public final class RenderThread extends Thread {
             PageSlot slot = this.pages.slots[task.pageIndex];
             // A rotation task reuses the pending temp image instead of rendering the page again.
             if (task.rotation == 1 && slot.tempImage != null) {
-               rotated = this.rotateImage(slot.tempImage, task.rotationAngle);
+               rotated = this.rotateImage(slot.tempImage, task.offsetY);
                // Only a still-working state installs the result. Otherwise it is dropped and no
                // redraw is requested, since the canvas may be going away.
                if (this.state == 0) {

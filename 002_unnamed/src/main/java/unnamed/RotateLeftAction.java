@@ -21,7 +21,7 @@ public final class RotateLeftAction  extends SelectionAdapter{
 	 * Fetches the viewer's current page panel on every selection and ignores the event.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).rotateLeft();
+		PdfViewer.pagePanel(this.viewer).rotateCounterClockwise();
 	}
 
 }

@@ -16,6 +16,6 @@ public final class RotateListener extends SelectionAdapter {
 
 	public final void widgetSelected(SelectionEvent e) {
 		// The event details are ignored; the rotation itself is left to the viewer's loader.
-		PdfViewer.getLoader(viewer).rotate();
+		PdfViewer.getCanvas(viewer).rotateClockwise();
 	}
 }

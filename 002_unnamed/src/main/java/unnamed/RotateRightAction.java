@@ -21,6 +21,6 @@ public final class RotateRightAction extends SelectionAdapter{
 	 * Fetches the viewer's current page panel on every selection and ignores the event.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).rotateRight();
+		PdfViewer.pagePanel(this.viewer).rotateClockwise();
 	}
 }

@@ -22,7 +22,7 @@ public final class ShowFirstPageAction extends SelectionAdapter
 	 * panel the viewer holds then.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).showFirstPage();
+		PdfViewer.pagePanel(this.viewer).goToFirstPage();
 	}
 	
 }

@@ -22,6 +22,6 @@ public final class ShowLastPageAction extends SelectionAdapter
 	 * selection source works.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).showLastPage();
+		PdfViewer.pagePanel(this.viewer).goToLastPage();
 	}
 }

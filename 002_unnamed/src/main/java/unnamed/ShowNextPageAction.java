@@ -22,6 +22,6 @@ public final class ShowNextPageAction extends SelectionAdapter
 	 * the viewer each time.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).showNextPage();
+		PdfViewer.pagePanel(this.viewer).nextPage();
 	}
 }

@@ -22,6 +22,6 @@ public final class ShowPreviousPageAction extends SelectionAdapter
 	 * stepping back a page.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).showPreviousPage();
+		PdfViewer.pagePanel(this.viewer).previousPage();
 	}
 }

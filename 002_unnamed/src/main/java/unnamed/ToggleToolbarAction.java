@@ -23,7 +23,7 @@ public final class ToggleToolbarAction  extends SelectionAdapter {
 	 * fetched on every selection.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).toggleToolbar();
+		this.viewer.toggleToolbar();
 	}
 
 }

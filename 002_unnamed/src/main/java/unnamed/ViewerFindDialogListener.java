@@ -38,9 +38,9 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         FindDialog dialog;
         (dialog = PdfViewer.getFindDialog(this.viewer)).findShell.setText("Find");
         // Event types are SWT constants: 10 is Move, 21 is Close, 12 is Dispose.
-        dialog.findShell.addListener(10, new FindShellMoveListener(dialog));
-        dialog.findShell.addListener(21, new FindShellCloseListener(dialog));
-        dialog.findShell.addListener(12, new FindShellDisposeListener(dialog));
+        dialog.findShell.addListener(10, new FindDialogLocationListener(dialog));
+        dialog.findShell.addListener(21, new PageRefreshListener(dialog));
+        dialog.findShell.addListener(12, new DisposeAllListener(dialog));
         GridLayout shellLayout;
         (shellLayout = new GridLayout(2, false)).marginWidth = 0;
         shellLayout.marginHeight = 0;

@@ -14,6 +14,6 @@ public final class ViewerFirstPageListener extends SelectionAdapter {
 
     public final void widgetSelected(SelectionEvent event) {
         // Moves to the first page through the navigator; the event itself is unused.
-        PdfViewer.getNavigator(this.viewer).firstPage();
+        PdfViewer.getCanvas(this.viewer).goToFirstPage();
     }
 }

@@ -14,6 +14,6 @@ public final class ViewerLastPageListener extends SelectionAdapter {
 
     public final void widgetSelected(SelectionEvent event) {
         // Moves to the last page through the navigator; the event itself is unused.
-        PdfViewer.getNavigator(this.viewer).lastPage();
+        PdfViewer.getCanvas(this.viewer).goToLastPage();
     }
 }

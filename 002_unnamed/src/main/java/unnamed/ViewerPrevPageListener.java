@@ -14,6 +14,6 @@ public final class ViewerPrevPageListener extends SelectionAdapter {
 
     public final void widgetSelected(SelectionEvent event) {
         // Moves back one page through the navigator; the event itself is unused.
-        PdfViewer.getNavigator(this.viewer).previousPage();
+        PdfViewer.getCanvas(this.viewer).previousPage();
     }
 }

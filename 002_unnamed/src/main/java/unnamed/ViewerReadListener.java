@@ -14,6 +14,6 @@ public final class ViewerReadListener extends SelectionAdapter {
 
     public final void widgetSelected(SelectionEvent event) {
         // Delegates to the page view's read action; the selection event itself is unused.
-        PdfViewer.getPageView(this.viewer).read();
+        PdfViewer.getPageView(this.viewer).startLoader();
     }
 }

@@ -15,7 +15,7 @@ public final class ViewerRefreshAllListener extends SelectionAdapter {
     public final void widgetSelected(SelectionEvent event) {
         // The view is cleared and the navigator reset before refreshAll, so it rebuilds from an
         // empty state.
-        PdfViewer.getPageView(this.viewer).clear();
+        PdfViewer.getPageView(this.viewer).unload();
         PdfViewer.getNavigator(this.viewer).reset();
         this.viewer.refreshAll();
     }

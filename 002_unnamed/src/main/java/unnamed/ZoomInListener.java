@@ -16,6 +16,6 @@ public final class ZoomInListener extends SelectionAdapter {
 
 	public final void widgetSelected(SelectionEvent e) {
 		// The event details are ignored; the zoom step is left to the viewer's loader.
-		PdfViewer.getLoader(viewer).zoomIn();
+		PdfViewer.getCanvas(viewer).zoomIn();
 	}
 }

@@ -16,6 +16,6 @@ public final class ZoomOutListener extends SelectionAdapter {
 
 	public final void widgetSelected(SelectionEvent e) {
 		// The event details are ignored; the zoom step is left to the viewer's loader.
-		PdfViewer.getLoader(viewer).zoomOut();
+		PdfViewer.getCanvas(viewer).zoomOut();
 	}
 }
