@@ -1,0 +1,39 @@
+package de.obvara.swt.control.table;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import de.obvara.swt.SWTTestSupport;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.junit.jupiter.api.Test;
+
+class TableColumnsSizeAdapterTest {
+
+	@Test
+	void sharesTheTableWidthByRelativeSizes() {
+		Shell shell = SWTTestSupport.newShell();
+		try {
+			Table table = new Table(shell, SWT.NONE);
+			TableColumn first = new TableColumn(table, SWT.NONE);
+			TableColumn second = new TableColumn(table, SWT.NONE);
+			TableColumnsSizeAdapter adapter = new TableColumnsSizeAdapter(table);
+			adapter.addColumn(first, 0.25);
+			adapter.addColumn(second, 0.75);
+			shell.setSize(400, 200);
+			shell.open();
+			shell.setSize(800, 200);
+			while (shell.getDisplay().readAndDispatch()) {
+				// let the table take its new size
+			}
+			double total = first.getWidth() + second.getWidth();
+			assertEquals(adapter.getColumnsWidth(), total, 1);
+			assertEquals(0.25, first.getWidth() / total, 0.01);
+		} finally {
+			shell.dispose();
+		}
+	}
+
+}
