@@ -12,14 +12,18 @@ public final class NumberParser {
 	}
 
 	/**
-	 * @return The number in <code>text</code>, e.g. "12" or "-1.5"; blanks around it are ignored.
+	 * @return The number in <code>text</code>, e.g. "12" or "-1.5", or the whole-number ranges,
+	 *         e.g. "1-5;8"; blanks are ignored.
 	 * @throws IOException
-	 *             If <code>text</code> is not a number.
+	 *             If <code>text</code> is neither.
 	 */
 	public static NumberWrapper parse(String text) throws IOException {
 		try {
 			return new NumberInstance(text);
 		} catch (NumberFormatException | NullPointerException e) {
+			if (text != null && NumberRange.SYNTAX.matcher(text).matches()) {
+				return new NumberRange(text);
+			}
 			throw new IOException("not a number: " + text, e);
 		}
 	}

@@ -17,11 +17,15 @@ class NumberParserTest {
 		assertEquals("2", page.toString());
 		assertEquals(shown, NumberParser.parse(shown.toString()));
 		assertEquals("-0.5", NumberParser.parse("0.5").increment(-1).toString());
+		NumberWrapper ranges = NumberParser.parse(" 1 - 5; 8");
+		assertEquals("0-4;7", ranges.increment(-1).toString());
+		assertEquals(ranges, NumberParser.parse(ranges.toString()));
 	}
 
 	@Test
 	void badInputIsAnIOException() {
-		assertThrows(IOException.class, () -> NumberParser.parse("1-5"));
+		assertThrows(IOException.class, () -> NumberParser.parse("1-5;"));
+		assertThrows(IOException.class, () -> NumberParser.parse("1--5"));
 		assertThrows(IOException.class, () -> NumberParser.parse(""));
 		assertThrows(IOException.class, () -> NumberParser.parseInteger("1.5"));
 	}

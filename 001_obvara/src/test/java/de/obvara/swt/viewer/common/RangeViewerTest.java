@@ -48,7 +48,7 @@ class RangeViewerTest {
 	}
 
 	@Test
-	void numericRangeViewerRefusesLettersAndMarksTextThatDoesNotParse() {
+	void numericRangeViewerTakesRangesRefusesLettersAndMarksTextThatDoesNotParse() {
 		NumericRangeViewer viewer = new NumericRangeViewer(shell, SWT.BORDER);
 		Text text = viewer.getText();
 		Event key = new Event();
@@ -58,11 +58,11 @@ class RangeViewerTest {
 		text.notifyListeners(SWT.Verify, key);
 		assertFalse(key.doit);
 
-		text.setText("12");
-		assertEquals("12", viewer.getValue().toString());
+		text.setText("1-5;8");
+		assertEquals("1-5;8", viewer.getValue().toString());
 		text.setText("--");
 		text.notifyListeners(SWT.FocusOut, new Event());
-		assertEquals("12", viewer.getValue().toString());
+		assertEquals("1-5;8", viewer.getValue().toString());
 		assertEquals(shell.getDisplay().getSystemColor(SWT.COLOR_RED), text.getBackground());
 	}
 
