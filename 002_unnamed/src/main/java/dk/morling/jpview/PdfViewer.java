@@ -219,7 +219,8 @@ public final class PdfViewer {
         toolbarComposite = new Composite(shell, SWT.NONE);
         toolbarComposite.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         toolbarComposite.setLayout(new GridLayout(2, false));
-        toolBar = new ToolBar(toolbarComposite, SWT.FLAT | SWT.RIGHT);
+        toolBar = new ToolBar(toolbarComposite, SWT.FLAT | SWT.RIGHT | SWT.WRAP);
+        toolBar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         toolItem("First", firstPageIcon, new ShowFirstPageAction(this));
         toolItem("Previous", previousPageIcon, new ShowPreviousPageAction(this));
         toolItem("Next", nextPageIcon, new ShowNextPageAction(this));
@@ -238,7 +239,7 @@ public final class PdfViewer {
             }
         });
         statusBar = new Composite(toolbarComposite, SWT.NONE);
-        statusBar.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
+        statusBar.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
         statusBar.setLayout(new GridLayout(2, false));
         pageLabel = new Label(statusBar, SWT.NONE);
         pageLabel.setText("Page 0 / 0");
@@ -325,6 +326,11 @@ public final class PdfViewer {
     }
 
     private void restoreSettings() {
+        boolean sidebar = "true".equals(settings.properties.getProperty("sidebar"));
+        sidebarItem.setSelection(sidebar);
+        sidebarToolItem.setSelection(sidebar);
+        sidebarData.heightHint = sidebar ? -1 : 0;
+        sidebarSeparatorData.heightHint = sidebar ? 1 : 0;
         String size = settings.properties.getProperty("shellsize");
         String location = settings.properties.getProperty("shellloc");
         String find = settings.properties.getProperty("findloc");
@@ -342,11 +348,6 @@ public final class PdfViewer {
             String[] xy = find.split(",");
             findLocation = new Point(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
         }
-        boolean sidebar = "true".equals(settings.properties.getProperty("sidebar"));
-        sidebarItem.setSelection(sidebar);
-        sidebarToolItem.setSelection(sidebar);
-        sidebarData.heightHint = sidebar ? -1 : 0;
-        sidebarSeparatorData.heightHint = sidebar ? 1 : 0;
         toolbarItem.setSelection(true);
         boolean singlePage = "true".equals(settings.properties.getProperty("singlepagemode"));
         continuousItem.setSelection(!singlePage);
