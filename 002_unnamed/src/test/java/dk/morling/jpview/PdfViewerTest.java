@@ -1,0 +1,224 @@
+package dk.morling.jpview;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The viewer's jobs, driven through PdfViewer's own construction on a settings file in a temp home. */
+class PdfViewerTest {
+    @TempDir
+    static Path home;
+    private static String realHome;
+    private static String pdf;
+    private final Display display = Display.getDefault();
+    private PdfViewer viewer;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        realHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.toString());
+        pdf = home.resolve("three.pdf").toString();
+        try (PDDocument doc = new PDDocument()) {
+            PDRectangle[] sizes = { PDRectangle.LETTER, PDRectangle.A5, PDRectangle.A4 };
+            for (int i = 0; i < sizes.length; i++) {
+                PDPage page = new PDPage(sizes[i]);
+                page.setRotation(i == 1 ? 90 : 0);
+                doc.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.setNonStrokingColor(1f, 0f, 0f);
+                    content.addRect(0, 0, sizes[i].getWidth(), sizes[i].getHeight());
+                    content.fill();
+                }
+            }
+            doc.save(pdf);
+        }
+    }
+
+    @AfterAll
+    static void restoreHome() {
+        System.setProperty("user.home", realHome);
+    }
+
+    @AfterEach
+    void close() {
+        if (viewer != null && !viewer.shell.isDisposed()) {
+            viewer.shell.dispose();
+        }
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                display.sleep();
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void start(String... args) {
+        display.timerExec(100, () -> { });
+        viewer = PdfViewer.open(display, args);
+        if (args.length > 0) {
+            waitFor(() -> viewer.goToPageItem.getEnabled());
+        }
+    }
+
+    private static void select(Widget item) {
+        item.notifyListeners(SWT.Selection, new Event());
+    }
+
+    private void key(int keyCode) {
+        Event event = new Event();
+        event.keyCode = keyCode;
+        viewer.canvas.notifyListeners(SWT.KeyDown, event);
+        waitFor(() -> true);
+    }
+
+    /** Whether the canvas shows red page pixels at its centre. */
+    private boolean pagePainted() {
+        viewer.canvas.redraw();
+        viewer.canvas.update();
+        Image shot = new Image(display, viewer.canvas.getClientArea().width, viewer.canvas.getClientArea().height);
+        GC gc = new GC(viewer.canvas);
+        gc.copyArea(shot, 0, 0);
+        gc.dispose();
+        ImageData data = shot.getImageData();
+        shot.dispose();
+        int pixel = data.getPixel(data.width / 2, data.height / 2);
+        return data.palette.getRGB(pixel).red > 200 && data.palette.getRGB(pixel).green < 60;
+    }
+
+    @Test
+    void startOpensTheArgumentAndASecondStartRestoresWindowAndRecentFiles() {
+        start(pdf);
+        assertEquals("three.pdf - JPview", viewer.shell.getText());
+        assertEquals("Page 1 / 3", viewer.pageLabel.getText());
+        assertTrue(viewer.zoomLabel.getText().endsWith("%"));
+        viewer.shell.setBounds(30, 40, 700, 500);
+        waitFor(() -> true);
+        viewer.shell.close();
+        start();
+        assertEquals(700, viewer.shell.getSize().x);
+        assertEquals(500, viewer.shell.getSize().y);
+        assertEquals(pdf, viewer.recentMenu.getItem(0).getText());
+    }
+
+    @Test
+    void openFromTheRecentMenuAndRefuseADamagedFile() throws Exception {
+        start(pdf);
+        viewer.shell.close();
+        start();
+        select(viewer.recentMenu.getItem(0));
+        waitFor(() -> viewer.goToPageItem.getEnabled());
+        assertEquals("three.pdf - JPview", viewer.shell.getText());
+        assertEquals(home.toFile().getCanonicalPath(), viewer.settings.getLastDirectory());
+        File damaged = home.resolve("damaged.pdf").toFile();
+        Files.writeString(damaged.toPath(), "%PDF-1.4 not a document");
+        display.timerExec(500, () -> pressReturn());
+        assertFalse(viewer.loader.open(damaged.getPath()));
+        assertEquals("three.pdf - JPview", viewer.shell.getText());
+    }
+
+    private void pressReturn() {
+        for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+            Event event = new Event();
+            event.type = type;
+            event.keyCode = SWT.CR;
+            display.post(event);
+        }
+    }
+
+    @Test
+    void pagesRenderAndNavigateByMenuKeysAndGoToPage() {
+        start(pdf);
+        assertTrue(pagePainted());
+        select(viewer.nextPageItem);
+        assertEquals("Page 2 / 3", viewer.pageLabel.getText());
+        key(SWT.END);
+        assertEquals("Page 3 / 3", viewer.pageLabel.getText());
+        key(SWT.HOME);
+        assertEquals("Page 1 / 3", viewer.pageLabel.getText());
+        display.timerExec(300, () -> {
+            Shell dialog = viewer.shell.getShells()[0];
+            Text page = (Text) ((org.eclipse.swt.widgets.Composite) dialog.getChildren()[0]).getChildren()[1];
+            page.setText("");
+            assertFalse(((org.eclipse.swt.widgets.Composite) dialog.getChildren()[1]).getChildren()[0].getEnabled());
+            page.setText("3");
+            select(((org.eclipse.swt.widgets.Composite) dialog.getChildren()[1]).getChildren()[0]);
+        });
+        select(viewer.goToPageItem);
+        assertEquals("Page 3 / 3", viewer.pageLabel.getText());
+        viewer.continuousItem.setSelection(false);
+        select(viewer.continuousItem);
+        assertTrue(viewer.canvas.continuous);
+        select(viewer.previousPageItem);
+        assertEquals("Page 2 / 3", viewer.pageLabel.getText());
+    }
+
+    @Test
+    void zoomFitAndRotate() {
+        start(pdf);
+        String zoom = viewer.zoomLabel.getText();
+        select(viewer.zoomInItem);
+        assertNotEquals(zoom, viewer.zoomLabel.getText());
+        select(viewer.fitWidthItem);
+        assertEquals(viewer.canvas.getClientArea().width - 8, viewer.canvas.contentWidth - 8, 2);
+        select(viewer.rotateRightItem);
+        assertEquals(90, viewer.canvas.rotation);
+    }
+
+    @Test
+    void fullScreenToolbarSidebarCloseAndExitKeepTheSettings() throws Exception {
+        start(pdf);
+        select(viewer.fullScreenItem);
+        assertTrue(viewer.fullScreen);
+        key(SWT.ESC);
+        assertFalse(viewer.fullScreen);
+        display.timerExec(500, () -> viewer.shell.getShells()[0].close());
+        select(viewer.aboutItem);
+        display.timerExec(500, () -> pressReturn());
+        select(viewer.helpItem);
+        select(viewer.refreshItem);
+        waitFor(() -> viewer.goToPageItem.getEnabled());
+        viewer.toolbarItem.setSelection(false);
+        select(viewer.toolbarItem);
+        assertFalse(viewer.toolbarComposite.getVisible());
+        viewer.sidebarItem.setSelection(true);
+        select(viewer.sidebarItem);
+        assertEquals(-1, viewer.sidebarData.heightHint);
+        select(viewer.closeItem);
+        assertEquals("JPview", viewer.shell.getText());
+        select(viewer.exitItem);
+        assertTrue(viewer.shell.isDisposed());
+        String settings = Files.readString(home.resolve(".jpview"));
+        assertTrue(settings.contains("shellsize") && settings.contains("mrufiles") && settings.contains("sidebar=true"));
+        assertArrayEquals(new String[] { pdf }, new unnamed.PageSettings().getRecentFiles());
+    }
+}
