@@ -1,5 +1,7 @@
 package de.obvara.swt.control;
 
+import de.obvara.tools.swt.SWTTools;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -20,8 +22,7 @@ public class UserPasswordControl extends Composite {
 	public UserPasswordControl(Composite parent, int style) {
 		super(parent, style);
 		GridLayout layout = new GridLayout(2, false);
-		layout.marginWidth = 0;
-		layout.marginHeight = 0;
+		SWTTools.configureLayout(layout, false);
 		setLayout(layout);
 		new Label(this, SWT.NONE).setText("User name:"); //$NON-NLS-1$
 		userNameText = new Text(this, SWT.SINGLE | SWT.BORDER);

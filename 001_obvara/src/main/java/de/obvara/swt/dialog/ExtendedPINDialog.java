@@ -5,6 +5,7 @@ import de.obvara.tools.preferences.PreferencesFactory;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.util.prefs.Preferences;
 
 import org.eclipse.jface.dialogs.DialogSettings;
@@ -36,7 +37,7 @@ public class ExtendedPINDialog extends SimplePINDialog {
 			try {
 				boundsSettings.save(settings);
 			} catch (IOException e) {
-				return closed; // a StringWriter does not fail
+				throw new UncheckedIOException(e); // a StringWriter does not fail
 			}
 			getPreferences().put(KEY_BOUNDS, settings.toString());
 		}

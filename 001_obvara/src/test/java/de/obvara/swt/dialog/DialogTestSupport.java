@@ -45,8 +45,11 @@ final class DialogTestSupport {
 				}
 				int i = 0;
 				for (Control control : controls) {
-					if (control instanceof Text && i < texts.length && texts[i++] != null) {
-						((Text) control).setText(texts[i - 1]);
+					if (control instanceof Text && i < texts.length) {
+						String text = texts[i++];
+						if (text != null) {
+							((Text) control).setText(text);
+						}
 					}
 				}
 				display.timerExec(-1, closer);
