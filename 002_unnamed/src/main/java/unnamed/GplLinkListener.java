@@ -31,7 +31,7 @@ public final class GplLinkListener extends SelectionAdapter {
                 // Failures to build the URI or launch the browser are ignored, so the click then
                 // does nothing.
                 Desktop.getDesktop().browse(url.toURI());
-            } catch (IOException ioEx) {
+            } catch (IOException | UnsupportedOperationException ioEx) {
             } catch (URISyntaxException uriEx) {
             }
         } catch (MalformedURLException urlEx) {
