@@ -1,12 +1,9 @@
 package de.obvara.swt.dialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Text;
 
@@ -31,25 +28,20 @@ final class DialogTestSupport {
 		display.asyncExec(new Runnable() {
 			@Override
 			public void run() {
-				List<Control> controls = new ArrayList<Control>();
-				collect(dialog.getShell(), controls);
 				Button button = null;
-				for (Control control : controls) {
-					if (control instanceof Button && buttonLabel.equals(((Button) control).getText())) {
-						button = (Button) control;
+				for (Button candidate : SWTTestSupport.find(dialog.getShell(), Button.class)) {
+					if (buttonLabel.equals(candidate.getText())) {
+						button = candidate;
 					}
 				}
 				if (!button.isEnabled()) {
 					display.timerExec(100, this);
 					return;
 				}
-				int i = 0;
-				for (Control control : controls) {
-					if (control instanceof Text && i < texts.length) {
-						String text = texts[i++];
-						if (text != null) {
-							((Text) control).setText(text);
-						}
+				List<Text> fields = SWTTestSupport.find(dialog.getShell(), Text.class);
+				for (int i = 0; i < texts.length && i < fields.size(); i++) {
+					if (texts[i] != null) {
+						fields.get(i).setText(texts[i]);
 					}
 				}
 				display.timerExec(-1, closer);
@@ -57,14 +49,5 @@ final class DialogTestSupport {
 			}
 		});
 		display.timerExec(20000, closer);
-	}
-
-	private static void collect(Control control, List<Control> controls) {
-		controls.add(control);
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				collect(child, controls);
-			}
-		}
 	}
 }

@@ -18,6 +18,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.junit.jupiter.api.Test;
 
+import de.obvara.swt.SWTTestSupport;
+
 /**
  * Drives an ExtendedWizardDialog over a wizard of two pages around a nested wizard of two pages,
  * with a hidden error page at its end, by pressing the dialog's buttons.
@@ -188,17 +190,6 @@ class ExtendedWizardDialogTest {
 	}
 
 	private static Button find(Control control, Predicate<Button> test) {
-		if (control instanceof Button && test.test((Button) control)) {
-			return (Button) control;
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				Button found = find(child, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return SWTTestSupport.find(control, Button.class).stream().filter(test).findFirst().orElse(null);
 	}
 }
