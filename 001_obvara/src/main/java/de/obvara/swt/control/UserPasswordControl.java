@@ -1,5 +1,6 @@
 package de.obvara.swt.control;
 
+import de.obvara.tools.string.StringTools;
 import de.obvara.tools.swt.SWTTools;
 
 import org.eclipse.swt.SWT;
@@ -45,6 +46,6 @@ public class UserPasswordControl extends Composite {
 	 *            The name to show; null shows an empty field.
 	 */
 	public void setUserName(String userName) {
-		userNameText.setText(userName == null ? "" : userName); //$NON-NLS-1$
+		userNameText.setText(StringTools.safeString(userName));
 	}
 }

@@ -48,12 +48,13 @@ public class ArgumentDeclarationViewer extends Viewer<ArgumentDeclaration> {
 	@Override
 	protected void basicUpdateView() {
 		super.basicUpdateView();
-		ArgumentDeclaration declaration = basicGetValue();
+		// Without a declaration, the fields are empty.
+		ArgumentDeclaration declaration = basicGetValue() != null ? basicGetValue()
+				: new ArgumentDeclaration();
 		languageLabel.setText(StringTools.safeString(language));
-		nameText.setText(declaration == null ? "" : StringTools.safeString(declaration.getName())); //$NON-NLS-1$
-		typeText.setText(declaration == null ? "" : StringTools.safeString(declaration.getType())); //$NON-NLS-1$
-		descriptionText.setText(declaration == null ? "" //$NON-NLS-1$
-				: StringTools.safeString(declaration.getDescription()));
+		nameText.setText(StringTools.safeString(declaration.getName()));
+		typeText.setText(StringTools.safeString(declaration.getType()));
+		descriptionText.setText(StringTools.safeString(declaration.getDescription()));
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package de.obvara.swt.viewer.common;
 
 import de.obvara.tools.message.MessageBundle;
+import de.obvara.tools.string.StringTools;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
@@ -52,7 +53,7 @@ public class MapEntryDialog extends Dialog {
 		GridData gd = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		gd.widthHint = convertHorizontalDLUsToPixels(200);
 		text.setLayoutData(gd);
-		text.setText(initial == null ? "" : initial); //$NON-NLS-1$
+		text.setText(StringTools.safeString(initial));
 		return text;
 	}
 
