@@ -69,7 +69,7 @@ public abstract class Viewer<T> {
 			return;
 		}
 		value = newValue;
-		ValueChangedEvent event = new ValueChangedEvent(this, oldValue, newValue);
+		ValueChangedEvent event = new ValueChangedEvent(this, newValue);
 		for (IValueChangedListener listener : valueChangedListeners) {
 			listener.valueChanged(event);
 		}
