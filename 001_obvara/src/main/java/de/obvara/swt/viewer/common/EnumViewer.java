@@ -22,8 +22,6 @@ public class EnumViewer<T> extends Viewer<T> {
 
 	private EnumerationContentProvider contentProvider;
 
-	private EnumMeta enumMeta;
-
 	public EnumViewer(Composite parent) {
 		super(parent, SWT.DROP_DOWN | SWT.READ_ONLY);
 	}
@@ -55,7 +53,7 @@ public class EnumViewer<T> extends Viewer<T> {
 	}
 
 	public EnumMeta getEnumMeta() {
-		return enumMeta;
+		return (EnumMeta) viewer.getInput();
 	}
 
 	/**
@@ -72,7 +70,6 @@ public class EnumViewer<T> extends Viewer<T> {
 	}
 
 	public void setEnumMeta(EnumMeta meta) {
-		this.enumMeta = meta;
 		viewer.setInput(meta);
 		updateView();
 	}
