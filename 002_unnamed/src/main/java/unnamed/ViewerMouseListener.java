@@ -404,7 +404,7 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
                         {
                             desktop.mail(uri);
                         }
-                        catch (final IOException ex)
+                        catch (final IOException | UnsupportedOperationException ex)
                         {
                         }
                     }
@@ -427,7 +427,7 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
                         {
                             desktop.browse(uri);
                         }
-                        catch (final IOException ex)
+                        catch (final IOException | UnsupportedOperationException ex)
                         {
                         }
                     }

@@ -4,31 +4,50 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.FindDialog;
 
 /** The viewer's jobs, driven through PdfViewer's own construction on a settings file in a temp home. */
 class PdfViewerTest {
@@ -220,5 +239,204 @@ class PdfViewerTest {
         String settings = Files.readString(home.resolve(".jpview"));
         assertTrue(settings.contains("shellsize") && settings.contains("mrufiles") && settings.contains("sidebar=true"));
         assertArrayEquals(new String[] { pdf }, new unnamed.PageSettings().getRecentFiles());
+    }
+
+    /** Find, links, save text, properties and passwords, on a two-page text document and an encrypted copy. */
+    @Nested
+    class FindLinksTextPropertiesAndPasswords {
+        private final String words = home.resolve("words.pdf").toString();
+        private final String locked = home.resolve("locked.pdf").toString();
+
+        @BeforeEach
+        void makeDocuments() throws Exception {
+            if (new File(locked).exists()) {
+                return;
+            }
+            try (PDDocument doc = new PDDocument()) {
+                for (String line : new String[] { "Alpha bravo charlie", "Bravo on page two" }) {
+                    PDPage page = new PDPage(PDRectangle.A4);
+                    doc.addPage(page);
+                    try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                        content.beginText();
+                        content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 18);
+                        content.newLineAtOffset(72, 750);
+                        content.showText(line);
+                        content.endText();
+                    }
+                }
+                PDAnnotationLink link = new PDAnnotationLink();
+                link.setRectangle(new PDRectangle(100, 100, 400, 700));
+                PDActionURI uri = new PDActionURI();
+                uri.setURI("http://www.example.org/docs");
+                link.setAction(uri);
+                doc.getPage(0).getAnnotations().add(link);
+                doc.getDocumentInformation().setTitle("Find Test Document");
+                doc.getDocumentInformation().setAuthor("Jane Tester");
+                doc.save(words);
+                AccessPermission permissions = new AccessPermission();
+                permissions.setCanPrint(false);
+                doc.protect(new StandardProtectionPolicy("owner42", "user42", permissions));
+                doc.save(locked);
+            }
+        }
+
+        /** Runs the step on the viewer's first child shell as soon as it is open. */
+        private void onDialog(Consumer<Shell> step) {
+            display.timerExec(100, () -> {
+                Shell[] shells = viewer.shell.getShells();
+                if (shells.length > 0 && shells[0].isVisible()) {
+                    step.accept(shells[0]);
+                } else {
+                    onDialog(step);
+                }
+            });
+        }
+
+        /** Runs the step, pressing Return every half second for the native dialog it opens. */
+        private void answeringNativeDialog(Runnable step) {
+            boolean[] done = { false };
+            Runnable press = new Runnable() {
+                public void run() {
+                    if (!done[0]) {
+                        pressReturn();
+                        display.timerExec(500, this);
+                    }
+                }
+            };
+            display.timerExec(500, press);
+            step.run();
+            done[0] = true;
+        }
+
+        private List<Control> controls(Composite parent, List<Control> all) {
+            for (Control child : parent.getChildren()) {
+                all.add(child);
+                if (child instanceof Composite) {
+                    controls((Composite) child, all);
+                }
+            }
+            return all;
+        }
+
+        private List<String> texts(Shell dialog) {
+            List<String> texts = new ArrayList<>();
+            for (Control control : controls(dialog, new ArrayList<>())) {
+                texts.add(control instanceof Label ? ((Label) control).getText()
+                        : control instanceof Text ? ((Text) control).getText() : "");
+            }
+            return texts;
+        }
+
+        private Button button(Shell dialog, String text) {
+            for (Control control : controls(dialog, new ArrayList<>())) {
+                if (control instanceof Button && ((Button) control).getText().equals(text)) {
+                    return (Button) control;
+                }
+            }
+            throw new AssertionError(text);
+        }
+
+        private void enterPassword(Shell dialog, String password) {
+            ((Text) controls(dialog, new ArrayList<>()).stream().filter(c -> c instanceof Text).findFirst().get()).setText(password);
+            select(button(dialog, "OK"));
+        }
+
+        private List<String> properties() {
+            List<String> shown = new ArrayList<>();
+            onDialog(dialog -> {
+                shown.addAll(texts(dialog));
+                dialog.close();
+            });
+            select(viewer.propertiesItem);
+            return shown;
+        }
+
+        @Test
+        void findStepsThroughTheHitsOfBothPagesMatchesCaseAndSaysWhenThereIsNone() {
+            start(words);
+            waitFor(() -> viewer.canvas.hitLocator != null);
+            onDialog(shell -> {
+                FindDialog find = PdfViewer.getFindDialog(viewer);
+                find.searchText.setText("bravo");
+                select(find.searchButton);
+                assertEquals(0, viewer.canvas.currentHit.page);
+                select(find.searchButton);
+                assertEquals(1, viewer.canvas.currentHit.page);
+                assertEquals("Page 2 / 2", viewer.pageLabel.getText());
+                button(shell, "Match &case").setSelection(true);
+                select(button(shell, "Match &case"));
+                find.searchText.setText("Bravo");
+                select(find.searchButton);
+                select(find.searchButton);
+                assertEquals(1, viewer.canvas.currentHit.page);
+                find.searchText.setText("zulu");
+                answeringNativeDialog(() -> select(find.searchButton));
+                assertNull(viewer.canvas.currentHit);
+                select(button(shell, "Cancel"));
+            });
+            select(viewer.findItem);
+            assertFalse(viewer.canvas.highlightVisible);
+        }
+
+        @Test
+        void aLinkUnderThePointerShowsTheLinkCursorAndItsAddress() {
+            start(words);
+            waitFor(() -> viewer.canvas.hitLocator != null);
+            Event move = new Event();
+            move.x = viewer.canvas.getClientArea().width / 2;
+            move.y = viewer.canvas.getClientArea().height / 2;
+            viewer.canvas.notifyListeners(SWT.MouseMove, move);
+            assertSame(PdfViewer.linkCursor, viewer.canvas.getCursor());
+            assertEquals("http://www.example.org/docs", viewer.canvas.getToolTipText());
+            move.x = move.y = 6;
+            viewer.canvas.notifyListeners(SWT.MouseMove, move);
+            assertSame(PdfViewer.panCursor, viewer.canvas.getCursor());
+            assertNull(viewer.canvas.getToolTipText());
+        }
+
+        @Test
+        void saveTextWaitsForTheExtractionAndThenWritesEachPageOfText() throws Exception {
+            start(words);
+            File text = home.resolve("words.txt").toFile();
+            answeringNativeDialog(() -> select(viewer.saveTextItem));
+            assertFalse(text.exists());
+            waitFor(() -> viewer.canvas.hitLocator != null);
+            answeringNativeDialog(() -> select(viewer.saveTextItem));
+            String saved = Files.readString(text.toPath());
+            assertTrue(saved.indexOf("bravo") < saved.indexOf('\f') && saved.indexOf('\f') < saved.indexOf("Bravo"));
+        }
+
+        @Test
+        void propertiesShowTheInfoDictionaryAndThePages() {
+            start(words);
+            List<String> shown = properties();
+            assertTrue(shown.containsAll(List.of("words.pdf", "Find Test Document", "Jane Tester", "2", "No Security")));
+            assertFalse(shown.contains("Not Allowed"));
+        }
+
+        @Test
+        void anEncryptedDocumentAsksAgainAfterAWrongPasswordAndCancelLeavesNoDocument() {
+            start();
+            onDialog(dialog -> select(button(dialog, "Cancel")));
+            assertTrue(viewer.loader.open(locked));
+            assertNull(viewer.canvas.document);
+            assertFalse(viewer.goToPageItem.getEnabled());
+            onDialog(dialog -> {
+                enterPassword(dialog, "wrong");
+                display.timerExec(500, () -> pressReturn());
+                onDialog(again -> enterPassword(again, "user42"));
+            });
+            assertTrue(viewer.loader.open(locked));
+            waitFor(() -> viewer.goToPageItem.getEnabled());
+            assertEquals("locked.pdf - JPview", viewer.shell.getText());
+            List<String> shown = properties();
+            assertTrue(shown.contains("Password Security"));
+            assertEquals("Not Allowed", shown.get(shown.indexOf("Printing:") + 1));
+            select(viewer.closeItem);
+            onDialog(dialog -> enterPassword(dialog, "owner42"));
+            viewer.loader.open(locked);
+            waitFor(() -> viewer.goToPageItem.getEnabled());
+            assertFalse(properties().contains("Not Allowed"));
+        }
     }
 }
