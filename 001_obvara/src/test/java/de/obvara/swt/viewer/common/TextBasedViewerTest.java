@@ -41,4 +41,20 @@ class TextBasedViewerTest {
 		}
 	}
 
+	@Test
+	void integerViewerParsesIntegersAndReadsNullAsZero() {
+		Shell shell = SWTTestSupport.newShell();
+		try {
+			IntegerViewer viewer = new IntegerViewer(shell, SWT.BORDER);
+			viewer.setValue(7);
+			assertEquals("7", viewer.getText().getText());
+			viewer.getText().setText("42");
+			assertEquals(Integer.valueOf(42), viewer.getValue());
+			viewer.getText().setText("");
+			assertEquals(0, viewer.intValue());
+		} finally {
+			shell.dispose();
+		}
+	}
+
 }
