@@ -199,16 +199,16 @@ public final class FindDialog extends Dialog {
                 SWT.DIALOG_TRIM);
     }
 
-    /**
-     * Turns off search highlighting on the document canvas
-     * and hands the dialog location to the viewer.
-     */
     public final void close() {
         if (!findShell.isDisposed()) {
             findShell.close();
         }
     }
 
+    /**
+     * Turns off search highlighting on the document canvas
+     * and hands the dialog location to the viewer.
+     */
     public final void saveLocation() {
         // Hides the highlight and passes savedLocation, which is null if never recorded, to the
         // viewer.
