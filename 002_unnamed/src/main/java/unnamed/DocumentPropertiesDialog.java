@@ -170,7 +170,7 @@ public final class DocumentPropertiesDialog extends Dialog {
 						.getSubject();
 				title = info_dict.getTitle() == null ? "" : info_dict.getTitle();
 			}
-			// currentPage is used directly as the index into pageCache.pages. An index out of
+			// currentPage is used directly as the index into pageCache.slots. An index out of
 			// range lands in the catch below, and no dialog is shown. Casting to int drops the
 			// fractional points before conversion, so 595.28 becomes 595.
 			int page_width = (int) (pdfState.pageCache.slots[pagenumber].width);

@@ -115,7 +115,7 @@ public final class FindDialog extends Dialog {
         if (caseSensitive) {
             offsets = DocumentLoader.findAllOccurrences(query, extracted.text);
         } else {
-            // Case-insensitive search lower-cases both sides; findHits still gets the query as
+            // Case-insensitive search lower-cases both sides; mapToRuns still gets the query as
             // typed.
             offsets = DocumentLoader.findAllOccurrences(query.toLowerCase(),
                     extracted.text.toLowerCase());

@@ -15,7 +15,7 @@ public final class NextPageListener extends SelectionAdapter {
 	}
 
 	public final void widgetSelected(SelectionEvent e) {
-		// The event details are ignored; each selection goes to the viewer's loader without any
+		// The event details are ignored; each selection goes to the viewer's canvas without any
 		// checks here.
 		PdfViewer.getCanvas(viewer).nextPage();
 	}

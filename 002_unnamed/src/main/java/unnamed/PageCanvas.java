@@ -313,7 +313,7 @@ public final class PageCanvas extends Canvas {
             for (int i = this.currentPage; i < endPage; ++i) {
                 final PageSlot pageSlot;
                 // Images of the visible pages are taken out of their slots before the cache is
-                // released. After setDocument they are put back as staleImage, so paintPages can
+                // released. After setDocument they are put back as tempImage, so paintPages can
                 // stretch them while dirty is true until new images arrive.
                 if ((pageSlot = this.pageCache.slots[i]).image != null) {
                     keptImages[kept] = pageSlot.image;
@@ -329,7 +329,7 @@ public final class PageCanvas extends Canvas {
             this.pendingTasks.clear();
             // The render thread holds pageCache and must be idle before the cache is released and
             // given the new document. This loop polls every 50 ms on the calling thread and only
-            // ends when busy clears.
+            // ends when running clears.
             while (this.renderThread.running) {
                 try {
                     Thread.sleep(50L);
@@ -885,8 +885,8 @@ public final class PageCanvas extends Canvas {
     }
 
     /**
-     * Rebuilds pendingTasks for the current window while the render thread's priority is 1. The
-     * priority drops to 0 only if at least one task was queued.
+     * Rebuilds pendingTasks for the current window while the render thread's state is 1. The
+     * state drops to 0 only if at least one task was queued.
      */
     public final void queuePageRenders() {
         this.renderThread.state = 1;
@@ -1097,7 +1097,7 @@ public final class PageCanvas extends Canvas {
         int i = this.currentPage;
         while (i < staleEnd) {
             final PageSlot pageSlot;
-            // Existing images become staleImage so they can be shown stretched while dirty is
+            // Existing images become tempImage so they can be shown stretched while dirty is
             // true. Only pages below endPage get new tasks, and only the last visible page gets
             // true as the second argument.
             if ((pageSlot = this.pageCache.slots[i]).image != null) {
@@ -1130,7 +1130,7 @@ public final class PageCanvas extends Canvas {
             return;
         }
         this.rendering = true;
-        // dirty is false here, unlike in rescaleAndRender. The images moved to staleImage are
+        // dirty is false here, unlike in rescaleAndRender. The images moved to tempImage are
         // therefore not stretched into the swapped page boxes, and those pages show the background
         // until new images arrive.
         this.dirty = false;

@@ -35,7 +35,7 @@ final class PageCanvasDisposeListener implements DisposeListener {
       }
 
       if (this.canvas.loader != null) {
-         // The loader is given 2, then polled every 50 ms until viewer turns false.
+         // The loader is given state 2, then polled every 50 ms until running turns false.
          this.canvas.loader.state = 2;
 
          while(this.canvas.loader.running) {

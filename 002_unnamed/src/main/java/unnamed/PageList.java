@@ -4,8 +4,8 @@ import de.obvara.pdf.pd.PDDocument;
 import de.obvara.pdf.pd.PDPageTree;
 
 /**
- * Per-page sizes and their averages for a loaded document. slots is null until load runs and again
- * after clear.
+ * Per-page sizes and their averages for a loaded document. slots is null until setDocument runs and
+ * again after releaseAll.
  */
 public final class PageList {
    public PageSlot[] slots = null;
@@ -38,7 +38,7 @@ public final class PageList {
    }
 
    /**
-    * Requires load to have run. Only main images are released, and temporary ones stay.
+    * Requires setDocument to have run. Only main images are released, and temporary ones stay.
     */
    public final void cancelPending() {
       int length = this.slots.length;
@@ -50,8 +50,8 @@ public final class PageList {
    }
 
    /**
-    * Frees every image and drops the slots, so load must run again before reuse. A second call
-    * does nothing.
+    * Frees every image and drops the slots, so setDocument must run again before reuse. A second
+    * call does nothing.
     */
    public final void releaseAll() {
       if (this.slots != null) {

@@ -15,7 +15,7 @@ public final class RotateListener extends SelectionAdapter {
 	}
 
 	public final void widgetSelected(SelectionEvent e) {
-		// The event details are ignored; the rotation itself is left to the viewer's loader.
+		// The event details are ignored; the rotation itself is left to the viewer's canvas.
 		PdfViewer.getCanvas(viewer).rotateClockwise();
 	}
 }

@@ -8,7 +8,7 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Helper class implementing a <code>SelectionAdapter</code> for the 
  * toggle toolbar action. It simply invokes the <code>toggleToolbar()</code> method on the
- * pagepanel, which handles toggling of the toolbar. 
+ * viewer, which handles toggling of the toolbar. 
  */
 public final class ToggleToolbarAction  extends SelectionAdapter {
 	
@@ -19,8 +19,7 @@ public final class ToggleToolbarAction  extends SelectionAdapter {
 	}
 
 	/**
-	 * The toolbar toggle is routed through the page panel, not the viewer, and the panel is
-	 * fetched on every selection.
+	 * The toolbar toggle is routed through the viewer.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
 		this.viewer.toggleToolbar();

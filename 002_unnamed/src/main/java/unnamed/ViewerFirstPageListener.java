@@ -13,7 +13,7 @@ public final class ViewerFirstPageListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        // Moves to the first page through the navigator; the event itself is unused.
+        // Moves to the first page through the canvas; the event itself is unused.
         PdfViewer.getCanvas(this.viewer).goToFirstPage();
     }
 }

@@ -13,7 +13,7 @@ public final class ViewerLastPageListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        // Moves to the last page through the navigator; the event itself is unused.
+        // Moves to the last page through the canvas; the event itself is unused.
         PdfViewer.getCanvas(this.viewer).goToLastPage();
     }
 }

@@ -13,7 +13,7 @@ public final class ViewerPrevPageListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        // Moves back one page through the navigator; the event itself is unused.
+        // Moves back one page through the canvas; the event itself is unused.
         PdfViewer.getCanvas(this.viewer).previousPage();
     }
 }

@@ -13,7 +13,7 @@ public final class ViewerReadListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        // Delegates to the page view's read action; the selection event itself is unused.
+        // Starts the page view's text loader; the selection event itself is unused.
         PdfViewer.getPageView(this.viewer).startLoader();
     }
 }
