@@ -269,9 +269,9 @@ public final class PdfViewer {
         return item;
     }
 
-    private Menu cascade(Menu bar, String text) {
+    private Menu cascade(Menu parent, String text) {
         Menu menu = new Menu(shell, SWT.DROP_DOWN);
-        item(bar, SWT.CASCADE, text, 0, null).setMenu(menu);
+        item(parent, SWT.CASCADE, text, 0, null).setMenu(menu);
         return menu;
     }
 
@@ -284,8 +284,7 @@ public final class PdfViewer {
         helpMenu = cascade(menuBar, "&Help");
 
         openItem = item(fileMenu, SWT.PUSH, "&Open...\tCtrl+O", SWT.CTRL + 'O', new ViewerActionOne(this));
-        recentMenu = new Menu(shell, SWT.DROP_DOWN);
-        item(fileMenu, SWT.CASCADE, "Recent &Files", 0, null).setMenu(recentMenu);
+        recentMenu = cascade(fileMenu, "Recent &Files");
         refreshItem = item(fileMenu, SWT.PUSH, "&Reload\tCtrl+R", SWT.CTRL + 'R', new ReloadAction(this));
         closeItem = item(fileMenu, SWT.PUSH, "&Close\tCtrl+W", SWT.CTRL + 'W', new ViewerActionTwo(this));
         new MenuItem(fileMenu, SWT.SEPARATOR);
@@ -326,11 +325,8 @@ public final class PdfViewer {
     }
 
     private void restoreSettings() {
-        boolean sidebar = "true".equals(settings.properties.getProperty("sidebar"));
-        sidebarItem.setSelection(sidebar);
-        sidebarToolItem.setSelection(sidebar);
-        sidebarData.heightHint = sidebar ? -1 : 0;
-        sidebarSeparatorData.heightHint = sidebar ? 1 : 0;
+        sidebarItem.setSelection("true".equals(settings.properties.getProperty("sidebar")));
+        new ToggleSidebarAction(this).widgetSelected(null);
         String size = settings.properties.getProperty("shellsize");
         String location = settings.properties.getProperty("shellloc");
         String find = settings.properties.getProperty("findloc");
