@@ -106,7 +106,6 @@ public final class PdfViewer {
     public ToolBar toolBar;
     public ToolItem sidebarToolItem;
     public Label pageLabel, zoomLabel, separator;
-    private Tree sidebarTree;
     private Image firstPageIcon, previousPageIcon, nextPageIcon, lastPageIcon, zoomInIcon, zoomOutIcon,
             thumbnailImage;
     private Font titleFont;
@@ -511,7 +510,8 @@ public final class PdfViewer {
     public static Label pageLabel(PdfViewer v) { return v.pageLabel; }
     public static Label zoomLabel(PdfViewer v) { return v.zoomLabel; }
     public static Label separator(PdfViewer v) { return v.separator; }
-    public static Tree sidebarTree(PdfViewer v) { return v.sidebarTree; }
+    /** The sidebar holds no tree. */
+    public static Tree sidebarTree(PdfViewer v) { return null; }
     public static Cursor[] dragCursors(PdfViewer v) { return v.dragCursors; }
     public static MenuItem openItem(PdfViewer v) { return v.openItem; }
     public static MenuItem reloadItem(PdfViewer v) { return v.refreshItem; }
