@@ -31,7 +31,6 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -47,6 +46,7 @@ import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import de.obvara.swt.SWTTestSupport;
 import unnamed.FindDialog;
 
 /** The viewer's jobs, driven through PdfViewer's own construction on a settings file in a temp home. */
@@ -186,11 +186,12 @@ class PdfViewerTest {
         assertEquals("Page 1 / 3", viewer.pageLabel.getText());
         display.timerExec(300, () -> {
             Shell dialog = viewer.shell.getShells()[0];
-            Text page = (Text) ((org.eclipse.swt.widgets.Composite) dialog.getChildren()[0]).getChildren()[1];
+            Text page = SWTTestSupport.find(dialog, Text.class).get(0);
+            Button go = SWTTestSupport.find(dialog, Button.class).get(0);
             page.setText("");
-            assertFalse(((org.eclipse.swt.widgets.Composite) dialog.getChildren()[1]).getChildren()[0].getEnabled());
+            assertFalse(go.getEnabled());
             page.setText("3");
-            select(((org.eclipse.swt.widgets.Composite) dialog.getChildren()[1]).getChildren()[0]);
+            select(go);
         });
         select(viewer.goToPageItem);
         assertEquals("Page 3 / 3", viewer.pageLabel.getText());
@@ -308,19 +309,9 @@ class PdfViewerTest {
             done[0] = true;
         }
 
-        private List<Control> controls(Composite parent, List<Control> all) {
-            for (Control child : parent.getChildren()) {
-                all.add(child);
-                if (child instanceof Composite) {
-                    controls((Composite) child, all);
-                }
-            }
-            return all;
-        }
-
         private List<String> texts(Shell dialog) {
             List<String> texts = new ArrayList<>();
-            for (Control control : controls(dialog, new ArrayList<>())) {
+            for (Control control : SWTTestSupport.find(dialog, Control.class)) {
                 texts.add(control instanceof Label ? ((Label) control).getText()
                         : control instanceof Text ? ((Text) control).getText() : "");
             }
@@ -328,16 +319,16 @@ class PdfViewerTest {
         }
 
         private Button button(Shell dialog, String text) {
-            for (Control control : controls(dialog, new ArrayList<>())) {
-                if (control instanceof Button && ((Button) control).getText().equals(text)) {
-                    return (Button) control;
+            for (Button button : SWTTestSupport.find(dialog, Button.class)) {
+                if (button.getText().equals(text)) {
+                    return button;
                 }
             }
             throw new AssertionError(text);
         }
 
         private void enterPassword(Shell dialog, String password) {
-            ((Text) controls(dialog, new ArrayList<>()).stream().filter(c -> c instanceof Text).findFirst().get()).setText(password);
+            SWTTestSupport.find(dialog, Text.class).get(0).setText(password);
             select(button(dialog, "OK"));
         }
 
