@@ -99,7 +99,7 @@ public final class PdfViewer {
             zoomOutItem, fitPageItem, actualSizeItem, firstPageItem, previousPageItem, nextPageItem,
             lastPageItem, goToPageItem, printItem, rotateLeftItem, rotateRightItem, continuousItem,
             aboutItem, saveTextItem, exitItem, sidebarItem, toolbarItem, helpItem, propertiesItem,
-            pageSetupItem, fullScreenItem;
+            pageSetupItem;
     public MenuItem[] pageItems;
     public Composite mainComposite, toolbarComposite, statusBar, sidebarComposite;
     public GridData sidebarData, sidebarSeparatorData;
@@ -314,7 +314,6 @@ public final class PdfViewer {
         rotateRightItem = item(viewMenu, SWT.PUSH, "Rotate &Right\tCtrl+Shift++", 0, new RotateRightAction(this));
         new MenuItem(viewMenu, SWT.SEPARATOR);
         continuousItem = item(viewMenu, SWT.CHECK, "&Continuous", 0, SelectionListener.widgetSelectedAdapter(e -> setContinuous(continuousItem.getSelection())));
-        fullScreenItem = item(viewMenu, SWT.PUSH, "F&ull Screen\tCtrl+L", 0, SelectionListener.widgetSelectedAdapter(e -> enterFullScreen()));
         toolbarItem = item(viewMenu, SWT.CHECK, "&Toolbar", 0, new ToggleToolbarAction(this));
         sidebarItem = item(viewMenu, SWT.CHECK, "&Sidebar", 0, new ToggleSidebarAction(this));
 

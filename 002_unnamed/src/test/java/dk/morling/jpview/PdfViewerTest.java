@@ -113,9 +113,10 @@ class PdfViewerTest {
         item.notifyListeners(SWT.Selection, new Event());
     }
 
-    private void key(int keyCode) {
+    private void key(int keyCode, int stateMask) {
         Event event = new Event();
         event.keyCode = keyCode;
+        event.stateMask = stateMask;
         viewer.canvas.notifyListeners(SWT.KeyDown, event);
         waitFor(() -> true);
     }
@@ -180,9 +181,9 @@ class PdfViewerTest {
         assertTrue(pagePainted());
         select(viewer.nextPageItem);
         assertEquals("Page 2 / 3", viewer.pageLabel.getText());
-        key(SWT.END);
+        key(SWT.END, 0);
         assertEquals("Page 3 / 3", viewer.pageLabel.getText());
-        key(SWT.HOME);
+        key(SWT.HOME, 0);
         assertEquals("Page 1 / 3", viewer.pageLabel.getText());
         display.timerExec(300, () -> {
             Shell dialog = viewer.shell.getShells()[0];
@@ -217,9 +218,9 @@ class PdfViewerTest {
     @Test
     void fullScreenToolbarSidebarCloseAndExitKeepTheSettings() throws Exception {
         start(pdf);
-        select(viewer.fullScreenItem);
+        key('l', SWT.CTRL);
         assertTrue(viewer.fullScreen);
-        key(SWT.ESC);
+        key(SWT.ESC, 0);
         assertFalse(viewer.fullScreen);
         display.timerExec(500, () -> viewer.shell.getShells()[0].close());
         select(viewer.aboutItem);
