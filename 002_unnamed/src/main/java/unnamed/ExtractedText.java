@@ -58,14 +58,12 @@ public final class ExtractedText
     {
         Rectangle2D[] bounds = (Rectangle2D[])pageBounds.get(hit.page);
 
-        Rectangle2D start = bounds[hit.startIndex];
-        Rectangle2D end = bounds[hit.endIndex - 1];
+        Rectangle2D run = bounds[hit.startIndex].createUnion(bounds[hit.endIndex - 1]);
 
-        double x = start.getMinX() * zoom;
-        double y = (
-    		hPage - (start.getMinY() + start.getHeight())) * zoom;
-        double w = (end.getMaxX() - start.getMinX()) * zoom + 1;
-        double h = (end.getMaxY() - start.getMinY()) * zoom;
+        double x = run.getMinX() * zoom;
+        double y = (hPage - run.getMaxY()) * zoom;
+        double w = run.getWidth() * zoom + 1;
+        double h = run.getHeight() * zoom;
 
         double a1, b1;
         if (rotation != 0) {

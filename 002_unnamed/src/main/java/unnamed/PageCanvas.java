@@ -1312,7 +1312,10 @@ public final class PageCanvas extends Canvas {
                         top = this.offsetY + (int)((clientArea.height - contentHeight) / 2.0) + this.pageTops[currentPage];
                     }
                     int left = this.offsetX + 4;
-                    if (clientArea.width > pageWidth) {
+                    if (this.contentWidth > pageWidth) {
+                        left = this.offsetX + (int)((this.contentWidth - pageWidth) / 2.0);
+                    }
+                    if (clientArea.width > this.contentWidth) {
                         left = this.offsetX + (int)((clientArea.width - pageWidth) / 2.0);
                     }
                     if (new Rectangle(left, top, pageWidth, pageHeight).contains(x, y)) {

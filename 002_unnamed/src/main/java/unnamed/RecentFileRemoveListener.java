@@ -50,8 +50,7 @@ public final class RecentFileRemoveListener extends SelectionAdapter {
             }
 
             String[] updated = PdfViewer.getSettings(this.viewer).getRecentFiles();
-            // When the list becomes empty, updateRecentFiles is not called.
-            if(updated != null && updated.length > 0) {
+            if(updated != null) {
                 this.viewer.updateRecentFiles(updated);
             }
         }

@@ -33,7 +33,6 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 
 import unnamed.AboutDialogListener;
-import unnamed.ActualSizeListener;
 import unnamed.DocumentLoader;
 import unnamed.DocumentPropertiesDialog;
 import unnamed.FileDropListener;
@@ -51,6 +50,7 @@ import unnamed.ReloadAction;
 import unnamed.RenderThread;
 import unnamed.ResourceURLStreamHandlerFactory;
 import unnamed.RotateLeftAction;
+import unnamed.RotateListener2;
 import unnamed.RotateRightAction;
 import unnamed.ShowFirstPageAction;
 import unnamed.ShowHelpAction;
@@ -179,7 +179,7 @@ public final class PdfViewer {
         arrowCursor = new Cursor(display, SWT.CURSOR_ARROW);
         waitCursor = new Cursor(display, SWT.CURSOR_WAIT);
         defaultCursor = new Cursor(display, SWT.CURSOR_ARROW);
-        panCursor = new Cursor(display, SWT.CURSOR_HAND);
+        panCursor = new Cursor(display, SWT.CURSOR_ARROW);
         draggingCursor = new Cursor(display, SWT.CURSOR_SIZEALL);
         linkCursor = new Cursor(display, SWT.CURSOR_HAND);
         suppressedCursor = new Cursor(display, SWT.CURSOR_APPSTARTING);
@@ -306,7 +306,7 @@ public final class PdfViewer {
         new MenuItem(viewMenu, SWT.SEPARATOR);
         zoomInItem = item(viewMenu, SWT.PUSH, "Zoom &In\tCtrl++", 0, new ZoomInAction(this));
         zoomOutItem = item(viewMenu, SWT.PUSH, "Zoom &Out\tCtrl+-", 0, new ZoomOutAction(this));
-        actualSizeItem = item(viewMenu, SWT.PUSH, "&Actual Size\tCtrl+1", 0, new ActualSizeListener(this));
+        actualSizeItem = item(viewMenu, SWT.PUSH, "&Actual Size\tCtrl+4", 0, new RotateListener2(this));
         fitWidthItem = item(viewMenu, SWT.PUSH, "Fit &Width\tCtrl+2", 0, new FitHeightListener(this));
         fitPageItem = item(viewMenu, SWT.PUSH, "Fit P&age\tCtrl+3", 0, new FitWidthListener(this));
         new MenuItem(viewMenu, SWT.SEPARATOR);
@@ -473,7 +473,7 @@ public final class PdfViewer {
         box.setText("JPview Help");
         box.setMessage("Open a PDF with File > Open, a recent file, or by dropping it on the window.\n\n"
                 + "Page Up / Page Down, Home / End, arrows: move through the document\n"
-                + "Ctrl++ / Ctrl+-: zoom in / out\nCtrl+1: actual size, Ctrl+2: fit width, Ctrl+3: fit page\n"
+                + "Ctrl++ / Ctrl+-: zoom in / out\nCtrl+1: smallest zoom, Ctrl+2: fit width, Ctrl+3: fit page, Ctrl+4: actual size\n"
                 + "Ctrl+Shift++ / Ctrl+Shift+-: rotate right / left\nCtrl+L: full screen, Esc: leave it");
         box.open();
     }

@@ -101,6 +101,13 @@ class PdfViewerTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Runs the event loop for half a second, in which the window paints what changed. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 500;
+        display.timerExec(500, () -> { });
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
     private void start(String... args) {
         display.timerExec(100, () -> { });
         viewer = PdfViewer.open(display, args);
@@ -121,8 +128,8 @@ class PdfViewerTest {
         waitFor(() -> true);
     }
 
-    /** Whether the canvas shows red page pixels at its centre. */
-    private boolean pagePainted() {
+    /** The canvas as painted now. */
+    private ImageData canvasShot() {
         viewer.canvas.redraw();
         viewer.canvas.update();
         Image shot = new Image(display, viewer.canvas.getClientArea().width, viewer.canvas.getClientArea().height);
@@ -131,6 +138,16 @@ class PdfViewerTest {
         gc.dispose();
         ImageData data = shot.getImageData();
         shot.dispose();
+        return data;
+    }
+
+    private static boolean dark(ImageData data, int x, int y) {
+        return data.palette.getRGB(data.getPixel(x, y)).green < 128;
+    }
+
+    /** Whether the canvas shows red page pixels at its centre. */
+    private boolean pagePainted() {
+        ImageData data = canvasShot();
         int pixel = data.getPixel(data.width / 2, data.height / 2);
         return data.palette.getRGB(pixel).red > 200 && data.palette.getRGB(pixel).green < 60;
     }
@@ -164,6 +181,11 @@ class PdfViewerTest {
         display.timerExec(500, () -> pressReturn());
         assertFalse(viewer.loader.open(damaged.getPath()));
         assertEquals("three.pdf - JPview", viewer.shell.getText());
+        viewer.settings.setRecentFiles(new String[] { damaged.getPath() });
+        viewer.updateRecentMenu(viewer.settings.getRecentFiles());
+        display.timerExec(500, () -> pressReturn());
+        select(viewer.recentMenu.getItem(0));
+        assertEquals(0, viewer.recentMenu.getItemCount());
     }
 
     private void pressReturn() {
@@ -209,6 +231,8 @@ class PdfViewerTest {
         String zoom = viewer.zoomLabel.getText();
         select(viewer.zoomInItem);
         assertNotEquals(zoom, viewer.zoomLabel.getText());
+        select(viewer.actualSizeItem);
+        assertEquals(zoom, viewer.zoomLabel.getText());
         select(viewer.fitWidthItem);
         assertEquals(viewer.canvas.getClientArea().width - 8, viewer.canvas.contentWidth - 8, 2);
         select(viewer.rotateRightItem);
@@ -243,7 +267,7 @@ class PdfViewerTest {
         assertArrayEquals(new String[] { pdf }, new unnamed.PageSettings().getRecentFiles());
     }
 
-    /** Find, links, save text, properties and passwords, on a two-page text document and an encrypted copy. */
+    /** Find, links, save text, properties and passwords, on a three-page text document (the third turned) and an encrypted copy. */
     @Nested
     class FindLinksTextPropertiesAndPasswords {
         private final String words = home.resolve("words.pdf").toString();
@@ -255,8 +279,9 @@ class PdfViewerTest {
                 return;
             }
             try (PDDocument doc = new PDDocument()) {
-                for (String line : new String[] { "Alpha bravo charlie", "Bravo on page two" }) {
+                for (String line : new String[] { "Alpha bravo charlie", "Bravo on page two", "Turned bravo" }) {
                     PDPage page = new PDPage(PDRectangle.A4);
+                    page.setRotation(line.startsWith("Turned") ? 90 : 0);
                     doc.addPage(page);
                     try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
                         content.beginText();
@@ -267,7 +292,7 @@ class PdfViewerTest {
                     }
                 }
                 PDAnnotationLink link = new PDAnnotationLink();
-                link.setRectangle(new PDRectangle(100, 100, 400, 700));
+                link.setRectangle(new PDRectangle(20, 100, 200, 700));
                 PDActionURI uri = new PDActionURI();
                 uri.setURI("http://www.example.org/docs");
                 link.setAction(uri);
@@ -344,7 +369,7 @@ class PdfViewerTest {
         }
 
         @Test
-        void findStepsThroughTheHitsOfBothPagesMatchesCaseAndSaysWhenThereIsNone() {
+        void findStepsThroughTheHitsOfEveryPageMatchesCaseAndSaysWhenThereIsNone() {
             start(words);
             waitFor(() -> viewer.canvas.hitLocator != null);
             onDialog(shell -> {
@@ -354,7 +379,12 @@ class PdfViewerTest {
                 assertEquals(0, viewer.canvas.currentHit.page);
                 select(find.searchButton);
                 assertEquals(1, viewer.canvas.currentHit.page);
-                assertEquals("Page 2 / 2", viewer.pageLabel.getText());
+                assertEquals("Page 2 / 3", viewer.pageLabel.getText());
+                select(find.searchButton);
+                assertEquals("Page 3 / 3", viewer.pageLabel.getText());
+                settle();
+                select(find.searchButton);
+                assertEquals(0, viewer.canvas.currentHit.page);
                 button(shell, "Match &case").setSelection(true);
                 select(button(shell, "Match &case"));
                 find.searchText.setText("Bravo");
@@ -374,9 +404,25 @@ class PdfViewerTest {
         void aLinkUnderThePointerShowsTheLinkCursorAndItsAddress() {
             start(words);
             waitFor(() -> viewer.canvas.hitLocator != null);
+            viewer.continuousItem.setSelection(true);
+            select(viewer.continuousItem);
+            settle();
+            assertNotEquals(PdfViewer.linkCursor.handle, PdfViewer.panCursor.handle);
             Event move = new Event();
-            move.x = viewer.canvas.getClientArea().width / 2;
             move.y = viewer.canvas.getClientArea().height / 2;
+            // Just inside the right border of the link as drawn, page 1 centred within the turned page.
+            ImageData shot = canvasShot();
+            move.x = 0;
+            while (!dark(shot, move.x, move.y)) {
+                move.x++;
+            }
+            while (dark(shot, move.x, move.y)) {
+                move.x++;
+            }
+            while (!dark(shot, move.x, move.y)) {
+                move.x++;
+            }
+            move.x -= 3;
             viewer.canvas.notifyListeners(SWT.MouseMove, move);
             assertSame(PdfViewer.linkCursor, viewer.canvas.getCursor());
             assertEquals("http://www.example.org/docs", viewer.canvas.getToolTipText());
@@ -402,7 +448,7 @@ class PdfViewerTest {
         void propertiesShowTheInfoDictionaryAndThePages() {
             start(words);
             List<String> shown = properties();
-            assertTrue(shown.containsAll(List.of("words.pdf", "Find Test Document", "Jane Tester", "2", "No Security")));
+            assertTrue(shown.containsAll(List.of("words.pdf", "Find Test Document", "Jane Tester", "3", "No Security")));
             assertFalse(shown.contains("Not Allowed"));
         }
 
