@@ -42,8 +42,8 @@ public class MeasureViewer extends Viewer {
 		super.basicUpdateView();
 		// The view splits the measure in two: the number field gets the scalar and the selector
 		// gets the EnumUnit matching the measure's unit.
-		numberViewer.setValue((Number) getMeasure().getValue());
 		Unit unit = getMeasure().getUnit();
+		numberViewer.setValue((Number) getMeasure().getValue());
 		EnumUnit enumUnit = EnumUnit.get(unit);
 		enumViewer.setValue(enumUnit);
 	}

@@ -47,6 +47,10 @@ class UnitViewersTest {
 		select(find(viewer.getControl(), Combo.class).get(0), EnumUnit.META.getItems().indexOf(EnumUnit.INCH));
 		assertEquals(Measure.valueOf(7.25, Unit.INCH), viewer.getMeasure());
 		assertEquals(2, seen.size());
+
+		viewer.setMeasure(Measure.valueOf(1.75, Unit.CENTIMETRE));
+		assertEquals("cm", find(viewer.getControl(), Combo.class).get(0).getText());
+		assertEquals(Measure.valueOf(1.75, Unit.CENTIMETRE), viewer.getMeasure());
 	}
 
 	@Test
