@@ -239,7 +239,7 @@ public class ReporterViewer extends Viewer implements IReporter {
 			cPnActivity.setVisible(false);
 			cBtActivityCancel.setVisible(false);
 			((GridData) cPnActivity.getLayoutData()).exclude = true;
-			getControl().getParent().layout();
+			getControl().getParent().layout(true, true);
 		} else {
 			cLbActivity.setText(message);
 			// The cancel button follows isCancelSupported each time an activity message arrives.
@@ -249,7 +249,7 @@ public class ReporterViewer extends Viewer implements IReporter {
 			if (((GridData) cPnActivity.getLayoutData()).exclude) {
 				cPnActivity.setVisible(true);
 				((GridData) cPnActivity.getLayoutData()).exclude = false;
-				getControl().getParent().layout();
+				getControl().getParent().layout(true, true);
 			}
 		}
 	}
@@ -259,7 +259,7 @@ public class ReporterViewer extends Viewer implements IReporter {
 			cLbError.setText("");
 			cPnError.setVisible(false);
 			((GridData) cPnError.getLayoutData()).exclude = true;
-			getControl().getParent().layout();
+			getControl().getParent().layout(true, true);
 		} else {
 			cLbError.setText(message);
 			// Each error also pops a balloon tooltip, replacing any previous message tooltip.
@@ -267,7 +267,7 @@ public class ReporterViewer extends Viewer implements IReporter {
 			if (((GridData) cPnError.getLayoutData()).exclude) {
 				cPnError.setVisible(true);
 				((GridData) cPnError.getLayoutData()).exclude = false;
-				getControl().getParent().layout();
+				getControl().getParent().layout(true, true);
 			}
 		}
 	}
@@ -298,14 +298,14 @@ public class ReporterViewer extends Viewer implements IReporter {
 				cPnProgress.setVisible(true);
 				cBtProgressCancel.setVisible(isCancelSupported());
 				((GridData) cPnProgress.getLayoutData()).exclude = false;
-				getControl().getParent().layout();
+				getControl().getParent().layout(true, true);
 			}
 		} else {
 			if (percent < 0) {
 				cPnProgress.setVisible(false);
 				cBtProgressCancel.setVisible(false);
 				((GridData) cPnProgress.getLayoutData()).exclude = true;
-				getControl().getParent().layout();
+				getControl().getParent().layout(true, true);
 			}
 		}
 	}

@@ -23,6 +23,7 @@ class ReporterViewerTest {
 		Shell shell = SWTTestSupport.newShell();
 		try {
 			ReporterViewer viewer = new ReporterViewer(shell, SWT.NONE);
+			shell.setSize(400, 200);
 			viewer.setCancelSupported(true);
 			int[] cancels = { 0 };
 			viewer.addCancelListener(() -> cancels[0]++);
@@ -41,6 +42,7 @@ class ReporterViewerTest {
 			ProgressBar progress = find(viewer.getControl(), ProgressBar.class).get(1);
 			assertEquals(50, progress.getSelection());
 			assertTrue(progress.getParent().getVisible());
+			assertTrue(progress.getParent().getSize().y > 0);
 
 			click(find(viewer.getControl(), Button.class).get(1));
 			assertEquals(1, cancels[0]);
