@@ -23,8 +23,7 @@ public class TableColumnsSizeAdapter extends ControlAdapter {
 
 	/**
 	 * Keeps one column's share of the total width. The constructor registers it on the column, so
-	 * every width change on that column, including those set by this adapter, reaches
-	 * controlResized below.
+	 * every width change on that column reaches controlResized below.
 	 */
 	class ColumnResizeListener extends ControlAdapter {
 
@@ -61,6 +60,9 @@ public class TableColumnsSizeAdapter extends ControlAdapter {
 
 		@Override
 		public void controlResized(final ControlEvent e) {
+			if (TableColumnsSizeAdapter.this.adapting) {
+				return;
+			}
 			int usedWidth;
 			final double columnsWidth = TableColumnsSizeAdapter.this
 					.getColumnsWidth();
@@ -126,6 +128,11 @@ public class TableColumnsSizeAdapter extends ControlAdapter {
 	private double lastColumnsWidth = 0.0;
 
 	/**
+	 * True while controlResized sets the column widths, which leave the shares as they are.
+	 */
+	private boolean adapting = false;
+
+	/**
 	 * This constructor expects the table to display.
 	 * 
 	 */
@@ -149,6 +156,7 @@ public class TableColumnsSizeAdapter extends ControlAdapter {
 			this.lastColumnsWidth = columnsWidth;
 		}
 		usedWidth = 0;
+		this.adapting = true;
 		// Every column but the last follows its share; the last takes the remainder so the columns
 		// fill the width.
 		for (int i = 0; i < getColumnListeners().size() - 1; i++) {
@@ -157,6 +165,7 @@ public class TableColumnsSizeAdapter extends ControlAdapter {
 		}
 		getColumnListeners().get(getColumnListeners().size() - 1).setWidth(
 				(int) (columnsWidth - usedWidth));
+		this.adapting = false;
 		this.lastColumnsWidth = columnsWidth;
 	}
 

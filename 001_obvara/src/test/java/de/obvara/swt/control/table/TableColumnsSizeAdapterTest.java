@@ -24,9 +24,11 @@ class TableColumnsSizeAdapterTest {
 			adapter.addColumn(second, 0.75);
 			shell.setSize(400, 200);
 			shell.open();
-			shell.setSize(800, 200);
-			while (shell.getDisplay().readAndDispatch()) {
-				// let the table take its new size
+			for (int width : new int[] { 800, 60, 800 }) {
+				shell.setSize(width, 200);
+				while (shell.getDisplay().readAndDispatch() || shell.getSize().x != width) {
+					// the shell may take its new size late; at 60 the first column is raised to the minimum
+				}
 			}
 			double total = first.getWidth() + second.getWidth();
 			assertEquals(adapter.getColumnsWidth(), total, 1);
