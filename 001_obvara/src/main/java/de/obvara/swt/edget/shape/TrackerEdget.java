@@ -45,21 +45,21 @@ public class TrackerEdget extends ShapeEditEdget {
 		}
 		int style = this.style & ~SWT.RESIZE;
 		if (style == (SWT.LEFT | SWT.BOTTOM))
-			return "cursors/sized";
+			return "cursors/sizeu";
 		if (style == SWT.LEFT)
 			return "cursors/sizeh";
 		if (style == (SWT.LEFT | SWT.TOP))
-			return "cursors/sizeu";
+			return "cursors/sized";
 		if (style == SWT.BOTTOM)
 			return "cursors/sizev";
 		if (style == SWT.TOP)
 			return "cursors/sizev";
 		if (style == (SWT.RIGHT | SWT.BOTTOM))
-			return "cursors/sizeu";
+			return "cursors/sized";
 		if (style == SWT.RIGHT)
 			return "cursors/sizeh";
 		if (style == (SWT.RIGHT | SWT.TOP))
-			return "cursors/sized";
+			return "cursors/sizeu";
 		return getDefaultCursorID();
 	}
 

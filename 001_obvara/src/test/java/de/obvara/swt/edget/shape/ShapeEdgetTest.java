@@ -173,8 +173,12 @@ class ShapeEdgetTest {
 		// a move starts beyond 10 units and follows the pointer from the press
 		drag(0, 150, 120, 155, 121, 170, 130, 190, 140);
 		assertBounds(140, 100, 150, 100, shape);
-		// the lower right handle
-		drag(0, 290, 200, 300, 210, 340, 230);
+		// the lower right handle, with the same NW-SE cursor in the drag as over the handle
+		send(SWT.MouseDown, 290, 200, 0);
+		send(SWT.MouseMove, 300, 210, SWT.BUTTON1);
+		send(SWT.MouseMove, 340, 230, SWT.BUTTON1);
+		assertEquals(canvas.getDisplay().getSystemCursor(SWT.CURSOR_SIZENWSE), canvas.getCursor());
+		send(SWT.MouseUp, 340, 230, SWT.BUTTON1);
 		assertBounds(140, 100, 200, 130, shape);
 		// the left handle, then ESC before the release
 		send(SWT.MouseDown, 140, 165, 0);
