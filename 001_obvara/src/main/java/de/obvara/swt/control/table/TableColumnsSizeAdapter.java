@@ -55,7 +55,7 @@ public class TableColumnsSizeAdapter extends ControlAdapter {
 			if (oldWidth != newWidth) {
 				this.tableColumn.setWidth((int) Math.round(newWidth));
 			}
-			return (int) newWidth;
+			return (int) Math.round(newWidth);
 		}
 
 		@Override

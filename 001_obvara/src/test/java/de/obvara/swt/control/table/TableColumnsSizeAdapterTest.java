@@ -1,5 +1,6 @@
 package de.obvara.swt.control.table;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.obvara.swt.SWTTestSupport;
@@ -24,15 +25,22 @@ class TableColumnsSizeAdapterTest {
 			adapter.addColumn(second, 0.75);
 			shell.setSize(400, 200);
 			shell.open();
+			int[] dragged = null;
 			for (int width : new int[] { 800, 60, 800 }) {
 				shell.setSize(width, 200);
 				while (shell.getDisplay().readAndDispatch() || shell.getSize().x != width) {
 					// the shell may take its new size late; at 60 the first column is raised to the minimum
 				}
+				if (dragged == null) {
+					assertEquals(0.25, first.getWidth() / adapter.getColumnsWidth(), 0.01);
+					// the user drags the first column wider, and its width becomes its share
+					first.setWidth(first.getWidth() + 37);
+					dragged = new int[] { first.getWidth(), second.getWidth() };
+				}
 			}
-			double total = first.getWidth() + second.getWidth();
-			assertEquals(adapter.getColumnsWidth(), total, 1);
-			assertEquals(0.25, first.getWidth() / total, 0.01);
+			// the trip to the minimum and back gives the dragged widths again, which fill the table
+			assertArrayEquals(dragged, new int[] { first.getWidth(), second.getWidth() });
+			assertEquals(adapter.getColumnsWidth(), first.getWidth() + second.getWidth());
 		} finally {
 			shell.dispose();
 		}
