@@ -9,10 +9,11 @@ final class PrintDialogCloser implements Runnable {
 	}
 
 	/**
-	 * Closes the progress dialog on the UI thread once printing has finished.
+	 * Closes the progress dialog on the UI thread once printing has finished, unless Cancel or the
+	 * close box has closed it already.
 	 */
 	public final void run() {
-		if (printThread.progressDialog == null) {
+		if (printThread.progressDialog == null || !printThread.progressDialog.running) {
 			return;
 		}
 		printThread.progressDialog.cancel();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -73,8 +74,12 @@ class PrintingTest {
       assertEquals(0, options.fitMode);
    }
 
-   /** Prints count pages of width x height points with the stored page setup; returns the thread. */
-   private PrintThread print(int count, float width, float height, boolean cancel) throws Exception {
+   /**
+    * Prints count pages of width x height points with the stored page setup. Once the progress
+    * dialog shows the first page, stop (if any) gets its shell. Returns the thread after the event
+    * loop has run what the thread posted.
+    */
+   private PrintThread print(int count, float width, float height, Consumer<Shell> stop) throws Exception {
       File in = dir.resolve("in.pdf").toFile();
       try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
          for (int i = 0; i < count; i++) {
@@ -97,18 +102,32 @@ class PrintingTest {
       PrintProgressDialog dialog = new PrintProgressDialog(shell);
       dialog.printThread = new PrintThread(Display.getDefault(), pages, dialog, 0, data, "test",
             new PrintOptions(new PageSettings()));
-      if (cancel) {
-         press("Cancel");
+      if (stop != null) {
+         whenPrinting(dialog, stop);
       }
-      shell.getDisplay().timerExec(60000, dialog::cancel);
+      Runnable giveUp = dialog::cancel;
+      shell.getDisplay().timerExec(60000, giveUp);
       dialog.open();
+      shell.getDisplay().timerExec(-1, giveUp);
       dialog.printThread.join(60000);
+      while (shell.getDisplay().readAndDispatch()) {
+      }
       return dialog.printThread;
+   }
+
+   private void whenPrinting(PrintProgressDialog dialog, Consumer<Shell> stop) {
+      shell.getDisplay().timerExec(10, () -> {
+         if (dialog.messageLabel != null && dialog.messageLabel.getText().startsWith("Printing")) {
+            stop.accept(dialog.messageLabel.getShell());
+         } else {
+            whenPrinting(dialog, stop);
+         }
+      });
    }
 
    @Test
    void printsEveryPageOnLandscapePaperForLandscapePages() throws Exception {
-      print(2, 842, 595, false);
+      print(2, 842, 595, null);
       try (org.apache.pdfbox.pdmodel.PDDocument out = Loader.loadPDF(dir.resolve("out.pdf").toFile())) {
          assertEquals(2, out.getNumberOfPages());
          for (PDPage page : out.getPages()) {
@@ -120,8 +139,13 @@ class PrintingTest {
    }
 
    @Test
-   void cancelInTheProgressDialogStopsTheThread() throws Exception {
-      PrintThread thread = print(40, 595, 842, true);
+   void cancelInTheProgressDialogOrItsCloseBoxStopsTheThread() throws Exception {
+      // Cancel while the only page prints: the thread still ends the job, and its closer must skip
+      // the closed dialog
+      PrintThread thread = print(1, 595, 842, progress -> SWTTestSupport.click(
+            SWTTestSupport.find(progress, Button.class).get(0)));
+      assertFalse(thread.isAlive());
+      thread = print(40, 595, 842, Shell::close);
       assertFalse(thread.isAlive());
       File out = dir.resolve("out.pdf").toFile();
       assertTrue(!out.exists() || Loader.loadPDF(out).getNumberOfPages() < 40);
