@@ -178,14 +178,32 @@ class PdfViewerTest {
         assertEquals(home.toFile().getCanonicalPath(), viewer.settings.getLastDirectory());
         File damaged = home.resolve("damaged.pdf").toFile();
         Files.writeString(damaged.toPath(), "%PDF-1.4 not a document");
-        display.timerExec(500, () -> pressReturn());
-        assertFalse(viewer.loader.open(damaged.getPath()));
+        answeringNativeDialog(() -> assertFalse(viewer.loader.open(damaged.getPath())));
         assertEquals("three.pdf - JPview", viewer.shell.getText());
         viewer.settings.setRecentFiles(new String[] { damaged.getPath() });
         viewer.updateRecentMenu(viewer.settings.getRecentFiles());
-        display.timerExec(500, () -> pressReturn());
-        select(viewer.recentMenu.getItem(0));
+        answeringNativeDialog(() -> select(viewer.recentMenu.getItem(0)));
         assertEquals(0, viewer.recentMenu.getItemCount());
+    }
+
+    /** Runs the step, pressing Return every half second for the native dialog it opens. */
+    private void answeringNativeDialog(Runnable step) {
+        boolean[] done = { false };
+        pressingReturnUntil(() -> done[0]);
+        step.run();
+        done[0] = true;
+    }
+
+    /** Presses Return every half second, for a native dialog whenever it opens, until done. */
+    private void pressingReturnUntil(BooleanSupplier done) {
+        display.timerExec(500, new Runnable() {
+            public void run() {
+                if (!done.getAsBoolean()) {
+                    pressReturn();
+                    display.timerExec(500, this);
+                }
+            }
+        });
     }
 
     private void pressReturn() {
@@ -248,8 +266,7 @@ class PdfViewerTest {
         assertFalse(viewer.fullScreen);
         display.timerExec(500, () -> viewer.shell.getShells()[0].close());
         select(viewer.aboutItem);
-        display.timerExec(500, () -> pressReturn());
-        select(viewer.helpItem);
+        answeringNativeDialog(() -> select(viewer.helpItem));
         select(viewer.refreshItem);
         waitFor(() -> viewer.goToPageItem.getEnabled());
         viewer.toolbarItem.setSelection(false);
@@ -317,22 +334,6 @@ class PdfViewerTest {
                     onDialog(step);
                 }
             });
-        }
-
-        /** Runs the step, pressing Return every half second for the native dialog it opens. */
-        private void answeringNativeDialog(Runnable step) {
-            boolean[] done = { false };
-            Runnable press = new Runnable() {
-                public void run() {
-                    if (!done[0]) {
-                        pressReturn();
-                        display.timerExec(500, this);
-                    }
-                }
-            };
-            display.timerExec(500, press);
-            step.run();
-            done[0] = true;
         }
 
         private List<String> texts(Shell dialog) {
@@ -461,8 +462,12 @@ class PdfViewerTest {
             assertFalse(viewer.goToPageItem.getEnabled());
             onDialog(dialog -> {
                 enterPassword(dialog, "wrong");
-                display.timerExec(500, () -> pressReturn());
-                onDialog(again -> enterPassword(again, "user42"));
+                boolean[] askedAgain = { false };
+                pressingReturnUntil(() -> askedAgain[0]);
+                onDialog(again -> {
+                    askedAgain[0] = true;
+                    enterPassword(again, "user42");
+                });
             });
             assertTrue(viewer.loader.open(locked));
             waitFor(() -> viewer.goToPageItem.getEnabled());
