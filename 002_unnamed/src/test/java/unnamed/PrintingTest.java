@@ -142,8 +142,7 @@ class PrintingTest {
    void cancelInTheProgressDialogOrItsCloseBoxStopsTheThread() throws Exception {
       // Cancel while the only page prints: the thread still ends the job, and its closer must skip
       // the closed dialog
-      PrintThread thread = print(1, 595, 842, progress -> SWTTestSupport.click(
-            SWTTestSupport.find(progress, Button.class).get(0)));
+      PrintThread thread = print(1, 595, 842, progress -> press("Cancel"));
       assertFalse(thread.isAlive());
       thread = print(40, 595, 842, Shell::close);
       assertFalse(thread.isAlive());
