@@ -363,6 +363,8 @@ public final class DocumentLoader {
                     }
 
                     showCannotOpen(fileName);
+
+                    return;
                 }
             }
 

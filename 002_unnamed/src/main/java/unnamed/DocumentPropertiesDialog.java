@@ -76,8 +76,8 @@ public final class DocumentPropertiesDialog extends Dialog {
 
 	/**
 	 * Blocks in its own event loop until the dialog shell is disposed, and always returns null. If
-	 * there is no document, or reading the metadata throws, it returns null before any widget is
-	 * added and without opening the shell.
+	 * there is no document, or reading the metadata throws, it disposes the shell and returns null
+	 * before any widget is added and without opening the shell.
 	 */
 	public final Object open() {
 		String path = null;
@@ -100,6 +100,7 @@ public final class DocumentPropertiesDialog extends Dialog {
 			doc = pdfState.document;
 			// No document is loaded, so there is nothing to show.
 			if (doc == null) {
+				dialogShell.dispose();
 				return null;
 			}
 			COSInfoDict info_dict = doc.getInfoDict();
@@ -185,7 +186,8 @@ public final class DocumentPropertiesDialog extends Dialog {
 					.append(" mm").toString();
 		} catch (Exception e) {
 			// Any failure while gathering data cancels the dialog silently. The shell built in the
-			// constructor is never populated or opened in this case.
+			// constructor is disposed without being populated or opened in this case.
+			dialogShell.dispose();
 			return null;
 		}
 		dialogShell.setText("Document Properties");

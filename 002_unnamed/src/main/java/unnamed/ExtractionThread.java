@@ -65,6 +65,8 @@ public final class ExtractionThread extends Thread
                 textStripper.finishText();
             } catch (CSException e) {
                 e.printStackTrace();
+                // The page keeps the text found before the failure.
+                textStripper.finishText();
             }
 
             Rectangle2D[] pageText = textStripper.glyphBounds;

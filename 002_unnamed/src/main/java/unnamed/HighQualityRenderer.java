@@ -32,6 +32,6 @@ public final class HighQualityRenderer
     graphiccontext.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
     graphiccontext.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
     graphiccontext.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
-    graphiccontext.setRenderingHint(RenderingHints.KEY_TEXT_LCD_CONTRAST, 10);
+    graphiccontext.setRenderingHint(RenderingHints.KEY_TEXT_LCD_CONTRAST, 100);
   }
 }

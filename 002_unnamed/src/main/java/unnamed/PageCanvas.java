@@ -338,7 +338,6 @@ public final class PageCanvas extends Canvas {
                     ex.printStackTrace();
                 }
             }
-            this.pageCache.releaseAll();
             if (this.loader != null) {
                 // State 2 is set and then the loader is waited on, for the same reason as the
                 // render thread: both must be stopped before releaseAll and setDocument.
@@ -352,6 +351,7 @@ public final class PageCanvas extends Canvas {
                     }
                 }
             }
+            this.pageCache.releaseAll();
             this.document = document;
             this.pageCount = this.document.getPageTree().getCount();
             double sizeMb = 0.0;
@@ -401,7 +401,6 @@ public final class PageCanvas extends Canvas {
                     ex.printStackTrace();
                 }
             }
-            this.pageCache.releaseAll();
             if (this.loader != null) {
                 this.loader.state = 2;
                 while (this.loader.running) {
@@ -413,6 +412,7 @@ public final class PageCanvas extends Canvas {
                     }
                 }
             }
+            this.pageCache.releaseAll();
             this.document = document;
             this.pageCount = this.document.getPageTree().getCount();
             double sizeMb = 0.0;

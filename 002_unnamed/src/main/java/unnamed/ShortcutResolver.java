@@ -37,16 +37,16 @@ public final class ShortcutResolver {
                // A clear bit 1 selects a local volume path. A set bit 1 selects a network share
                // name.
                this.local = (data[offset + 8] & 2) == 0;
-               // Positions are single bytes added to the block start. For example, a start of 120
-               // plus a byte of 28 reads from 148.
-               String fileName = readString(data, offset + data[offset + 24]);
+               // Positions are unsigned 16-bit values added to the block start. For example, a
+               // start of 120 plus a position of 28 reads from 148.
+               String fileName = readString(data, offset + readShort(data, offset + 24));
                String prefix;
                if (this.local) {
-                  prefix = readString(data, offset + data[offset + 16]);
+                  prefix = readString(data, offset + readShort(data, offset + 16));
                   this.target = prefix + fileName;
                } else {
-                  int networkOffset = offset + data[offset + 20];
-                  String share = readString(data, networkOffset + data[networkOffset + 8]);
+                  int networkOffset = offset + readShort(data, offset + 20);
+                  String share = readString(data, networkOffset + readShort(data, networkOffset + 8));
                   this.target = share + "\\" + fileName;
                }
 

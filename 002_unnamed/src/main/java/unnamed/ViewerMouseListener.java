@@ -249,20 +249,13 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
             return;
         }
 
-        // zoomIndex 0 sends double-clicks to handleClick; at any other zoom index only a left
-        // double-click on a link does anything.
+        // zoomIndex 0 sends double-clicks to handleClick; at any other zoom index a double-click
+        // does nothing more, since its first press has already opened a link under the pointer.
         final boolean fullPage = this.canvas.zoomIndex == 0;
 
         if (fullPage)
         {
             this.canvas.handleClick(new Point(e.x, e.y));
-        }
-        else
-        {
-            if (e.button == 1 && this.hoverState != 0)
-            {
-                openLink();
-            }
         }
     }
 
@@ -274,10 +267,14 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
             return;
         }
 
-        // A left press on a link opens it and never starts a drag; other buttons only take focus.
+        // A left press on a link opens it and never starts a drag; the second press of a double-click
+        // does neither. Other buttons only take focus.
         if (e.button == 1 && this.hoverState != 0)
         {
-            openLink();
+            if (e.count == 1)
+            {
+                openLink();
+            }
         }
         else if (e.button == 1 && this.hoverState == 0)
         {
@@ -298,11 +295,11 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
             return;
         }
 
-        // dragging and the pan cursor are reset only when the release happens off a link.
+        // Any release ends a drag; the pan cursor is reset only when the release happens off a link.
+        this.dragging = false;
         if (this.hoverState == 0)
         {
             this.canvas.setCursor(this.panCursor);
-            this.dragging = false;
         }
     }
 

@@ -24,7 +24,8 @@ class ShortcutResolverTest {
       int info = 76;
       data[info + 8] = 1; // volume ID and local base path: bit 1 clear
       data[info + 16] = 28; // local base path offset
-      data[info + 24] = (byte) (28 + base.length() + 1); // common path suffix offset
+      data[info + 24] = (byte) (28 + base.length() + 1); // common path suffix offset, little-endian
+      data[info + 25] = (byte) ((28 + base.length() + 1) >> 8);
       byte[] b = base.getBytes(StandardCharsets.US_ASCII);
       System.arraycopy(b, 0, data, info + 28, b.length);
       byte[] s = suffix.getBytes(StandardCharsets.US_ASCII);
@@ -37,6 +38,10 @@ class ShortcutResolverTest {
       File link = dir.resolve("doc.lnk").toFile();
       Files.write(link.toPath(), localLink("C:\\docs\\", "report.pdf"));
       assertEquals("C:\\docs\\report.pdf", new ShortcutResolver(link).target);
+      // a base path long enough that the suffix lies more than 127 bytes into the link info
+      String longBase = "C:\\" + "archive\\".repeat(14);
+      Files.write(link.toPath(), localLink(longBase, "report.pdf"));
+      assertEquals(longBase + "report.pdf", new ShortcutResolver(link).target);
 
       File bad = dir.resolve("bad.lnk").toFile();
       byte[] data = localLink("C:\\", "x.pdf");

@@ -427,10 +427,20 @@ class PdfViewerTest {
             viewer.canvas.notifyListeners(SWT.MouseMove, move);
             assertSame(PdfViewer.linkCursor, viewer.canvas.getCursor());
             assertEquals("http://www.example.org/docs", viewer.canvas.getToolTipText());
+            Event onLink = move;
+            move = new Event();
             move.x = move.y = 6;
             viewer.canvas.notifyListeners(SWT.MouseMove, move);
             assertSame(PdfViewer.panCursor, viewer.canvas.getCursor());
             assertNull(viewer.canvas.getToolTipText());
+            // a drag released over the link ends there: the pointer then moves without panning
+            move.button = 1;
+            viewer.canvas.notifyListeners(SWT.MouseDown, move);
+            viewer.canvas.notifyListeners(SWT.MouseMove, onLink);
+            viewer.canvas.notifyListeners(SWT.MouseUp, onLink);
+            int top = viewer.canvas.verticalBar.getSelection();
+            viewer.canvas.notifyListeners(SWT.MouseMove, move);
+            assertEquals(top, viewer.canvas.verticalBar.getSelection());
         }
 
         @Test
