@@ -287,7 +287,7 @@ public final class DocumentLoader {
 
         if (fileName.endsWith(".url")) {
             String url;
-            FileInputStream fstream;
+            FileInputStream fstream = null;
 
             try {
                 fstream = new FileInputStream(absPath);
@@ -307,6 +307,14 @@ public final class DocumentLoader {
 
                 return true;
             } catch (Exception e) {
+                // A shortcut that fails before in.close() still has its stream closed here.
+                try {
+                    if (fstream != null) {
+                        fstream.close();
+                    }
+                } catch (IOException closeEx) {
+                }
+
                 showDamagedShortcut(absPath);
 
                 return false;

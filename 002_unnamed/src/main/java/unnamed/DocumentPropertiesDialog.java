@@ -122,8 +122,8 @@ public final class DocumentPropertiesDialog extends Dialog {
 				// A bare file name has no directory part, so Location shows empty.
 				path = "";
 			}
-			// If the version is null, the result is just the "PDF Version: " prefix.
-			documenttype_version = new StringBuilder("PDF Version: ").append(
+			// If the version is null, the result is empty.
+			documenttype_version = new StringBuilder("").append(
 					(doc.cosGetDoc().stGetDoc().getDocType().getVersion() == null ? ""
 							: doc.cosGetDoc().stGetDoc().getDocType()
 									.getVersion())).toString();

@@ -23,9 +23,9 @@ public final class ExtractionThread extends Thread
     final PageCanvas viewer;
     private final PageList pages;
     
-    public int state = 0;
+    public volatile int state = 0;
     
-    public boolean running = true;
+    public volatile boolean running = true;
     
     public ExtractionThread(Display display, PageCanvas viewer, PageList pages)
     {
@@ -98,6 +98,7 @@ public final class ExtractionThread extends Thread
         extractedText.pageBounds = pageBounds;
               
         if (display.isDisposed()) {
+        	running = false;
         	return;
         }
         

@@ -146,9 +146,9 @@ public final class FindDialog extends Dialog {
             canvas.hitIndex = 0;
             int count = canvas.searchHits.size();
 
-            // If every hit lies before the current page, the loop ends on the last hit. With hits
-            // on pages 1, 3 and 5 and page 4 shown, forward picks index 2 and backward picks index
-            // 1.
+            // If every hit lies before the current page, the loop ends on the last hit, which both
+            // directions take. With hits on pages 1, 3 and 5 and page 4 shown, forward picks index
+            // 2 and backward picks index 1.
             for (int i = 0; i < count; i++) {
                 canvas.hitIndex = i;
 
@@ -157,7 +157,8 @@ public final class FindDialog extends Dialog {
                 }
             }
 
-            if (!searchForward) {
+            if (!searchForward
+                    && ((SearchHit) canvas.searchHits.get(canvas.hitIndex)).page >= canvas.currentPage) {
                 canvas.hitIndex--;
 
                 if (canvas.hitIndex < 0) {

@@ -1924,7 +1924,7 @@ public final class PageCanvas extends Canvas {
                             }
                         }
                     }
-                    if (drawn > endPage - currentPage) {
+                    if (drawn >= endPage - currentPage) {
                         canvas.dirty = false;
                     }
                 }

@@ -30,7 +30,7 @@ public final class PrintThread extends Thread {
 	private PrinterData printerData;
 	private final String jobName;
 	private final PrintOptions options;
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 
 	public PrintThread(Display display, PageList blockRects,
 			PrintProgressDialog progressDialog, int rotation, PrinterData printerData,
@@ -77,8 +77,9 @@ public final class PrintThread extends Thread {
 		} else if (options.orientation == 2) {
 			printerData.orientation = 2;
 		}
+		Printer printer = null;
+		Image renderedPage = null;
 		try {
-			Printer printer;
 			if ((printer = new Printer(printerData)).startJob(jobName)) {
 				Point point = printer.getDPI();
 				Rectangle rectangle = printer.getClientArea();
@@ -173,12 +174,14 @@ public final class PrintThread extends Thread {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
+									if (!display.isDisposed())
+										display.asyncExec(new PrintDialogCloser(this));
 									return;
 								}
 							}
 						}
 					}
-					Image renderedPage = renderPage(blockRects.slots[i].page, zoom, r);
+					renderedPage = renderPage(blockRects.slots[i].page, zoom, r);
 					int fitMode = options.fitMode;
 					int real_width;
 					int real_height;
@@ -256,12 +259,15 @@ public final class PrintThread extends Thread {
 						renderedPage.dispose();
 					} else {
 						cancelled = true;
+						renderedPage.dispose();
 						try {
 							printer.cancelJob();
 							printer.dispose();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						if (!display.isDisposed())
+							display.asyncExec(new PrintDialogCloser(this));
 						return;
 					}
 				}
@@ -279,10 +285,25 @@ public final class PrintThread extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (!display.isDisposed())
+					display.asyncExec(new PrintDialogCloser(this));
 				return;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// The job and the page being printed are given up, and the progress dialog is closed.
+			if (renderedPage != null)
+				renderedPage.dispose();
+			try {
+				if (printer != null && !printer.isDisposed()) {
+					printer.cancelJob();
+					printer.dispose();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (!display.isDisposed())
+				display.asyncExec(new PrintDialogCloser(this));
 		}
 	}
 

@@ -9,6 +9,7 @@ import de.obvara.pdf.tools.kernel.PDFGeometryTools;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -21,12 +22,14 @@ import org.eclipse.swt.widgets.Display;
  * rotates a page image. canvas, pages and display must be set before start.
  */
 public final class RenderThread extends Thread {
+   private static final AtomicIntegerFieldUpdater<RenderThread> STATE =
+         AtomicIntegerFieldUpdater.newUpdater(RenderThread.class, "state");
    // 0 = working, 1 = idle, 2 = stopping
-   int state;
+   volatile int state;
    /**
     * True while a task is being handled. The dispose listener waits for this to turn false.
     */
-   boolean running;
+   volatile boolean running;
    Display display;
    PageCanvas canvas;
    PageList pages;
@@ -71,10 +74,11 @@ public final class RenderThread extends Thread {
             view.pendingTasks.remove(0);
          }
 
-         // With an empty queue, the thread goes idle and waits. A stop request ends the loop.
+         // With an empty queue, a working thread goes idle and waits; a stop or idle request set
+         // meanwhile is kept. A stop request ends the loop.
          if (task == null) {
             this.running = false;
-            this.state = 1;
+            STATE.compareAndSet(this, 0, 1);
             if (this.waitForRequest()) {
                continue;
             }
