@@ -18,12 +18,12 @@ public abstract class ShapeDefinitionEdget extends ShapeEdget {
 	}
 
 	public void clear() {
-		clearShape();
-		// The shape is cleared even on a disposed canvas; only the repaint is skipped.
-		if (getEdgetCanvas().isDisposed()) {
-			return;
+		// The old shape's area is repainted before the shape goes; the shape is cleared even on a
+		// disposed canvas, where only the repaint is skipped.
+		if (!getEdgetCanvas().isDisposed()) {
+			invalidateHotSpot();
 		}
-		invalidateHotSpot();
+		clearShape();
 	}
 
 	/**

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
@@ -121,6 +122,29 @@ class ShapeEdgetTest {
 		assertEquals("[10.0, 20.0, 40.0, 30.0, 60.0, 70.0]", points(shape).toString());
 		assertEquals(6, log.size());
 		assertFalse(log.contains("canceled"));
+	}
+
+	@Test
+	void clearRepaintsTheAreaOfTheShape() {
+		RectDefinitionEdget edget = new RectDefinitionEdget(canvas, 0);
+		drag(0, 10, 20, 60, 70);
+		List<Rectangle> painted = new ArrayList<Rectangle>();
+		canvas.addListener(SWT.Paint, e -> painted.add(new Rectangle(e.x, e.y, e.width, e.height)));
+		shell.setSize(200, 200);
+		shell.open();
+		awaitPaint(painted);
+		painted.clear();
+		edget.clear();
+		awaitPaint(painted);
+		assertTrue(painted.stream().anyMatch(r -> r.contains(10, 20) && r.contains(60, 70)), painted.toString());
+	}
+
+	/** Dispatches until a paint arrives, for two seconds at most. */
+	private void awaitPaint(List<Rectangle> painted) {
+		long end = System.currentTimeMillis() + 2000;
+		while (painted.isEmpty() && System.currentTimeMillis() < end) {
+			shell.getDisplay().readAndDispatch();
+		}
 	}
 
 	private static List<Float> points(Shape path) {
