@@ -185,9 +185,11 @@ public abstract class ObjectTextSelector<T> extends Viewer<T> {
 					new SelectionAdapter() {
 						@Override
 						public void widgetSelected(SelectionEvent e) {
-							// The result of onEdit is ignored here, so the current value stays the
-							// same object.
-							onEdit(getValue(), false);
+							// A null result from onEdit leaves the value unchanged.
+							T newValue = onEdit(getValue(), false);
+							if (newValue != null) {
+								setValue(newValue);
+							}
 						}
 					});
 		}

@@ -14,11 +14,11 @@ import org.junit.jupiter.api.Test;
 class ObjectTextSelectorTest {
 
 	@Test
-	void selectCreateAndDeleteButtonsAndTypingSetTheValue() {
+	void selectCreateEditAndDeleteButtonsAndTypingSetTheValue() {
 		Shell shell = SWTTestSupport.newShell();
 		try {
 			ObjectTextSelector<String> viewer = new ObjectTextSelector<String>(shell, SWT.NONE,
-					ObjectTextSelector.SELECTABLE | ObjectTextSelector.CREATEABLE
+					ObjectTextSelector.SELECTABLE | ObjectTextSelector.CREATEABLE | ObjectTextSelector.EDITABLE
 							| ObjectTextSelector.DELETEABLE | ObjectTextSelector.TEXT_EDITABLE) {
 				@Override
 				protected String onSelect() {
@@ -32,10 +32,10 @@ class ObjectTextSelectorTest {
 
 				@Override
 				protected String onEdit(String object, boolean isNew) {
-					return object + (isNew ? " edited" : "");
+					return object + (isNew ? " edited" : " changed");
 				}
 			};
-			// select, create and delete, in the order createButtons makes them
+			// select, create, edit and delete, in the order createButtons makes them
 			Composite buttons = (Composite) ((Composite) viewer.getControl()).getChildren()[1];
 			SWTTestSupport.click((Button) buttons.getChildren()[0]);
 			assertEquals("selected", viewer.getValue());
@@ -44,6 +44,8 @@ class ObjectTextSelectorTest {
 			viewer.getText().setText("typed");
 			assertEquals("typed", viewer.getValue());
 			SWTTestSupport.click((Button) buttons.getChildren()[2]);
+			assertEquals("typed changed", viewer.getText().getText());
+			SWTTestSupport.click((Button) buttons.getChildren()[3]);
 			assertNull(viewer.getValue());
 		} finally {
 			shell.dispose();
