@@ -50,7 +50,7 @@ public abstract class TextBasedViewer<T> extends Viewer<T> {
 		Point selection = getText().getSelection();
 		String tempText = getText().getText();
 		T tempValue = parseValue(tempText);
-		if (!validate(tempValue)) {
+		if (!validate(tempValue) || (tempValue == null && !StringTools.isEmpty(tempText))) {
 			showError("");
 		} else {
 			showError(null);
@@ -180,12 +180,12 @@ public abstract class TextBasedViewer<T> extends Viewer<T> {
 
 	/**
 	 * Runs on every edit. Valid parses go through basicSetValue without touching the error
-	 * marking, which commit updates on focus loss.
+	 * marking, which commit updates on focus loss; text that does not parse leaves the value.
 	 */
 	protected void onModify() {
 		String tempText = getText().getText();
 		T tempValue = parseValue(tempText);
-		if (validate(tempValue)) {
+		if (validate(tempValue) && (tempValue != null || StringTools.isEmpty(tempText))) {
 			basicSetValue(tempValue);
 		}
 	}
@@ -195,8 +195,8 @@ public abstract class TextBasedViewer<T> extends Viewer<T> {
 	}
 
 	/**
-	 * Empty text and unparseable text both give defaultValue, so they cannot be told apart
-	 * afterwards.
+	 * Empty text gives defaultValue and unparseable text gives null, which commit marks as an
+	 * error.
 	 */
 	protected T parseValue(String pText) {
 		if (StringTools.isEmpty(pText)) {
@@ -211,7 +211,7 @@ public abstract class TextBasedViewer<T> extends Viewer<T> {
 			// ignored.
 			return (T) format.parseObject(pText);
 		} catch (ParseException e) {
-			return defaultValue();
+			return null;
 		}
 	}
 

@@ -7,6 +7,7 @@ import de.obvara.swt.SWTTestSupport;
 import de.obvara.tools.presentation.IPresentationSupport;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +51,12 @@ class TextBasedViewerTest {
 			assertEquals("7", viewer.getText().getText());
 			viewer.getText().setText("42");
 			assertEquals(Integer.valueOf(42), viewer.getValue());
+			// text that does not parse stays, marked, and leaves the value
+			viewer.getText().setText("abc");
+			viewer.getText().notifyListeners(SWT.FocusOut, new Event());
+			assertEquals("abc", viewer.getText().getText());
+			assertEquals(Integer.valueOf(42), viewer.getValue());
+			assertEquals(shell.getDisplay().getSystemColor(SWT.COLOR_RED), viewer.getText().getBackground());
 			viewer.getText().setText("");
 			assertEquals(0, viewer.intValue());
 		} finally {
