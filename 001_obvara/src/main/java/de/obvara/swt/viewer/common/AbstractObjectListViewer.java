@@ -519,9 +519,9 @@ public abstract class AbstractObjectListViewer<T> extends
 		tableControl.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// Delete is matched by its character and Insert by its key code. Clearing doit
-				// consumes the key once it has been handled.
-				if (SWT.DEL == e.character) {
+				// Delete is matched by its character and acts only in a deleteable viewer; Insert is
+				// matched by its key code. Clearing doit consumes the key once it has been handled.
+				if (SWT.DEL == e.character && isDeleteable()) {
 					elementDelete();
 					e.doit = false;
 				} else if (SWT.INSERT == e.keyCode) {

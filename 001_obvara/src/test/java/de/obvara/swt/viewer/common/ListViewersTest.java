@@ -77,6 +77,12 @@ class ListViewersTest {
 		del.character = SWT.DEL;
 		viewer.getTableControl().notifyListeners(SWT.KeyDown, del);
 		assertEquals(Arrays.asList("node"), viewer.getValue());
+		// without DELETEABLE the key deletes nothing
+		ObjectListViewer<List<String>> kept = show(new ObjectListViewer<List<String>>(shell, SWT.NONE,
+				AbstractObjectListViewer.EDITABLE), "kept");
+		kept.setSingleSelection("kept");
+		kept.getTableControl().notifyListeners(SWT.KeyDown, del);
+		assertEquals(Arrays.asList("kept"), kept.getValue());
 	}
 
 	@Test
