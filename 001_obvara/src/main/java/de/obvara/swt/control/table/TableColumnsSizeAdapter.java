@@ -149,6 +149,10 @@ public class TableColumnsSizeAdapter extends ControlAdapter {
 
 	@Override
 	public void controlResized(final ControlEvent e) {
+		// A table without columns has no widths to share.
+		if (getColumnListeners().isEmpty()) {
+			return;
+		}
 		int usedWidth;
 		final double columnsWidth = getColumnsWidth();
 		if (this.lastColumnsWidth == 0.0) {

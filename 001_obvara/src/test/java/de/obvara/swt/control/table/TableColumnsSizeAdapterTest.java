@@ -20,6 +20,11 @@ class TableColumnsSizeAdapterTest {
 			Table table = new Table(shell, SWT.NONE);
 			TableColumn first = new TableColumn(table, SWT.NONE);
 			TableColumn second = new TableColumn(table, SWT.NONE);
+			// a table resized before it has columns leaves the adapter nothing to share
+			Table bare = new Table(shell, SWT.NONE);
+			new TableColumnsSizeAdapter(bare);
+			bare.setSize(300, 100);
+			bare.dispose();
 			TableColumnsSizeAdapter adapter = new TableColumnsSizeAdapter(table);
 			adapter.addColumn(first, 0.25);
 			adapter.addColumn(second, 0.75);
