@@ -223,6 +223,7 @@ public class TableColumnsSizeAdapter extends ControlAdapter {
 		for (final ColumnResizeListener c : this.columns) {
 			// The loop stops right after removing, so it never goes on over the changed list.
 			if (c.getTableColumn().equals(tableColumn)) {
+				c.getTableColumn().removeControlListener(c);
 				this.columns.remove(c);
 				break;
 			}
