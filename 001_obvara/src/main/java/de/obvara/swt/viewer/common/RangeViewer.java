@@ -281,7 +281,8 @@ public class RangeViewer extends Viewer<String> {
 	protected void updateEnablement() {
 		super.updateEnablement();
 		if (cNumericRange != null) {
-			cNumericRange.setEnabled(isEnabled());
+			// The page field stays disabled unless the range option is chosen.
+			cNumericRange.setEnabled(isEnabled() && radioButtons[4].getSelection());
 		}
 		for (int i = 0; i < radioButtons.length; i++) {
 			if (radioButtons[i] != null) {
