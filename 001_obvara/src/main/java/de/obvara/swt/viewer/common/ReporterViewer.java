@@ -123,9 +123,9 @@ public class ReporterViewer extends Viewer implements IReporter {
 		gd.exclude = true;
 		cPnActivity.setLayoutData(gd);
 		cLbActivity = new Label(cPnActivity, SWT.WRAP);
-		cLbActivity.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		cActivity = new ProgressBar(cPnActivity, SWT.HORIZONTAL);
-		cActivity.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+		cLbActivity.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+		cActivity = new ProgressBar(cPnActivity, SWT.HORIZONTAL | SWT.INDETERMINATE);
+		cActivity.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		cActivity.setMinimum(0);
 		cActivity.setMaximum(100);
 		cBtActivityCancel = new Button(cPnActivity, SWT.PUSH);
