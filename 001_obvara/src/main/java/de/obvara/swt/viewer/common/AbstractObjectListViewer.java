@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.IOpenListener;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -285,7 +286,7 @@ public abstract class AbstractObjectListViewer<T> extends
 						try {
 							action.perform(FunctorCall.noargs(null));
 						} catch (FunctorInvocationException ex) {
-							// ignore
+							MessageDialog.openError(getControl().getShell(), action.getLabel(), ex.getMessage());
 						}
 					}
 				});
