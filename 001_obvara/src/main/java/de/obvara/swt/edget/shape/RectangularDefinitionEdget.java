@@ -139,8 +139,10 @@ public class RectangularDefinitionEdget extends ShapeDefinitionEdget {
 		event.gc.setLineWidth(getLineWidth());
 		if (getFillColor() != null) {
 			event.gc.setBackground(getFillColor());
+			fillPath(event.gc, rect);
+		} else {
+			drawPath(event.gc, rect);
 		}
-		fillPath(event.gc, rect);
 	}
 
 	@Override
