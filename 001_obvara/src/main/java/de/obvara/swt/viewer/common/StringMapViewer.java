@@ -35,8 +35,11 @@ public class StringMapViewer extends AbstractObjectListViewer {
 
 		@Override
 		public Object setValue(Object pValue) {
-			// String.valueOf stores a null argument as the text "null".
-			return this.value = String.valueOf(pValue);
+			// String.valueOf stores a null argument as the text "null". The previous value is
+			// returned.
+			Object oldValue = this.value;
+			this.value = String.valueOf(pValue);
+			return oldValue;
 		}
 
 	}
