@@ -49,6 +49,11 @@ public class TemplateViewer extends
 
 	private TaggedStringPaletteContainer variableSet;
 
+	/**
+	 * The last popup menu, disposed when the next one is built.
+	 */
+	private Menu popupMenu;
+
 	// the possibilities the user has to add elements
 	private boolean allowCustomVariable = true;
 
@@ -134,7 +139,7 @@ public class TemplateViewer extends
 
 	protected MenuItem createMenuItem(Menu parent,
 			TaggedStringPaletteExpression variable) {
-		MenuItem item = new MenuItem(parent, SWT.CASCADE);
+		MenuItem item = new MenuItem(parent, SWT.PUSH);
 		item.setText(variable.getLabel());
 		// The palette expression is read back from the item data in
 		// elementAddTextVariable(Widget).
@@ -370,7 +375,11 @@ public class TemplateViewer extends
 		Point pt = new Point(rect.width >> 1, rect.height >> 1);
 		// the point must be relative to the display
 		pt = button.toDisplay(pt);
+		if (popupMenu != null) {
+			popupMenu.dispose();
+		}
 		Menu menu = createMenu();
+		popupMenu = menu;
 		menu.setLocation(pt.x, pt.y);
 		menu.setVisible(true);
 	}
@@ -401,9 +410,8 @@ public class TemplateViewer extends
 			try {
 				textElements = parser.parse(text);
 			} catch (IOException e) {
-				// A parse failure drops the whole text and yields an empty list, not a partial
-				// one.
-				textElements = new ArrayList<TaggedStringNode>();
+				// Text the parser rejects leaves the value as it was; the error goes to the caller.
+				throw new IllegalArgumentException(e);
 			}
 		}
 		setValue(textElements);
