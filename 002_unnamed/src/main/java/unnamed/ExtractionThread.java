@@ -62,12 +62,11 @@ public final class ExtractionThread extends Thread
                 PDFGeometryTools.adjustTransform(transform, page);
                 textStripper.setDeviceTransform(transform);
                 csi.process(page.getContentStream(), page.getResources());
-                textStripper.finishText();
             } catch (CSException e) {
                 e.printStackTrace();
-                // The page keeps the text found before the failure.
-                textStripper.finishText();
             }
+            // After a failure the page keeps the text found before it.
+            textStripper.finishText();
 
             Rectangle2D[] pageText = textStripper.glyphBounds;
             pageBounds.add(pageText);

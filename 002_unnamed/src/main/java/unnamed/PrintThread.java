@@ -174,8 +174,6 @@ public final class PrintThread extends Thread {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									if (!display.isDisposed())
-										display.asyncExec(new PrintDialogCloser(this));
 									return;
 								}
 							}
@@ -266,17 +264,11 @@ public final class PrintThread extends Thread {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (!display.isDisposed())
-							display.asyncExec(new PrintDialogCloser(this));
 						return;
 					}
 				}
 				printer.endJob();
 				printer.dispose();
-				if (display.isDisposed())
-					return;
-				// Closes the progress dialog on the UI thread after the job ends.
-				display.asyncExec(new PrintDialogCloser(this));
 			} else {
 				cancelled = true;
 				try {
@@ -285,13 +277,11 @@ public final class PrintThread extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!display.isDisposed())
-					display.asyncExec(new PrintDialogCloser(this));
 				return;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// The job and the page being printed are given up, and the progress dialog is closed.
+			// The job and the page being printed are given up.
 			if (renderedPage != null)
 				renderedPage.dispose();
 			try {
@@ -302,6 +292,9 @@ public final class PrintThread extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} finally {
+			// Closes the progress dialog on the UI thread however the job ends; the closer skips a
+			// dialog that Cancel has closed already.
 			if (!display.isDisposed())
 				display.asyncExec(new PrintDialogCloser(this));
 		}
