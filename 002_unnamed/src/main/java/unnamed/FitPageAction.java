@@ -7,7 +7,7 @@ import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * <code>SelectionAdapter</code> helper class which simply invokes the <code>fitPage()</code>
- * method on the pagepanel, thus scaling the page to fit the available space. 
+ * method on the page canvas, thus scaling the page to fit the available space. 
  */
 public final class FitPageAction extends SelectionAdapter{
 	
@@ -18,9 +18,9 @@ public final class FitPageAction extends SelectionAdapter{
 	}
 
 	/**
-	 * Any selection source triggers the fit, and the panel is looked up anew each time.
+	 * Any selection source triggers the fit, and the canvas is looked up anew each time.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).fitPage();
+		PdfViewer.getCanvas(this.viewer).fitPage();
 	}
 }

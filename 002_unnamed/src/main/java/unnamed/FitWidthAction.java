@@ -7,7 +7,7 @@ import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * <code>SelectionAdapter</code> helper class which simply invokes the <code>fitWidth()</code>
- * method on the pagepanel, thus making the page fit the width. 
+ * method on the page canvas, thus making the page fit the width. 
  */
 public final class FitWidthAction extends SelectionAdapter{
 	
@@ -18,9 +18,9 @@ public final class FitWidthAction extends SelectionAdapter{
 	}
 
 	/**
-	 * Any selection source triggers the fit, and the panel is looked up anew each time.
+	 * Any selection source triggers the fit, and the canvas is looked up anew each time.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).fitWidth();
+		PdfViewer.getCanvas(this.viewer).fitWidth();
 	}
 }

@@ -32,7 +32,7 @@ public final class GoToPageAction extends SelectionAdapter
 	 * after the dialog shell is disposed.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		GoToPageDialog goToPageDialog = new GoToPageDialog(PdfViewer.shell(this.viewer), this.viewer);
+		GoToPageDialog goToPageDialog = new GoToPageDialog(PdfViewer.getShell(this.viewer), this.viewer);
 		goToPageDialog.shell.addDisposeListener(new GoToPageDisposeListener(goToPageDialog));
 		goToPageDialog.shell.setText("Go To Page");
 		goToPageDialog.shell.addListener(21, new GoToPageCloseListener(goToPageDialog));

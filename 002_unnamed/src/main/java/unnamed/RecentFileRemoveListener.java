@@ -20,7 +20,7 @@ public final class RecentFileRemoveListener extends SelectionAdapter {
 
     public final void widgetSelected(SelectionEvent event) {
         // A recent file that can no longer be opened is dropped from the list.
-        if(!PdfViewer.getNavigator(this.viewer).open(this.path)) {
+        if(!PdfViewer.getLoader(this.viewer).open(this.path)) {
             PageSettings settings = PdfViewer.getSettings(this.viewer);
             String removedPath = this.path;
             String[] recentFiles = settings.getRecentFiles();

@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * <code>SelectionAdapter</code> helper class which simply invokes the <code>rotateLeft()</code>
- * method on the pagepanel, thus rotating the page to the left.
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>rotateCounterClockwise()</code>
+ * method on the page canvas, thus rotating the page to the left.
  */
 public final class RotateLeftAction  extends SelectionAdapter{
 	
@@ -18,10 +18,10 @@ public final class RotateLeftAction  extends SelectionAdapter{
 	}
 
 	/**
-	 * Fetches the viewer's current page panel on every selection and ignores the event.
+	 * Fetches the viewer's current page canvas on every selection and ignores the event.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).rotateCounterClockwise();
+		PdfViewer.getCanvas(this.viewer).rotateCounterClockwise();
 	}
 
 }

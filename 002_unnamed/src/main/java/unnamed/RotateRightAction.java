@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * <code>SelectionAdapter</code> helper class which simply invokes the <code>rotateRight()</code>
- * method on the pagepanel, thus rotating the page to the right.
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>rotateClockwise()</code>
+ * method on the page canvas, thus rotating the page to the right.
  */
 public final class RotateRightAction extends SelectionAdapter{
 	
@@ -18,9 +18,9 @@ public final class RotateRightAction extends SelectionAdapter{
 	}
 
 	/**
-	 * Fetches the viewer's current page panel on every selection and ignores the event.
+	 * Fetches the viewer's current page canvas on every selection and ignores the event.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).rotateClockwise();
+		PdfViewer.getCanvas(this.viewer).rotateClockwise();
 	}
 }

@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * <code>SelectionAdapter</code> helper class which simply invokes the <code>showFirstPage()</code>
- * method on the pagepanel, thus showing the first page.
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>goToFirstPage()</code>
+ * method on the page canvas, thus showing the first page.
  */
 public final class ShowFirstPageAction extends SelectionAdapter
 {
@@ -18,11 +18,11 @@ public final class ShowFirstPageAction extends SelectionAdapter
 	}
 
 	/**
-	 * The page panel is fetched from the viewer on every click, so the action follows whatever
-	 * panel the viewer holds then.
+	 * The page canvas is fetched from the viewer on every click, so the action follows whatever
+	 * canvas the viewer holds then.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).goToFirstPage();
+		PdfViewer.getCanvas(this.viewer).goToFirstPage();
 	}
 	
 }

@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * <code>SelectionAdapter</code> helper class which simply invokes the <code>showLastPage()</code>
- * method on the pagepanel, thus showing the last page.
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>goToLastPage()</code>
+ * method on the page canvas, thus showing the last page.
  */
 public final class ShowLastPageAction extends SelectionAdapter
 {
@@ -18,10 +18,10 @@ public final class ShowLastPageAction extends SelectionAdapter
 	}
 
 	/**
-	 * The panel is looked up anew on each selection, and the event argument is ignored, so any
+	 * The canvas is looked up anew on each selection, and the event argument is ignored, so any
 	 * selection source works.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).goToLastPage();
+		PdfViewer.getCanvas(this.viewer).goToLastPage();
 	}
 }

@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * <code>SelectionAdapter</code> helper class which simply invokes the <code>showNextPage()</code>
- * method on the pagepanel, thus showing the next page.
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>nextPage()</code>
+ * method on the page canvas, thus showing the next page.
  */
 public final class ShowNextPageAction extends SelectionAdapter
 {
@@ -18,10 +18,10 @@ public final class ShowNextPageAction extends SelectionAdapter
 	}
 	
 	/**
-	 * Any widget selection moves forward; the event is ignored and the panel is fetched fresh from
+	 * Any widget selection moves forward; the event is ignored and the canvas is fetched fresh from
 	 * the viewer each time.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).nextPage();
+		PdfViewer.getCanvas(this.viewer).nextPage();
 	}
 }

@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * <code>SelectionAdapter</code> helper class which simply invokes the <code>showPreviousPage()</code>
- * method on the pagepanel, thus showing the previous page.
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>previousPage()</code>
+ * method on the page canvas, thus showing the previous page.
  */
 public final class ShowPreviousPageAction extends SelectionAdapter
 {
@@ -18,10 +18,10 @@ public final class ShowPreviousPageAction extends SelectionAdapter
 	}
 
 	/**
-	 * Ignores the event and asks the viewer for its current page panel on each selection before
+	 * Ignores the event and asks the viewer for its current page canvas on each selection before
 	 * stepping back a page.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).previousPage();
+		PdfViewer.getCanvas(this.viewer).previousPage();
 	}
 }

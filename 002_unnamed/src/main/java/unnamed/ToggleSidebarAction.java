@@ -25,14 +25,14 @@ public final class ToggleSidebarAction extends SelectionAdapter{
 			this.viewer.sidebarData.heightHint = -1;
 			this.viewer.sidebarToolItem.setSelection(true);
 			this.viewer.mainComposite.layout();
-			PdfViewer.userSettings(this.viewer).setSidebarVisible(true);
+			PdfViewer.getSettings(this.viewer).setSidebarVisible(true);
 		}
 		else {
 			this.viewer.sidebarSeparatorData.heightHint = 0;
 			this.viewer.sidebarData.heightHint = 0;
 			this.viewer.sidebarToolItem.setSelection(false);
 			this.viewer.mainComposite.layout();
-			PdfViewer.userSettings(this.viewer).setSidebarVisible(false);
+			PdfViewer.getSettings(this.viewer).setSidebarVisible(false);
 		}
 	}
 }

@@ -16,6 +16,6 @@ public final class ViewerActionFour extends SelectionAdapter {
    }
 
    public final void widgetSelected(SelectionEvent event) {
-      PdfViewer.pageView(this.viewer).previousPage();
+      PdfViewer.getCanvas(this.viewer).previousPage();
    }
 }

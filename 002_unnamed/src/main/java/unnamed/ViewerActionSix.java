@@ -17,6 +17,6 @@ public final class ViewerActionSix extends SelectionAdapter {
     */
    public final void widgetSelected(SelectionEvent event) {
       PageSetupDialog dialog;
-      (dialog = new PageSetupDialog(PdfViewer.shell(this.viewer), PdfViewer.settings(this.viewer))).open();
+      (dialog = new PageSetupDialog(PdfViewer.getShell(this.viewer), PdfViewer.getSettings(this.viewer))).open();
    }
 }

@@ -16,6 +16,6 @@ public final class ViewerActionThree extends SelectionAdapter {
    }
 
    public final void widgetSelected(SelectionEvent event) {
-      PdfViewer.pageView(this.viewer).nextPage();
+      PdfViewer.getCanvas(this.viewer).nextPage();
    }
 }

@@ -26,7 +26,7 @@ public final class ViewerDisposeListener implements DisposeListener
 	public final void widgetDisposed(DisposeEvent arg0) {
 		// Size is stored as "WxH" under "shellsize"; for example, 800 by 600 becomes "800x600".
 		if (PdfViewer.shellSize(this.viewer) != null) {
-			PageSettings userSettings = PdfViewer.userSettings(this.viewer);
+			PageSettings userSettings = PdfViewer.getSettings(this.viewer);
 			Point p = new Point(PdfViewer.shellSize(this.viewer).x, 
 									PdfViewer.shellSize(this.viewer).y);
 			String str = Integer.toString(p.x) + "x" + Integer.toString(p.y);
@@ -36,7 +36,7 @@ public final class ViewerDisposeListener implements DisposeListener
 		// Location is stored as "x,y" under "shellloc", for example "120,80", and is skipped when
 		// no location is known.
 		if (PdfViewer.shellLocation(this.viewer) != null) {
-			PageSettings userSettings2 = PdfViewer.userSettings(this.viewer);
+			PageSettings userSettings2 = PdfViewer.getSettings(this.viewer);
 			Point newLoc = PdfViewer.shellLocation(this.viewer);
 			if (newLoc != null) {
 				String str2 = Integer.toString(newLoc.x) + "," + Integer.toString(newLoc.y);
@@ -45,9 +45,9 @@ public final class ViewerDisposeListener implements DisposeListener
 			}
 		}
 		// The find dialog position uses the same "x,y" format under "findloc".
-		if (PdfViewer.findLocation(this.viewer) != null) {
-			PageSettings userSettings3 = PdfViewer.userSettings(this.viewer);
-			Point newLoc2 = PdfViewer.findLocation(this.viewer);
+		if (PdfViewer.getFindDialogLocation(this.viewer) != null) {
+			PageSettings userSettings3 = PdfViewer.getSettings(this.viewer);
+			Point newLoc2 = PdfViewer.getFindDialogLocation(this.viewer);
 			if (newLoc2 != null) {
 				String str3 = Integer.toString(newLoc2.x) + "," + Integer.toString(newLoc2.y);
 				userSettings3.properties.put("findloc", str3);
@@ -56,10 +56,10 @@ public final class ViewerDisposeListener implements DisposeListener
 		}
 		// Only the find dialog and the sidebar tree may be absent. Every other accessor below is
 		// used unchecked and must be non-null, or the exception skips the remaining disposals.
-		if (PdfViewer.findDialog(this.viewer) != null) {
-			PdfViewer.findDialog(this.viewer).close();
+		if (PdfViewer.getFindDialog(this.viewer) != null) {
+			PdfViewer.getFindDialog(this.viewer).close();
 		}
-		PdfViewer.pagePanel(this.viewer).dispose();
+		PdfViewer.getCanvas(this.viewer).dispose();
 		if (PdfViewer.sidebarTree(this.viewer) != null) {
 			PdfViewer.sidebarTree(this.viewer).dispose();
 		}

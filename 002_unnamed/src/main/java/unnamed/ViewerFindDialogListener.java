@@ -30,7 +30,7 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
     public final void widgetSelected(SelectionEvent event) {
         // Each selection replaces the stored dialog; only the saved location carries over between
         // openings.
-        PdfViewer.setFindDialog(this.viewer, new FindDialog(PdfViewer.getShell(this.viewer), this.viewer, PdfViewer.getPageView(this.viewer)));
+        PdfViewer.setFindDialog(this.viewer, new FindDialog(PdfViewer.getShell(this.viewer), this.viewer, PdfViewer.getCanvas(this.viewer)));
         if (PdfViewer.getFindDialogLocation(this.viewer) != null) {
             PdfViewer.getFindDialog(this.viewer).savedLocation = PdfViewer.getFindDialogLocation(this.viewer);
         }

@@ -13,7 +13,7 @@ public final class ViewerFitPageListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        PdfViewer.getPageView(this.viewer).fitPage();
+        PdfViewer.getCanvas(this.viewer).fitPage();
         // Clears the stored fit-width flag so the settings match the fit-page view.
         PdfViewer.getSettings(this.viewer).setFitWidth(false);
     }

@@ -13,7 +13,7 @@ public final class ViewerFitWidthListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        PdfViewer.getPageView(this.viewer).fitWidth();
+        PdfViewer.getCanvas(this.viewer).fitWidth();
         // Stores the fit-width choice in the settings, not only in the current view.
         PdfViewer.getSettings(this.viewer).setFitWidth(true);
     }

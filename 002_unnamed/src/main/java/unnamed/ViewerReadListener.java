@@ -14,6 +14,6 @@ public final class ViewerReadListener extends SelectionAdapter {
 
     public final void widgetSelected(SelectionEvent event) {
         // Starts the page view's text loader; the selection event itself is unused.
-        PdfViewer.getPageView(this.viewer).startLoader();
+        PdfViewer.getCanvas(this.viewer).startLoader();
     }
 }

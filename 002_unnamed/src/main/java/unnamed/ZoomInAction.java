@@ -7,7 +7,7 @@ import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * <code>SelectionAdapter</code> helper class which simply invokes the <code>zoomIn()</code>
- * method on the pagepanel, thus enlarging the page.
+ * method on the page canvas, thus enlarging the page.
  */
 public final class ZoomInAction extends SelectionAdapter
 {
@@ -18,10 +18,10 @@ public final class ZoomInAction extends SelectionAdapter
 	}
 
 	/**
-	 * Each selection calls zoomIn() once on the panel the viewer currently holds; the event is
+	 * Each selection calls zoomIn() once on the canvas the viewer currently holds; the event is
 	 * unused.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).zoomIn();
+		PdfViewer.getCanvas(this.viewer).zoomIn();
 	}
 }

@@ -7,7 +7,7 @@ import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * <code>SelectionAdapter</code> helper class which simply invokes the <code>zoomOut()</code>
- * method on the pagepanel, thus scaling the page down.
+ * method on the page canvas, thus scaling the page down.
  */
 public final class ZoomOutAction extends SelectionAdapter
 {
@@ -18,9 +18,9 @@ public final class ZoomOutAction extends SelectionAdapter
 	}
 
 	/**
-	 * Each selection calls zoomOut() once on the panel the viewer holds at that moment.
+	 * Each selection calls zoomOut() once on the canvas the viewer holds at that moment.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
-		PdfViewer.pagePanel(this.viewer).zoomOut();
+		PdfViewer.getCanvas(this.viewer).zoomOut();
 	}
 }

@@ -479,22 +479,13 @@ public final class PdfViewer {
     }
 
     public static Shell getShell(PdfViewer v) { return v.shell; }
-    public static Shell shell(PdfViewer v) { return v.shell; }
     public static Display getDisplay(PdfViewer v) { return v.display; }
     public static PageCanvas getCanvas(PdfViewer v) { return v.canvas; }
-    public static PageCanvas getPageView(PdfViewer v) { return v.canvas; }
-    public static PageCanvas pagePanel(PdfViewer v) { return v.canvas; }
-    public static PageCanvas pageView(PdfViewer v) { return v.canvas; }
     public static DocumentLoader getLoader(PdfViewer v) { return v.loader; }
-    public static DocumentLoader getNavigator(PdfViewer v) { return v.loader; }
     public static PageSettings getSettings(PdfViewer v) { return v.settings; }
-    public static PageSettings settings(PdfViewer v) { return v.settings; }
-    public static PageSettings userSettings(PdfViewer v) { return v.settings; }
-    public static Point findLocation(PdfViewer v) { return v.findLocation; }
     public static Point getFindDialogLocation(PdfViewer v) { return v.findLocation; }
     public static void setFindDialog(PdfViewer v, FindDialog d) { v.findDialog = d; }
     public static FindDialog getFindDialog(PdfViewer v) { return v.findDialog; }
-    public static FindDialog findDialog(PdfViewer v) { return v.findDialog; }
     public static void setShellSize(PdfViewer v, Point p) { v.shellSize = p; }
     public static Point shellSize(PdfViewer v) { return v.shellSize; }
     public static void setShellLocation(PdfViewer v, Point p) { v.shellLocation = p; }
