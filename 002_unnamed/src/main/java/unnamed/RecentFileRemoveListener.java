@@ -51,7 +51,7 @@ public final class RecentFileRemoveListener extends SelectionAdapter {
 
             String[] updated = PdfViewer.getSettings(this.viewer).getRecentFiles();
             if(updated != null) {
-                this.viewer.updateRecentFiles(updated);
+                this.viewer.updateRecentMenu(updated);
             }
         }
     }

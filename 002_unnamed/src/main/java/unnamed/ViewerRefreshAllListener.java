@@ -13,10 +13,10 @@ public final class ViewerRefreshAllListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        // The view is cleared and the loader reset before refreshAll, so it rebuilds from an
+        // The view is cleared and the loader reset before refresh, so it rebuilds from an
         // empty state.
         PdfViewer.getCanvas(this.viewer).unload();
         PdfViewer.getLoader(this.viewer).reset();
-        this.viewer.refreshAll();
+        this.viewer.refresh();
     }
 }

@@ -415,10 +415,6 @@ public final class PdfViewer {
         }
     }
 
-    public void updateRecentFiles(String[] files) {
-        updateRecentMenu(files);
-    }
-
     public void openFile() {
         loader.openFileDialog();
     }
@@ -438,10 +434,6 @@ public final class PdfViewer {
         if (files.length > 0) {
             loader.open(files[0]);
         }
-    }
-
-    public void refreshAll() {
-        refresh();
     }
 
     public void pageUp() {
