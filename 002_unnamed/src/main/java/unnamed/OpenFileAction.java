@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * <code>SelectionAdapter</code> helper class which simply invokes the <code>open()</code>
- * method on the open file dialog, thus opening the file.
+ * <code>SelectionAdapter</code> helper class which simply invokes the <code>openFileDialog()</code>
+ * method on the loader, thus opening the file dialog.
  */
 public final class OpenFileAction extends SelectionAdapter{
 	
@@ -18,7 +18,7 @@ public final class OpenFileAction extends SelectionAdapter{
 	}
 
 	/**
-	 * Opens the dialog held by the viewer; the value returned by open() is not used here.
+	 * Opens the file dialog through the viewer's loader, which opens the chosen file itself.
 	 */
 	public final void widgetSelected(SelectionEvent arg0) {
 		PdfViewer.getLoader(this.viewer).openFileDialog();
