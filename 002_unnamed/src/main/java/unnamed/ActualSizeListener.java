@@ -17,7 +17,7 @@ public final class ActualSizeListener extends SelectionAdapter
     @Override
 	public final void widgetSelected(final SelectionEvent event)
     {
-        // Calls zoomToMinimum, the canvas action also bound to Ctrl+1 in ViewerKeyListener.
-        PdfViewer.getCanvas(this.viewer).zoomToMinimum();
+        // Calls zoomToDefault, the canvas action also bound to Ctrl+4 in ViewerKeyListener.
+        PdfViewer.getCanvas(this.viewer).zoomToDefault();
     }
 }

@@ -301,7 +301,7 @@ public final class PageSetupDialog
         gridData.verticalAlignment = SWT.CENTER;
         actualSizeButton.setLayoutData(gridData);
 
-        actualSizeButton.addSelectionListener(new ActualSizeListener2(this));
+        actualSizeButton.addSelectionListener(new PageSetupActualSizeListener(this));
 
         actualSizeButton.pack();
 

@@ -5,10 +5,10 @@ import dk.morling.jpview.PdfViewer;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-public final class ViewerActionSix extends SelectionAdapter {
+public final class PageSetupListener extends SelectionAdapter {
    private PdfViewer viewer;
 
-   public ViewerActionSix(PdfViewer viewer) {
+   public PageSetupListener(PdfViewer viewer) {
       this.viewer = viewer;
    }
 

@@ -5,11 +5,11 @@ import dk.morling.jpview.PdfViewer;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-public final class RotateListener2 extends SelectionAdapter
+public final class ZoomToMinimumListener extends SelectionAdapter
 {
     private PdfViewer viewer;
 
-    public RotateListener2(final PdfViewer viewer)
+    public ZoomToMinimumListener(final PdfViewer viewer)
     {
         this.viewer = viewer;
     }
@@ -17,7 +17,7 @@ public final class RotateListener2 extends SelectionAdapter
     @Override
 	public final void widgetSelected(final SelectionEvent event)
     {
-        // Calls zoomToDefault, the canvas action also bound to Ctrl+4 in ViewerKeyListener.
-        PdfViewer.getCanvas(this.viewer).zoomToDefault();
+        // Calls zoomToMinimum, the canvas action also bound to Ctrl+1 in ViewerKeyListener.
+        PdfViewer.getCanvas(this.viewer).zoomToMinimum();
     }
 }

@@ -8,7 +8,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * {@link PageSetupDialog}.
  *
  */
-final class ActualSizeListener2
+final class PageSetupActualSizeListener
     extends SelectionAdapter
 {
     /**
@@ -22,7 +22,7 @@ final class ActualSizeListener2
      * @param dialog
      * Dialog used to display the form components
      */
-    ActualSizeListener2(final PageSetupDialog dialog)
+    PageSetupActualSizeListener(final PageSetupDialog dialog)
     {
         super();
         this.dialog = dialog;

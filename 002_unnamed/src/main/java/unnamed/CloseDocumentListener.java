@@ -8,10 +8,10 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Selection listener that closes the document currently shown in the viewer.
  */
-public final class ViewerActionTwo extends SelectionAdapter {
+public final class CloseDocumentListener extends SelectionAdapter {
    private PdfViewer viewer;
 
-   public ViewerActionTwo(PdfViewer viewer) {
+   public CloseDocumentListener(PdfViewer viewer) {
       this.viewer = viewer;
    }
 
