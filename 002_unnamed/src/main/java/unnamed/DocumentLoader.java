@@ -773,7 +773,7 @@ public final class DocumentLoader {
             viewer.openItem.setEnabled(true);
             viewer.findItem.setEnabled(true);
             viewer.zoomInItem.setEnabled(true);
-            viewer.refreshItem.setEnabled(true);
+            viewer.reloadItem.setEnabled(true);
             viewer.fitWidthItem.setEnabled(true);
             viewer.pageItems[0].setEnabled(true);
             viewer.pageItems[1].setEnabled(true);

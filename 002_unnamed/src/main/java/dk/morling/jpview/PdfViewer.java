@@ -95,7 +95,7 @@ public final class PdfViewer {
     private Point shellSize, shellLocation;
 
     public Menu menuBar, fileMenu, viewMenu, helpMenu, recentMenu;
-    public MenuItem fileMenuItem, openItem, findItem, zoomInItem, refreshItem, fitWidthItem, closeItem,
+    public MenuItem fileMenuItem, openItem, findItem, zoomInItem, reloadItem, fitWidthItem, closeItem,
             zoomOutItem, fitPageItem, actualSizeItem, firstPageItem, previousPageItem, nextPageItem,
             lastPageItem, goToPageItem, printItem, rotateLeftItem, rotateRightItem, continuousItem,
             aboutItem, saveTextItem, exitItem, sidebarItem, toolbarItem, helpItem, propertiesItem,
@@ -284,7 +284,7 @@ public final class PdfViewer {
 
         openItem = item(fileMenu, SWT.PUSH, "&Open...\tCtrl+O", SWT.CTRL + 'O', new OpenFileAction(this));
         recentMenu = cascade(fileMenu, "Recent &Files");
-        refreshItem = item(fileMenu, SWT.PUSH, "&Reload\tCtrl+R", SWT.CTRL + 'R', new ReloadAction(this));
+        reloadItem = item(fileMenu, SWT.PUSH, "&Reload\tCtrl+R", SWT.CTRL + 'R', new ReloadAction(this));
         closeItem = item(fileMenu, SWT.PUSH, "&Close\tCtrl+W", SWT.CTRL + 'W', new CloseDocumentListener(this));
         new MenuItem(fileMenu, SWT.SEPARATOR);
         saveTextItem = item(fileMenu, SWT.PUSH, "Save &Text...", 0, SelectionListener.widgetSelectedAdapter(e -> loader.saveText()));
@@ -396,7 +396,7 @@ public final class PdfViewer {
 
     /** At each load start: the document's items wait for DocumentLoader.setControlsEnabled. */
     public void resetView() {
-        for (MenuItem item : new MenuItem[] { findItem, zoomInItem, refreshItem, fitWidthItem, closeItem,
+        for (MenuItem item : new MenuItem[] { findItem, zoomInItem, reloadItem, fitWidthItem, closeItem,
                 zoomOutItem, fitPageItem, actualSizeItem, firstPageItem, previousPageItem, nextPageItem,
                 lastPageItem, goToPageItem, printItem, rotateLeftItem, rotateRightItem, continuousItem,
                 saveTextItem, propertiesItem }) {
@@ -496,7 +496,7 @@ public final class PdfViewer {
     public static Tree sidebarTree(PdfViewer v) { return null; }
     public static Cursor[] dragCursors(PdfViewer v) { return v.dragCursors; }
     public static MenuItem openItem(PdfViewer v) { return v.openItem; }
-    public static MenuItem reloadItem(PdfViewer v) { return v.refreshItem; }
+    public static MenuItem reloadItem(PdfViewer v) { return v.reloadItem; }
     public static MenuItem exitItem(PdfViewer v) { return v.exitItem; }
     public static MenuItem firstPageItem(PdfViewer v) { return v.firstPageItem; }
     public static MenuItem previousPageItem(PdfViewer v) { return v.previousPageItem; }

@@ -267,7 +267,7 @@ class PdfViewerTest {
         display.timerExec(500, () -> viewer.shell.getShells()[0].close());
         select(viewer.aboutItem);
         answeringNativeDialog(() -> select(viewer.helpItem));
-        select(viewer.refreshItem);
+        select(viewer.reloadItem);
         waitFor(() -> viewer.goToPageItem.getEnabled());
         viewer.toolbarItem.setSelection(false);
         select(viewer.toolbarItem);
