@@ -27,7 +27,7 @@ public final class FindDialog extends Dialog {
     public final Shell parentShell;
 
     /** Reference to the current document canvas for search state. */
-    private final PageCanvas documentState;
+    private final PageCanvas canvas;
 
     /** The reference viewer for interaction. */
     private final PdfViewer viewer;
@@ -60,7 +60,7 @@ public final class FindDialog extends Dialog {
             return;
         }
 
-        PageCanvas canvas = documentState;
+        PageCanvas canvas = this.canvas;
         boolean caseSensitive = matchCase;
         boolean searchForward = forward;
         // Every path below that finds nothing turns the highlight off again.
@@ -188,13 +188,13 @@ public final class FindDialog extends Dialog {
      *
      * @param parent  the parent shell to anchor to
      * @param viewer  the main PDF viewer window
-     * @param docState the current document canvas
+     * @param canvas the current document canvas
      */
-    public FindDialog(Shell parent, PdfViewer viewer, PageCanvas docState) {
+    public FindDialog(Shell parent, PdfViewer viewer, PageCanvas canvas) {
         super(parent, 0);
         parentShell = parent;
         this.viewer = viewer;
-        documentState = docState;
+        this.canvas = canvas;
 
         findShell = new Shell(parent,
                 SWT.DIALOG_TRIM);
@@ -213,7 +213,7 @@ public final class FindDialog extends Dialog {
     public final void saveLocation() {
         // Hides the highlight and passes savedLocation, which is null if never recorded, to the
         // viewer.
-        documentState.highlightVisible = false;
+        canvas.highlightVisible = false;
         viewer.findLocation = savedLocation;
     }
 }

@@ -15,10 +15,10 @@ public final class FindDialogLocationListener implements Listener {
     /**
      * Constructs the listener.
      *
-     * @param mf the find dialog to track location for
+     * @param dialog the find dialog to track location for
      */
-    public FindDialogLocationListener(FindDialog mf) {
-        this.dialog = mf;
+    public FindDialogLocationListener(FindDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

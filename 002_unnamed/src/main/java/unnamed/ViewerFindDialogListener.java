@@ -39,8 +39,8 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         (dialog = PdfViewer.getFindDialog(this.viewer)).findShell.setText("Find");
         // Event types are SWT constants: 10 is Move, 21 is Close, 12 is Dispose.
         dialog.findShell.addListener(10, new FindDialogLocationListener(dialog));
-        dialog.findShell.addListener(21, new PageRefreshListener(dialog));
-        dialog.findShell.addListener(12, new DisposeAllListener(dialog));
+        dialog.findShell.addListener(21, new FindShellCloseListener(dialog));
+        dialog.findShell.addListener(12, new FindShellDisposeListener(dialog));
         GridLayout shellLayout;
         (shellLayout = new GridLayout(2, false)).marginWidth = 0;
         shellLayout.marginHeight = 0;
@@ -107,7 +107,7 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         matchCaseData.horizontalSpan = 2;
         matchCaseData.verticalAlignment = 16777224;
         matchCase.setLayoutData(matchCaseData);
-        matchCase.addSelectionListener(new CheckboxStateListener(dialog, matchCase));
+        matchCase.addSelectionListener(new MatchCaseListener(dialog, matchCase));
         Group direction;
         (direction = new Group(inputArea, 16)).setText("Direction");
         GridData directionData;
@@ -135,7 +135,7 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         upData.horizontalAlignment = 1;
         upData.verticalAlignment = 16777216;
         upButton.setLayoutData(upData);
-        upButton.addSelectionListener(new FlagOffSelectionListener(dialog));
+        upButton.addSelectionListener(new UpDirectionListener(dialog));
         upButton.pack();
         Button downButton;
         (downButton = new Button(direction, 16)).setText("&Down");
@@ -147,7 +147,7 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         downData.horizontalAlignment = 16777224;
         downData.verticalAlignment = 16777216;
         downButton.setLayoutData(downData);
-        downButton.addSelectionListener(new FlagOnSelectionListener(dialog));
+        downButton.addSelectionListener(new DownDirectionListener(dialog));
         downButton.pack();
         direction.pack();
         inputArea.pack();
@@ -186,7 +186,7 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         dialog.searchButton.setLayoutData(searchButtonData);
         // Find Next starts disabled; only listeners can enable it later.
         dialog.searchButton.setEnabled(false);
-        dialog.searchButton.addSelectionListener(new ActionSelectionListener(dialog));
+        dialog.searchButton.addSelectionListener(new FindNextListener(dialog));
         Button cancelButton;
         (cancelButton = new Button(buttonArea, 8)).setText("Cancel");
         GridData cancelData;
@@ -197,7 +197,7 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         cancelData.horizontalAlignment = 16777216;
         cancelData.verticalAlignment = 1;
         cancelButton.setLayoutData(cancelData);
-        cancelButton.addSelectionListener(new FindCloseListener(dialog));
+        cancelButton.addSelectionListener(new FindCancelListener(dialog));
         buttonArea.pack();
         // Packed before positioning so getSize below returns the final size.
         dialog.findShell.pack();

@@ -3,11 +3,11 @@ package unnamed;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-public final class FlagOffSelectionListener extends SelectionAdapter
+public final class DownDirectionListener extends SelectionAdapter
 {
     private FindDialog owner;
 
-    public FlagOffSelectionListener(final FindDialog owner)
+    public DownDirectionListener(final FindDialog owner)
     {
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ public final class FlagOffSelectionListener extends SelectionAdapter
     @Override
 	public final void widgetSelected(final SelectionEvent event)
     {
-        // Sets owner.forward to false on any selection, whatever the selection state.
-        this.owner.forward = false;
+    	// Sets owner.forward to true on any selection, without checking the button's state.
+    	this.owner.forward = true;
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-public final class DisposeAllListener implements Listener
+public final class FindShellDisposeListener implements Listener
 {
     private FindDialog owner;
 
-    public DisposeAllListener(final FindDialog owner)
+    public FindShellDisposeListener(final FindDialog owner)
     {
         this.owner = owner;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-public final class ActionSelectionListener extends SelectionAdapter
+public final class UpDirectionListener extends SelectionAdapter
 {
     private FindDialog owner;
 
-    public ActionSelectionListener(final FindDialog owner)
+    public UpDirectionListener(final FindDialog owner)
     {
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ public final class ActionSelectionListener extends SelectionAdapter
     @Override
 	public final void widgetSelected(final SelectionEvent event)
     {
-    	// Calls performSearch without checking the search text, unlike EnterKeyGoListener.
-    	this.owner.performSearch();
+        // Sets owner.forward to false on any selection, whatever the selection state.
+        this.owner.forward = false;
     }
 }

@@ -4,12 +4,12 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
-public final class CheckboxStateListener extends SelectionAdapter
+public final class MatchCaseListener extends SelectionAdapter
 {
     private FindDialog owner;
     private final Button button;
 
-    public CheckboxStateListener(final FindDialog owner, final Button button)
+    public MatchCaseListener(final FindDialog owner, final Button button)
     {
         this.owner = owner;
         this.button = button;

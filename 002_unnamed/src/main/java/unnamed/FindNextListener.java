@@ -3,11 +3,11 @@ package unnamed;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-public final class FlagOnSelectionListener extends SelectionAdapter
+public final class FindNextListener extends SelectionAdapter
 {
     private FindDialog owner;
 
-    public FlagOnSelectionListener(final FindDialog owner)
+    public FindNextListener(final FindDialog owner)
     {
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ public final class FlagOnSelectionListener extends SelectionAdapter
     @Override
 	public final void widgetSelected(final SelectionEvent event)
     {
-    	// Sets owner.forward to true on any selection, without checking the button's state.
-    	this.owner.forward = true;
+    	// Calls performSearch without checking the search text, unlike EnterKeyGoListener.
+    	this.owner.performSearch();
     }
 }

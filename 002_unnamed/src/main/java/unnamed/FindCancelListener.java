@@ -4,9 +4,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Closes the find dialog when the Close button is clicked.
+ * Closes the find dialog when the Cancel button is clicked.
  */
-public final class FindCloseListener extends SelectionAdapter {
+public final class FindCancelListener extends SelectionAdapter {
 
     /** The find dialog to close. */
     private FindDialog dialog;
@@ -14,10 +14,10 @@ public final class FindCloseListener extends SelectionAdapter {
     /**
      * Constructs the listener.
      *
-     * @param mf the find dialog to close on selection
+     * @param dialog the find dialog to close on selection
      */
-    public FindCloseListener(FindDialog mf) {
-        this.dialog = mf;
+    public FindCancelListener(FindDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

@@ -1,9 +1,0 @@
-package unnamed;
-
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Listener;
-
-/**
- * Ignores the event contents; every event just calls owner.saveLocation().
- */
-public final class PageRefreshListener implements Listener {	private FindDialog owner;	public PageRefreshListener(final FindDialog owner) {		this.owner = owner;	}	public final void handleEvent(final Event event) {		 owner.saveLocation();	}}
