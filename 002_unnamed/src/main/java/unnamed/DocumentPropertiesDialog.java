@@ -467,7 +467,7 @@ public final class DocumentPropertiesDialog extends Dialog {
 		griddata_20.verticalAlignment = GridData.CENTER;
 		button.setLayoutData(griddata_20);
 		// The listener receives this dialog instance.
-		button.addSelectionListener(new HolderCloseListenerA(this));
+		button.addSelectionListener(new PropertiesOkListener(this));
 
 		Button button_1 = new Button(composite_4, SWT.PUSH);
 		button_1.setText("Cancel");
@@ -479,7 +479,7 @@ public final class DocumentPropertiesDialog extends Dialog {
 		griddata_21.horizontalAlignment = GridData.END;
 		griddata_21.verticalAlignment = GridData.CENTER;
 		button_1.setLayoutData(griddata_21);
-		button_1.addSelectionListener(new HolderCloseListenerB(this));
+		button_1.addSelectionListener(new PropertiesCancelListener(this));
 
 		// Created after the button row, but as an item of the tab folder, so it still appears as
 		// the second tab.
