@@ -38,7 +38,7 @@ public final class DocumentPropertiesDialog extends Dialog {
 	 */
 	private final Color backgroundColor;
 
-	private final PageCanvas pdfState;
+	private final PageCanvas canvas;
 
 	private final Shell parentShell;
 
@@ -61,12 +61,12 @@ public final class DocumentPropertiesDialog extends Dialog {
 		return d_points / 72.0 * 25.4;
 	}
 
-	public DocumentPropertiesDialog(Shell parent, PageCanvas state,
-			boolean password) {
+	public DocumentPropertiesDialog(Shell parent, PageCanvas canvas,
+			boolean passwordUsed) {
 		super(parent, SWT.NONE);
 		parentShell = parent;
-		pdfState = state;
-		hasPassword = password;
+		this.canvas = canvas;
+		hasPassword = passwordUsed;
 		backgroundColor = PdfViewer.textBackgroundColor;
 		// The shell is created here, but it is filled only in open(). APPLICATION_MODAL blocks
 		// input to every other window of the application while the dialog is open.
@@ -82,7 +82,7 @@ public final class DocumentPropertiesDialog extends Dialog {
 	public final Object open() {
 		String path = null;
 		// Read outside the try, so a failure here is not caught by the handler below.
-		String str_page_count = Integer.toString(pdfState.pageCount);
+		String str_page_count = Integer.toString(canvas.pageCount);
 		PDDocument doc;
 		String documenttype_version = null;
 		String file_size = null;
@@ -96,8 +96,8 @@ public final class DocumentPropertiesDialog extends Dialog {
 		String producer = null;
 		String pagesize = null;
 		try {
-			int pagenumber = pdfState.currentPage;
-			doc = pdfState.document;
+			int pagenumber = canvas.currentPage;
+			doc = canvas.document;
 			// No document is loaded, so there is nothing to show.
 			if (doc == null) {
 				dialogShell.dispose();
@@ -128,15 +128,15 @@ public final class DocumentPropertiesDialog extends Dialog {
 							: doc.cosGetDoc().stGetDoc().getDocType()
 									.getVersion())).toString();
 
-			long l = doc.getLocator().getRandomAccess().getLength();
-			if (l > 0L) {
+			long fileLength = doc.getLocator().getRandomAccess().getLength();
+			if (fileLength > 0L) {
 				// Integer division truncates, so 1536 bytes shows as 1 KB. Example: 1,234,567
 				// bytes gives "1,205 KB (1,234,567 bytes)" with the grouping pattern below.
-				int kilobyte = (int) (l / 1024L);
+				int kilobyte = (int) (fileLength / 1024L);
 				DecimalFormat decimalformat = new DecimalFormat("###,###.##");
 				file_size = new StringBuilder(String.valueOf(
 						decimalformat.format(kilobyte))).append(" KB (").append(
-						decimalformat.format(l)).append(" bytes)").toString();
+						decimalformat.format(fileLength)).append(" bytes)").toString();
 			} else {
 				// A length of zero or less shows an empty File Size instead of "0 KB".
 				file_size = "";
@@ -174,15 +174,15 @@ public final class DocumentPropertiesDialog extends Dialog {
 			// currentPage is used directly as the index into pageCache.slots. An index out of
 			// range lands in the catch below, and no dialog is shown. Casting to int drops the
 			// fractional points before conversion, so 595.28 becomes 595.
-			int page_width = (int) (pdfState.pageCache.slots[pagenumber].width);
-			int page_height = (int) (pdfState.pageCache.slots[pagenumber].height);
-			double d = pointsToMillimeters(page_width);
-			double d2 = pointsToMillimeters(page_height);
+			int page_width = (int) (canvas.pageCache.slots[pagenumber].width);
+			int page_height = (int) (canvas.pageCache.slots[pagenumber].height);
+			double widthMm = pointsToMillimeters(page_width);
+			double heightMm = pointsToMillimeters(page_height);
 			// "#.#" keeps at most one decimal and drops a trailing zero, so 297.04 prints as
 			// "297".
 			DecimalFormat decimalformat = new DecimalFormat("#.#");
 			pagesize = new StringBuilder(String.valueOf(decimalformat
-					.format(d))).append(" x ").append(decimalformat.format(d2))
+					.format(widthMm))).append(" x ").append(decimalformat.format(heightMm))
 					.append(" mm").toString();
 		} catch (Exception e) {
 			// Any failure while gathering data cancels the dialog silently. The shell built in the
@@ -204,7 +204,7 @@ public final class DocumentPropertiesDialog extends Dialog {
 		gridlayout.horizontalSpacing = 0;
 		dialogShell.setLayout(gridlayout);
 
-		TabFolder tabfolder1 = new TabFolder(dialogShell, SWT.NONE);
+		TabFolder tabFolder = new TabFolder(dialogShell, SWT.NONE);
 		GridData griddata = new GridData();
 		griddata.grabExcessHorizontalSpace = false;
 		griddata.grabExcessVerticalSpace = false;
@@ -212,11 +212,11 @@ public final class DocumentPropertiesDialog extends Dialog {
 		griddata.verticalAlignment = GridData.BEGINNING;
 		// Fixed width that the value fields' 260-pixel hints are sized to fit.
 		griddata.widthHint = 390;
-		tabfolder1.setLayoutData(griddata);
+		tabFolder.setLayoutData(griddata);
 
-		TabItem tabitem = new TabItem(tabfolder1, SWT.NONE);
+		TabItem tabitem = new TabItem(tabFolder, SWT.NONE);
 		tabitem.setText("Description");
-		Composite composite = new Composite(tabfolder1, SWT.NONE);
+		Composite composite = new Composite(tabFolder, SWT.NONE);
 		tabitem.setControl(composite);
 		GridData griddata_1 = new GridData();
 		griddata_1.grabExcessHorizontalSpace = false;
@@ -446,46 +446,46 @@ public final class DocumentPropertiesDialog extends Dialog {
 		gridlayout_3.horizontalSpacing = 6;
 		composite_4.setLayout(gridlayout_3);
 
-		Button button = new Button(composite_4, SWT.PUSH);
-		button.setText("Ok");
+		Button okButton = new Button(composite_4, SWT.PUSH);
+		okButton.setText("Ok");
 
 		// Both buttons are sized from the width of this sample text in the button's font, so they
 		// match each other and scale with the system font. The GC must be disposed right after
 		// measuring.
-		GC gc = new GC(button);
-		Point point_1 = gc.textExtent("0123456");
+		GC gc = new GC(okButton);
+		Point buttonExtent = gc.textExtent("0123456");
 		gc.dispose();
 
 		GridData griddata_20 = new GridData();
 		griddata_20.grabExcessHorizontalSpace = false;
 		griddata_20.grabExcessVerticalSpace = false;
-		griddata_20.heightHint = point_1.y + 8;
+		griddata_20.heightHint = buttonExtent.y + 8;
 		// Padding around the measured text: 33 pixels wider and 8 pixels taller than the sample
 		// string.
-		griddata_20.widthHint = point_1.x + 33;
+		griddata_20.widthHint = buttonExtent.x + 33;
 		griddata_20.horizontalAlignment = GridData.END;
 		griddata_20.verticalAlignment = GridData.CENTER;
-		button.setLayoutData(griddata_20);
+		okButton.setLayoutData(griddata_20);
 		// The listener receives this dialog instance.
-		button.addSelectionListener(new PropertiesOkListener(this));
+		okButton.addSelectionListener(new PropertiesOkListener(this));
 
-		Button button_1 = new Button(composite_4, SWT.PUSH);
-		button_1.setText("Cancel");
+		Button cancelButton = new Button(composite_4, SWT.PUSH);
+		cancelButton.setText("Cancel");
 		GridData griddata_21 = new GridData();
 		griddata_21.grabExcessHorizontalSpace = false;
 		griddata_21.grabExcessVerticalSpace = false;
-		griddata_21.heightHint = point_1.y + 8;
-		griddata_21.widthHint = point_1.x + 33;
+		griddata_21.heightHint = buttonExtent.y + 8;
+		griddata_21.widthHint = buttonExtent.x + 33;
 		griddata_21.horizontalAlignment = GridData.END;
 		griddata_21.verticalAlignment = GridData.CENTER;
-		button_1.setLayoutData(griddata_21);
-		button_1.addSelectionListener(new PropertiesCancelListener(this));
+		cancelButton.setLayoutData(griddata_21);
+		cancelButton.addSelectionListener(new PropertiesCancelListener(this));
 
 		// Created after the button row, but as an item of the tab folder, so it still appears as
 		// the second tab.
-		TabItem tabitem_1 = new TabItem(tabfolder1, SWT.NONE);
+		TabItem tabitem_1 = new TabItem(tabFolder, SWT.NONE);
 		tabitem_1.setText("Advanced");
-		Composite composite_1 = new Composite(tabfolder1, SWT.NONE);
+		Composite composite_1 = new Composite(tabFolder, SWT.NONE);
 		tabitem_1.setControl(composite_1);
 
 		GridLayout gridlayout_4 = new GridLayout(1, false);
@@ -629,9 +629,9 @@ public final class DocumentPropertiesDialog extends Dialog {
 		group_1.pack();
 		composite_1.pack();
 
-		TabItem tabitem_2 = new TabItem(tabfolder1, SWT.NONE);
+		TabItem tabitem_2 = new TabItem(tabFolder, SWT.NONE);
 		tabitem_2.setText("Security");
-		Composite composite_2 = new Composite(tabfolder1, SWT.NONE);
+		Composite composite_2 = new Composite(tabFolder, SWT.NONE);
 		tabitem_2.setControl(composite_2);
 		GridLayout gridlayout_6 = new GridLayout(1, false);
 		gridlayout_6.marginWidth = 0;
@@ -837,13 +837,13 @@ public final class DocumentPropertiesDialog extends Dialog {
 		// Packing must come before reading the size, or the centering below would use the unpacked
 		// shell size.
 		dialogShell.pack();
-		Rectangle rectangle = parentShell.getBounds();
-		Point point2 = dialogShell.getSize();
+		Rectangle parentBounds = parentShell.getBounds();
+		Point dialogSize = dialogShell.getSize();
 		// Centers the dialog on the parent. Example: parent x = 100, width 800, dialog width 420
 		// gives 100 + 190 = 290. A dialog larger than its parent gets a position left of or above
 		// the parent, possibly negative.
-		int i = rectangle.x + (rectangle.width - point2.x) / 2;
-		int j = rectangle.y + (rectangle.height - point2.y) / 2;
+		int i = parentBounds.x + (parentBounds.width - dialogSize.x) / 2;
+		int j = parentBounds.y + (parentBounds.height - dialogSize.y) / 2;
 		dialogShell.setLocation(i, j);
 		dialogShell.open();
 		Display display = parentShell.getDisplay();
