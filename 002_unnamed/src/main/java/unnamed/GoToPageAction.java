@@ -35,8 +35,8 @@ public final class GoToPageAction extends SelectionAdapter
 		GoToPageDialog goToPageDialog = new GoToPageDialog(PdfViewer.getShell(this.viewer), this.viewer);
 		goToPageDialog.shell.addDisposeListener(new GoToPageDisposeListener(goToPageDialog));
 		goToPageDialog.shell.setText("Go To Page");
-		goToPageDialog.shell.addListener(21, new GoToPageCloseListener(goToPageDialog));
-		goToPageDialog.shell.addListener(12, new GoToPageKeyListener(goToPageDialog));
+		goToPageDialog.shell.addListener(21, new GoToPageFocusListener(goToPageDialog));
+		goToPageDialog.shell.addListener(12, new GoToPageFocusListener(goToPageDialog));
 		// The outer layout is one column holding the input row and the button row, with 20 pixels
 		// above and below and 30 at the sides.
 		GridLayout gridLayout = new GridLayout(1, false);
@@ -95,7 +95,7 @@ public final class GoToPageAction extends SelectionAdapter
 	    // and focus starts here.
 	    goToPageDialog.pageText.setText(Integer.toString(goToPageDialog.currentPage));
 	    goToPageDialog.pageText.pack();
-	    goToPageDialog.pageText.addListener(31, new GoToPageVerifyListener(goToPageDialog));
+	    goToPageDialog.pageText.addListener(31, new GoToPageTraverseListener(goToPageDialog));
 	    goToPageDialog.pageText.addModifyListener(new GoToPageModifyListener(goToPageDialog));
 	    goToPageDialog.pageText.setFocus();
 	    goToPageDialog.pageText.selectAll();

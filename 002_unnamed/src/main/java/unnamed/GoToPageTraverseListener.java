@@ -5,11 +5,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 
-public final class GoToPageVerifyListener implements Listener
+public final class GoToPageTraverseListener implements Listener
 {
     private GoToPageDialog dialog;
 
-    public GoToPageVerifyListener(final GoToPageDialog dialog)
+    public GoToPageTraverseListener(final GoToPageDialog dialog)
     {
         this.dialog = dialog;
     }

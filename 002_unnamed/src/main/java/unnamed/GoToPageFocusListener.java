@@ -3,11 +3,11 @@ package unnamed;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-public final class GoToPageCloseListener implements Listener
+public final class GoToPageFocusListener implements Listener
 {
     private GoToPageDialog dialog;
 
-    public GoToPageCloseListener(final GoToPageDialog dialog)
+    public GoToPageFocusListener(final GoToPageDialog dialog)
     {
         this.dialog = dialog;
     }
