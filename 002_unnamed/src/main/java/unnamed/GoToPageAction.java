@@ -31,7 +31,7 @@ public final class GoToPageAction extends SelectionAdapter
 	 * Builds and centers the dialog, then runs a nested event loop, so this method returns only
 	 * after the dialog shell is disposed.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		GoToPageDialog goToPageDialog = new GoToPageDialog(PdfViewer.getShell(this.viewer), this.viewer);
 		goToPageDialog.shell.addDisposeListener(new GoToPageDisposeListener(goToPageDialog));
 		goToPageDialog.shell.setText("Go To Page");
@@ -54,43 +54,43 @@ public final class GoToPageAction extends SelectionAdapter
 	    gridData.grabExcessVerticalSpace = false;
 	    gridData.horizontalAlignment = 1;
 	    gridData.verticalAlignment = 1;
-	    Composite c1 = new Composite(goToPageDialog.shell, SWT.NONE);
-	    GridData c1d = new GridData();
-	    c1d.grabExcessHorizontalSpace = false;
-	    c1d.grabExcessVerticalSpace = false;
-	    c1d.horizontalAlignment = 1;
-	    c1d.verticalAlignment = 1;
-	    c1.setLayoutData(c1d);
+	    Composite pageRow = new Composite(goToPageDialog.shell, SWT.NONE);
+	    GridData pageRowData = new GridData();
+	    pageRowData.grabExcessHorizontalSpace = false;
+	    pageRowData.grabExcessVerticalSpace = false;
+	    pageRowData.horizontalAlignment = 1;
+	    pageRowData.verticalAlignment = 1;
+	    pageRow.setLayoutData(pageRowData);
 	    // Three columns hold "Page:", the number field and the "of N" label, which share one
 	    // vertical alignment so they line up.
-	    GridLayout c1l = new GridLayout(3, false);
-	    c1l.marginWidth = 0;
-	    c1l.marginHeight = 0;
-	    c1l.marginBottom = 0;
-	    c1l.marginTop = 0;
-	    c1l.marginLeft = 0;
-	    c1l.marginRight = 0;
-	    c1l.verticalSpacing = 0;
-	    c1l.horizontalSpacing = 12;
-	    c1.setLayout(c1l);
-	    Label l1 = new Label(c1, SWT.NONE);
-	    l1.setText("Page:");
-	    GridData l1d = new GridData();
-	    l1d.grabExcessHorizontalSpace = false;
-	    l1d.grabExcessVerticalSpace = false;
-	    l1d.horizontalAlignment = 1;
-	    l1d.verticalAlignment = 16777216;
-	    l1.setLayoutData(l1d);
-	    l1.pack();
+	    GridLayout pageRowLayout = new GridLayout(3, false);
+	    pageRowLayout.marginWidth = 0;
+	    pageRowLayout.marginHeight = 0;
+	    pageRowLayout.marginBottom = 0;
+	    pageRowLayout.marginTop = 0;
+	    pageRowLayout.marginLeft = 0;
+	    pageRowLayout.marginRight = 0;
+	    pageRowLayout.verticalSpacing = 0;
+	    pageRowLayout.horizontalSpacing = 12;
+	    pageRow.setLayout(pageRowLayout);
+	    Label pageLabel = new Label(pageRow, SWT.NONE);
+	    pageLabel.setText("Page:");
+	    GridData pageLabelData = new GridData();
+	    pageLabelData.grabExcessHorizontalSpace = false;
+	    pageLabelData.grabExcessVerticalSpace = false;
+	    pageLabelData.horizontalAlignment = 1;
+	    pageLabelData.verticalAlignment = 16777216;
+	    pageLabel.setLayoutData(pageLabelData);
+	    pageLabel.pack();
 	    
-	    goToPageDialog.pageText = new Text(c1, 2176);
-	    GridData t1d = new GridData();
-	    t1d.grabExcessHorizontalSpace = false;
-	    t1d.grabExcessVerticalSpace = false;
-	    t1d.horizontalAlignment = 1;
-	    t1d.verticalAlignment = 16777216;
-	    t1d.widthHint = 72;
-	    goToPageDialog.pageText.setLayoutData(t1d);
+	    goToPageDialog.pageText = new Text(pageRow, 2176);
+	    GridData pageTextData = new GridData();
+	    pageTextData.grabExcessHorizontalSpace = false;
+	    pageTextData.grabExcessVerticalSpace = false;
+	    pageTextData.horizontalAlignment = 1;
+	    pageTextData.verticalAlignment = 16777216;
+	    pageTextData.widthHint = 72;
+	    goToPageDialog.pageText.setLayoutData(pageTextData);
 	    // The field is prefilled with the current page and fully selected, so typing replaces it,
 	    // and focus starts here.
 	    goToPageDialog.pageText.setText(Integer.toString(goToPageDialog.currentPage));
@@ -100,77 +100,77 @@ public final class GoToPageAction extends SelectionAdapter
 	    goToPageDialog.pageText.setFocus();
 	    goToPageDialog.pageText.selectAll();
 	    
-	    Label l2 = new Label(c1, SWT.NONE);
+	    Label countLabel = new Label(pageRow, SWT.NONE);
 	    // Shows the total, for example "of 12" for a twelve-page document.
-	    l2.setText("of " + Integer.toString(goToPageDialog.pageCount));
-	    GridData l2d = new GridData();
-	    l2d.grabExcessHorizontalSpace = false;
-	    l2d.grabExcessVerticalSpace = false;
-	    l2d.horizontalAlignment = 1;
-	    l2d.verticalAlignment = 16777216;
-	    l2.setLayoutData(l2d);
-	    l2.pack();
+	    countLabel.setText("of " + Integer.toString(goToPageDialog.pageCount));
+	    GridData countLabelData = new GridData();
+	    countLabelData.grabExcessHorizontalSpace = false;
+	    countLabelData.grabExcessVerticalSpace = false;
+	    countLabelData.horizontalAlignment = 1;
+	    countLabelData.verticalAlignment = 16777216;
+	    countLabel.setLayoutData(countLabelData);
+	    countLabel.pack();
 	    
-	    c1.pack();
+	    pageRow.pack();
 	    
-	    Composite c2 = new Composite(goToPageDialog.shell, SWT.NONE);
-	    GridData c2d = new GridData();
-	    c2d.grabExcessHorizontalSpace = false;
-	    c2d.grabExcessVerticalSpace = false;
-	    c2d.horizontalAlignment = 1;
-	    c2d.verticalAlignment = 1;
-	    c2.setLayoutData(c2d);
-	    GridLayout c2l = new GridLayout(2, false);
-	    c2l.marginWidth = 0;
-	    c2l.marginHeight = 0;
-	    c2l.marginBottom = 0;
-	    c2l.marginTop = 0;
-	    c2l.marginLeft = 0;
-	    c2l.marginRight = 0;
-	    c2l.verticalSpacing = 0;
-	    c2l.horizontalSpacing = 12;
-	    c2.setLayout(c2l);
-	    goToPageDialog.okButton = new Button(c2, SWT.PUSH);
+	    Composite buttonRow = new Composite(goToPageDialog.shell, SWT.NONE);
+	    GridData buttonRowData = new GridData();
+	    buttonRowData.grabExcessHorizontalSpace = false;
+	    buttonRowData.grabExcessVerticalSpace = false;
+	    buttonRowData.horizontalAlignment = 1;
+	    buttonRowData.verticalAlignment = 1;
+	    buttonRow.setLayoutData(buttonRowData);
+	    GridLayout buttonRowLayout = new GridLayout(2, false);
+	    buttonRowLayout.marginWidth = 0;
+	    buttonRowLayout.marginHeight = 0;
+	    buttonRowLayout.marginBottom = 0;
+	    buttonRowLayout.marginTop = 0;
+	    buttonRowLayout.marginLeft = 0;
+	    buttonRowLayout.marginRight = 0;
+	    buttonRowLayout.verticalSpacing = 0;
+	    buttonRowLayout.horizontalSpacing = 12;
+	    buttonRow.setLayout(buttonRowLayout);
+	    goToPageDialog.okButton = new Button(buttonRow, SWT.PUSH);
 	    goToPageDialog.okButton.setText("OK");
 	    // The sample text is measured in the button's own font, and the GC is disposed right after
 	    // because it holds a native resource.
-	    GC gc1 = new GC(goToPageDialog.okButton);
-	    Point pt1 = gc1.textExtent("0123456");
-	    gc1.dispose();
-	    GridData bgd1 = new GridData();
-	    bgd1.grabExcessHorizontalSpace = false;
-	    bgd1.grabExcessVerticalSpace = false;
+	    GC gc = new GC(goToPageDialog.okButton);
+	    Point extent = gc.textExtent("0123456");
+	    gc.dispose();
+	    GridData okButtonData = new GridData();
+	    okButtonData.grabExcessHorizontalSpace = false;
+	    okButtonData.grabExcessVerticalSpace = false;
 	    // Both buttons use this size, so OK and Cancel match in width regardless of label; for
 	    // example, an extent of 49x15 gives 82x23.
-	    bgd1.heightHint = pt1.y + 8;
-	    bgd1.widthHint = pt1.x + 33;
-	    bgd1.horizontalAlignment = 16777216;
-	    bgd1.verticalAlignment = 1;
-	    goToPageDialog.okButton.setLayoutData(bgd1);
+	    okButtonData.heightHint = extent.y + 8;
+	    okButtonData.widthHint = extent.x + 33;
+	    okButtonData.horizontalAlignment = 16777216;
+	    okButtonData.verticalAlignment = 1;
+	    goToPageDialog.okButton.setLayoutData(okButtonData);
 	    goToPageDialog.okButton.addSelectionListener(new GoToPageOkListener(goToPageDialog));
-	    Button b2 = new Button(c2, SWT.PUSH);
-	    b2.setText("Cancel");
-	    GridData b2d = new GridData();
-	    b2d.grabExcessHorizontalSpace = false;
-	    b2d.grabExcessVerticalSpace = false;
-	    b2d.heightHint = pt1.y + 8;
-	    b2d.widthHint = pt1.x + 33;
-	    b2d.horizontalAlignment = 16777216;
-	    b2d.verticalAlignment = 1;
-	    b2.setLayoutData(b2d);
-	    b2.addSelectionListener(new GoToPageCancelListener(goToPageDialog));
+	    Button cancelButton = new Button(buttonRow, SWT.PUSH);
+	    cancelButton.setText("Cancel");
+	    GridData cancelButtonData = new GridData();
+	    cancelButtonData.grabExcessHorizontalSpace = false;
+	    cancelButtonData.grabExcessVerticalSpace = false;
+	    cancelButtonData.heightHint = extent.y + 8;
+	    cancelButtonData.widthHint = extent.x + 33;
+	    cancelButtonData.horizontalAlignment = 16777216;
+	    cancelButtonData.verticalAlignment = 1;
+	    cancelButton.setLayoutData(cancelButtonData);
+	    cancelButton.addSelectionListener(new GoToPageCancelListener(goToPageDialog));
 	    
-	    c2.pack();
+	    buttonRow.pack();
 	    // The shell is packed after all children exist, so the size used for centering reflects
 	    // the content.
 	    goToPageDialog.shell.pack();
 		
 	    // Centers over the parent's bounds: a parent at 100,50 sized 800x600 and a 200x100 dialog
 	    // give 400,300, using integer division.
-	    Rectangle rect = goToPageDialog.parentShell.getBounds();	
+	    Rectangle parentBounds = goToPageDialog.parentShell.getBounds();	
 	    Point size = goToPageDialog.shell.getSize();
-		goToPageDialog.shell.setLocation(rect.x + (rect.width - size.x) / 2, 
-					 		rect.y + (rect.height - size.y) / 2);
+		goToPageDialog.shell.setLocation(parentBounds.x + (parentBounds.width - size.x) / 2, 
+					 		parentBounds.y + (parentBounds.height - size.y) / 2);
 		goToPageDialog.shell.open();
 		
 		// Sleeps when no event is pending instead of spinning.
