@@ -666,7 +666,7 @@ public final class DocumentLoader {
                 Map<Object, Object> config;
                 config = new HashMap<Object, Object>();
                 char[] c = password.toCharArray();
-                PasswordProvider.setPasswordProvider(config, new PasswordCharsProvider(c));
+                PasswordProvider.setPasswordProvider(config, new CharArrayPasswordProvider(c));
                 doc = PDDocument.createFromLocator(new FileLocator(path), config);
             } catch (Exception ex) {
                 // Only a wrong password shows a message; any other failure returns null without
