@@ -47,7 +47,7 @@ public final class PageCanvas extends Canvas {
 
     public boolean loaded;
     public boolean highlightVisible;
-    public boolean continuous;
+    public boolean singlePage;
     private boolean scrollBarsHidden;
     private boolean rendering;
     boolean painting;
@@ -110,7 +110,7 @@ public final class PageCanvas extends Canvas {
         pageCache = new PageList();
         loaded = false;
         highlightVisible = false;
-        continuous = false;
+        singlePage = false;
         scrollBarsHidden = false;
         lastFrameTime = System.currentTimeMillis();
         lastPageTurnTime = lastFrameTime;
@@ -243,7 +243,7 @@ public final class PageCanvas extends Canvas {
         this.verticalBar.setSelection(selection);
         // The scroll direction is tracked only in the stacked layout. computeVisibleRange uses
         // scrollDown to place the larger side of a large document's window.
-        if (!this.continuous) {
+        if (!this.singlePage) {
             this.scrollDown = false;
             if (selection > this.scrollY) {
                 this.scrollDown = true;
@@ -466,7 +466,7 @@ public final class PageCanvas extends Canvas {
         this.loaded = true;
         this.mouseHandler.enabled = true;
         this.keyHandler.enabled = true;
-        if (!this.continuous) {
+        if (!this.singlePage) {
             this.contentWidth = this.maxPageWidth;
             this.contentHeight = this.totalPageHeight;
             this.refreshLayout(-1, false);
@@ -668,7 +668,7 @@ public final class PageCanvas extends Canvas {
         this.loaded = true;
         this.mouseHandler.enabled = true;
         this.keyHandler.enabled = true;
-        if (!this.continuous) {
+        if (!this.singlePage) {
             this.contentWidth = this.maxPageWidth;
             this.contentHeight = this.totalPageHeight;
             this.refreshLayout(-1, true);
@@ -975,7 +975,7 @@ public final class PageCanvas extends Canvas {
         final double zoom = this.zoom;
         final int rotation = this.rotation;
         this.computeLayout();
-        if (!this.continuous) {
+        if (!this.singlePage) {
             this.contentWidth = this.maxPageWidth;
             this.contentHeight = this.totalPageHeight;
             // Scrolls so the page's top margin is just above the view. Near the end of the
@@ -1052,7 +1052,7 @@ public final class PageCanvas extends Canvas {
         final int rotation = this.rotation;
         this.computeLayout();
         final int scrollTo = (int)(this.pageTops[this.currentPage] + offsetInPage * this.pageHeights[this.currentPage]);
-        if (!this.continuous) {
+        if (!this.singlePage) {
             this.contentWidth = this.maxPageWidth;
             this.contentHeight = this.totalPageHeight;
             this.refreshLayout(scrollTo, false);
@@ -1142,7 +1142,7 @@ public final class PageCanvas extends Canvas {
         final int rotation = this.rotation;
         this.computeLayout();
         final int scrollTo = (int)(this.pageTops[this.currentPage] + offsetInPage * this.pageHeights[this.currentPage]);
-        if (!this.continuous) {
+        if (!this.singlePage) {
             this.contentWidth = this.maxPageWidth;
             this.contentHeight = this.totalPageHeight;
             this.refreshLayout(scrollTo, false);
@@ -1233,7 +1233,7 @@ public final class PageCanvas extends Canvas {
      */
     public final LinkRegion hitTest(final int x, final int y) {
         int currentPage = this.currentPage;
-        if (this.continuous) {
+        if (this.singlePage) {
             final PageSlot pageSlot;
             // A page whose slot has no links yet never reports a hit.
             if ((pageSlot = this.pageCache.slots[currentPage]).links == null) {
@@ -1369,7 +1369,7 @@ public final class PageCanvas extends Canvas {
      */
     public final void handleClick(final Point point) {
         int currentPage = this.currentPage;
-        if (!this.continuous) {
+        if (!this.singlePage) {
             final Rectangle clientArea = this.getClientArea();
             final int contentHeight = this.contentHeight;
             int endPage = currentPage + this.visiblePageCount + 1;
@@ -1415,8 +1415,8 @@ public final class PageCanvas extends Canvas {
         }
     }
 
-    public final void enableContinuousMode() {
-        this.continuous = true;
+    public final void enableSinglePageMode() {
+        this.singlePage = true;
         if (this.loaded) {
             this.computeVisibleRange();
             this.queuePageRenders();
@@ -1430,8 +1430,8 @@ public final class PageCanvas extends Canvas {
      * Switches back to the stacked layout at the current page's top, then takes the current page
      * from the actual scroll position.
      */
-    public final void disableContinuousMode() {
-        this.continuous = false;
+    public final void disableSinglePageMode() {
+        this.singlePage = false;
         if (this.loaded) {
             this.contentWidth = this.maxPageWidth;
             this.contentHeight = this.totalPageHeight;
@@ -1442,7 +1442,7 @@ public final class PageCanvas extends Canvas {
 
     /**
      * Does nothing when no document is loaded, the page is current, or the index is out of range.
-     * With continuous set, only that page is laid out, so the content size is replaced instead of
+     * With singlePage set, only that page is laid out, so the content size is replaced instead of
      * scrolled.
      */
     public final void goToPage(final int page) {
@@ -1455,7 +1455,7 @@ public final class PageCanvas extends Canvas {
         if (page < 0 || page >= this.pageCount) {
             return;
         }
-        if (this.continuous) {
+        if (this.singlePage) {
             if (this.currentPage > page) {
                 this.scrollDown = false;
             }
@@ -1486,7 +1486,7 @@ public final class PageCanvas extends Canvas {
         }
         this.lastPageTurnTime = System.currentTimeMillis();
         if (this.currentPage < this.pageCount - 1) {
-            if (this.continuous) {
+            if (this.singlePage) {
                 this.scrollDown = true;
                 ++this.currentPage;
                 this.computeVisibleRange();
@@ -1511,7 +1511,7 @@ public final class PageCanvas extends Canvas {
         }
         this.lastPageTurnTime = System.currentTimeMillis();
         if (this.currentPage > 0) {
-            if (this.continuous) {
+            if (this.singlePage) {
                 this.scrollDown = false;
                 --this.currentPage;
                 this.computeVisibleRange();
@@ -1536,8 +1536,8 @@ public final class PageCanvas extends Canvas {
         }
         this.lastScrollTime = System.currentTimeMillis();
         if (this.verticalBar.isEnabled()) {
-            if (this.continuous) {
-                // With continuous set, page down moves through one page. At its bottom it goes to
+            if (this.singlePage) {
+                // With singlePage set, page down moves through one page. At its bottom it goes to
                 // the next page and back to the top.
                 if (this.currentPage < this.pageCount - 1 && this.verticalBar.getSelection() >= this.verticalBar.getMaximum() - this.verticalBar.getPageIncrement()) {
                     this.nextPage();
@@ -1589,7 +1589,7 @@ public final class PageCanvas extends Canvas {
             return;
         }
         final Rectangle2D runRect = this.hitLocator.computeRunRect(this.currentHit, this.zoom, this.rotation, this.unscaledWidths[page], this.pageWidths[page], this.pageHeights[page]);
-        if (this.continuous) {
+        if (this.singlePage) {
             if (this.currentPage > page) {
                 this.scrollDown = false;
             }
@@ -1868,7 +1868,7 @@ public final class PageCanvas extends Canvas {
                 gc.fillRectangle(clipping);
                 int drawn = 0;
                 final int currentPage = canvas.currentPage;
-                if (!canvas.continuous) {
+                if (!canvas.singlePage) {
                     int endPage = currentPage + canvas.visiblePageCount + 1;
                     if (endPage > canvas.visibleEndPage + 1) {
                         endPage = canvas.visibleEndPage + 1;
@@ -1967,7 +1967,7 @@ public final class PageCanvas extends Canvas {
                         gc.drawImage(canvas.highlightImage, 0, 0, 1, 1, (int)(left + hitRect.getX()), (int)(top + hitRect.getY()),
                                 (int)hitRect.getWidth(), (int)hitRect.getHeight());
                     }
-                    // With continuous set, dirty clears once the page was drawn from an
+                    // With singlePage set, dirty clears once the page was drawn from an
                     // exact-width image or filled with the background.
                     if (drawn > 0) {
                         canvas.dirty = false;

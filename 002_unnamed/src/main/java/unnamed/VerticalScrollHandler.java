@@ -18,9 +18,9 @@ final class VerticalScrollHandler implements Listener {
          // Moves pixels by the position change. offsetY always holds the negated selection.
          this.canvas.scroll(0, -selection - this.canvas.offsetY, 0, 0, clientArea.width, clientArea.height, false);
          this.canvas.offsetY = -selection;
-         // Outside continuous mode, the scroll direction is recorded, and the current page follows
+         // Outside single-page mode, the scroll direction is recorded, and the current page follows
          // the scroll position.
-         if (!this.canvas.continuous) {
+         if (!this.canvas.singlePage) {
             this.canvas.scrollDown = false;
             if (selection > this.canvas.scrollY) {
                this.canvas.scrollDown = true;

@@ -52,9 +52,9 @@ public final class ViewerKeyListener implements KeyListener
 
                 if (cv.verticalBar.isEnabled())
                 {
-                    if (cv.continuous)
+                    if (cv.singlePage)
                     {
-                        // At the top of a continuous page, step back one page and jump to its
+                        // At the top of the single page shown, step back one page and jump to its
                         // bottom, taken as maximum minus page increment.
                         if (cv.currentPage > 0 && cv.verticalBar.getSelection() <= 0)
                         {
@@ -71,8 +71,8 @@ public final class ViewerKeyListener implements KeyListener
                     }
                     else if (cv.verticalBar.getSelection() > 0)
                     {
-                        // Non-continuous mode scrolls up one page increment and then calls
-                        // syncPageFromScroll, which the continuous branch does not.
+                        // The stacked layout scrolls up one page increment and then calls
+                        // syncPageFromScroll, which the single-page branch does not.
                         cv.scrollVertical(cv.verticalBar.getSelection() -
                                 cv.verticalBar.getPageIncrement());
                         cv.syncPageFromScroll();

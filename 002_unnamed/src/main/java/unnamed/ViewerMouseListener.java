@@ -187,7 +187,7 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
                     canvas.horizontalBar.setSelection(hsel + origX);
                     canvas.verticalBar.setSelection(vsel + origY);
 
-                    if (!canvas.continuous)
+                    if (!canvas.singlePage)
                     {
                         // scrollDown is computed against the old scrollY, so it must be set before
                         // scrollY is overwritten.
@@ -342,9 +342,9 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
                 {
                     this.canvas.previousPage();
                 }
-                else if (this.canvas.continuous)
+                else if (this.canvas.singlePage)
                 {
-                    // In continuous mode the wheel turns back a page only from the top edge, then
+                    // In single-page mode the wheel turns back a page only from the top edge, then
                     // lands at the bottom of the previous page.
                     if (this.canvas.currentPage > 0 && this.scrollBar.getSelection() <= 0)
                     {
@@ -360,7 +360,7 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
                 {
                     this.canvas.nextPage();
                 }
-                else if (this.canvas.continuous)
+                else if (this.canvas.singlePage)
                 {
                     // Pages forward only from the bottom edge, at maximum minus page increment or
                     // beyond, and never past the last page; then lands at the top.

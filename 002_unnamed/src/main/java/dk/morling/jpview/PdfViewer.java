@@ -346,16 +346,16 @@ public final class PdfViewer {
         boolean singlePage = "true".equals(settings.properties.getProperty("singlepagemode"));
         continuousItem.setSelection(!singlePage);
         if (singlePage) {
-            canvas.enableContinuousMode();
+            canvas.enableSinglePageMode();
         }
     }
 
-    /** The canvas's "continuous" flag shows one page at a time; the menu's Continuous stacks them. */
+    /** The canvas's singlePage flag shows one page at a time; the menu's Continuous stacks them. */
     private void setContinuous(boolean stacked) {
         if (stacked) {
-            canvas.disableContinuousMode();
+            canvas.disableSinglePageMode();
         } else {
-            canvas.enableContinuousMode();
+            canvas.enableSinglePageMode();
         }
         settings.setSinglePageMode(!stacked);
     }

@@ -238,7 +238,7 @@ class PdfViewerTest {
         assertEquals("Page 3 / 3", viewer.pageLabel.getText());
         viewer.continuousItem.setSelection(false);
         select(viewer.continuousItem);
-        assertTrue(viewer.canvas.continuous);
+        assertTrue(viewer.canvas.singlePage);
         select(viewer.previousPageItem);
         assertEquals("Page 2 / 3", viewer.pageLabel.getText());
     }
