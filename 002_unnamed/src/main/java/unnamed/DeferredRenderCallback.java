@@ -33,7 +33,7 @@ final class DeferredRenderCallback implements Runnable
 				return;
 			}
 
-			waitThread.holder.documentState.startLoader();
+			waitThread.holder.documentState.startTextExtraction();
 			waitThread.holder.setControlsEnabled(true);
 			return;
 		}

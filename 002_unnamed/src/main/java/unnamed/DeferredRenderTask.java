@@ -33,7 +33,7 @@ final class DeferredRenderTask implements Runnable
 				return;
 			}
 			
-			holder.loader.documentState.startLoader();
+			holder.loader.documentState.startTextExtraction();
 			holder.loader.setControlsEnabled(true);
 			return;
 		}

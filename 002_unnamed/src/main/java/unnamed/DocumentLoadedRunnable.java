@@ -21,7 +21,7 @@ final class DocumentLoadedRunnable implements Runnable {
                 this.parent.owner.documentState.closeDocument();
                 this.parent.owner.showCannotOpen(this.parent.owner.fileName);
             } else {
-                this.parent.owner.documentState.startLoader();
+                this.parent.owner.documentState.startTextExtraction();
                 this.parent.owner.setControlsEnabled(true);
             }
         }

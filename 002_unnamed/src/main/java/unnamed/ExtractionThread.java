@@ -20,17 +20,17 @@ import org.eclipse.swt.widgets.Display;
 public final class ExtractionThread extends Thread 
 {
     private final Display display;
-    final PageCanvas viewer;
+    final PageCanvas canvas;
     private final PageList pages;
     
     public volatile int state = 0;
     
     public volatile boolean running = true;
     
-    public ExtractionThread(Display display, PageCanvas viewer, PageList pages)
+    public ExtractionThread(Display display, PageCanvas canvas, PageList pages)
     {
     	this.display = display;
-        this.viewer = viewer;
+        this.canvas = canvas;
         this.pages = pages;
     }
 
@@ -38,7 +38,7 @@ public final class ExtractionThread extends Thread
     public final void run()
     {   
         int numPages;
-        int[] charOffsets = new int[numPages = viewer.pageCount];
+        int[] charOffsets = new int[numPages = canvas.pageCount];
         int[] pageEnds = new int[numPages];
         ArrayList pageBounds = new ArrayList(numPages);
 

@@ -26,7 +26,7 @@ public final class PageCanvas extends Canvas {
     public final PdfViewer viewer;
     public PDDocument document;
     public final PageList pageCache;
-    ExtractionThread loader;
+    ExtractionThread extractionThread;
     private final RenderThread renderThread;
     final RedrawScheduler redrawScheduler;
     final ArrayList pendingTasks;
@@ -338,11 +338,11 @@ public final class PageCanvas extends Canvas {
                     ex.printStackTrace();
                 }
             }
-            if (this.loader != null) {
-                // State 2 is set and then the loader is waited on, for the same reason as the
-                // render thread: both must be stopped before releaseAll and setDocument.
-                this.loader.state = 2;
-                while (this.loader.running) {
+            if (this.extractionThread != null) {
+                // State 2 is set and then the extraction thread is waited on, for the same reason
+                // as the render thread: both must be stopped before releaseAll and setDocument.
+                this.extractionThread.state = 2;
+                while (this.extractionThread.running) {
                     try {
                         Thread.sleep(50L);
                     }
@@ -401,9 +401,9 @@ public final class PageCanvas extends Canvas {
                     ex.printStackTrace();
                 }
             }
-            if (this.loader != null) {
-                this.loader.state = 2;
-                while (this.loader.running) {
+            if (this.extractionThread != null) {
+                this.extractionThread.state = 2;
+                while (this.extractionThread.running) {
                     try {
                         Thread.sleep(50L);
                     }
@@ -509,9 +509,9 @@ public final class PageCanvas extends Canvas {
                 ex.printStackTrace();
             }
         }
-        if (this.loader != null) {
-            this.loader.state = 2;
-            while (this.loader.running) {
+        if (this.extractionThread != null) {
+            this.extractionThread.state = 2;
+            while (this.extractionThread.running) {
                 try {
                     Thread.sleep(50L);
                 }
@@ -690,8 +690,8 @@ public final class PageCanvas extends Canvas {
      * Each call starts a new ExtractionThread. A previous one is stopped only by openDocument,
      * replaceDocument or unload.
      */
-    public final void startLoader() {
-        (this.loader = new ExtractionThread(this.display, this, this.pageCache)).start();
+    public final void startTextExtraction() {
+        (this.extractionThread = new ExtractionThread(this.display, this, this.pageCache)).start();
     }
 
     /**
@@ -715,17 +715,17 @@ public final class PageCanvas extends Canvas {
         this.redrawScheduler.cancel();
         this.renderThread.state = 1;
         this.pendingTasks.clear();
-        // The render thread and the loader are waited for before the document is closed and the
-        // cache released, just as when opening.
+        // The render thread and the extraction thread are waited for before the document is
+        // closed and the cache released, just as when opening.
         while (this.renderThread.running) {
             try {
                 Thread.sleep(50L);
             }
             catch (InterruptedException ex) {}
         }
-        if (this.loader != null) {
-            this.loader.state = 2;
-            while (this.loader.running) {
+        if (this.extractionThread != null) {
+            this.extractionThread.state = 2;
+            while (this.extractionThread.running) {
                 try {
                     Thread.sleep(50L);
                 }

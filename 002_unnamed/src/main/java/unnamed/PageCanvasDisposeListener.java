@@ -34,11 +34,11 @@ final class PageCanvasDisposeListener implements DisposeListener {
          }
       }
 
-      if (this.canvas.loader != null) {
-         // The loader is given state 2, then polled every 50 ms until running turns false.
-         this.canvas.loader.state = 2;
+      if (this.canvas.extractionThread != null) {
+         // The extraction thread is given state 2, then polled every 50 ms until running is false.
+         this.canvas.extractionThread.state = 2;
 
-         while(this.canvas.loader.running) {
+         while(this.canvas.extractionThread.running) {
             try {
                Thread.sleep(50L);
             } catch (Exception e) {

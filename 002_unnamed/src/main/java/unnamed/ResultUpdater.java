@@ -14,9 +14,9 @@ final class ResultUpdater implements Runnable
 	
 	public final void run() 
 	{
-		if (owner.viewer.isDisposed()) {
+		if (owner.canvas.isDisposed()) {
 			return;
 		}
-		owner.viewer.hitLocator = result;
+		owner.canvas.hitLocator = result;
 	}
 }

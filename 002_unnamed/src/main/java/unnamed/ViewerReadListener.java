@@ -13,7 +13,7 @@ public final class ViewerReadListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        // Starts the page view's text loader; the selection event itself is unused.
-        PdfViewer.getCanvas(this.viewer).startLoader();
+        // Starts the canvas's text extraction; the selection event itself is unused.
+        PdfViewer.getCanvas(this.viewer).startTextExtraction();
     }
 }
