@@ -17,28 +17,28 @@ public final class ExtractedText
     
     ArrayList pageBounds;
 	
-    public final List mapToRuns(List hits, String query) 
+    public final List mapToRuns(List offsets, String query) 
     {
-        final int hitLength = hits.size();
-        final int offLength = charOffsets.length;
+        final int offsetCount = offsets.size();
+        final int pageCount = charOffsets.length;
 
-        if (hitLength > 0) {
-			ArrayList runs = new ArrayList(hitLength);
+        if (offsetCount > 0) {
+			ArrayList runs = new ArrayList(offsetCount);
 			final int queryLength = query.toCharArray().length;
-            for (int i = 0; i < hitLength; ++i) {
+            for (int i = 0; i < offsetCount; ++i) {
                 int priorOffset = 0;
-                int offset = ((Integer)hits.get(i)).intValue();
+                int offset = ((Integer)offsets.get(i)).intValue();
                 inner:
-                for (int page = 0; page < offLength; ++page) {
-                    int o;
-                    if ((o = charOffsets[page]) > offset) {
-						int start = ((Integer)hits.get(i)).intValue() - 
+                for (int page = 0; page < pageCount; ++page) {
+                    int pageEnd;
+                    if ((pageEnd = charOffsets[page]) > offset) {
+						int start = ((Integer)offsets.get(i)).intValue() - 
 						    priorOffset;
 						int end = start + queryLength;
 						runs.add(new SearchHit(page, start, end));
                         break inner;
                     }
-                    priorOffset = o;
+                    priorOffset = pageEnd;
                 }
             }
 
@@ -52,38 +52,38 @@ public final class ExtractedText
     	final SearchHit hit, 
     	final double zoom, 
 		final int rotation,
-		final double hPage, 
-		final int height,
-		final int width)
+		final double unscaledHeight, 
+		final int pageWidth,
+		final int pageHeight)
     {
         Rectangle2D[] bounds = (Rectangle2D[])pageBounds.get(hit.page);
 
         Rectangle2D run = bounds[hit.startIndex].createUnion(bounds[hit.endIndex - 1]);
 
         double x = run.getMinX() * zoom;
-        double y = (hPage - run.getMaxY()) * zoom;
+        double y = (unscaledHeight - run.getMaxY()) * zoom;
         double w = run.getWidth() * zoom + 1;
         double h = run.getHeight() * zoom;
 
-        double a1, b1;
+        double oldX, oldWidth;
         if (rotation != 0) {
 	        if (rotation == 90) {
-	            a1 = x;
-	            b1 = w;
-	            x = height - (y + h - 1);
-	            y = a1;
+	            oldX = x;
+	            oldWidth = w;
+	            x = pageWidth - (y + h - 1);
+	            y = oldX;
 	            w = h;
-	            h = b1;
+	            h = oldWidth;
 	        } else if (rotation == 180) {
-	            x = height - (x + w - 1);
-	            y = width - (y + h - 1);
+	            x = pageWidth - (x + w - 1);
+	            y = pageHeight - (y + h - 1);
 	        } else if (rotation == 270) {
-	            a1 = x;
-	            b1 = w;
+	            oldX = x;
+	            oldWidth = w;
 	            x = y;
-	            y = width - (a1 + w - 1);
+	            y = pageHeight - (oldX + w - 1);
 	            w = h;
-	            h = b1;
+	            h = oldWidth;
 	        }
         }
 

@@ -92,8 +92,8 @@ public final class PageCanvas extends Canvas {
     private int[] pageBottoms;
     int[] pageHeights;
     int[] pageWidths;
-    private double[] unscaledHeights;
     private double[] unscaledWidths;
+    private double[] unscaledHeights;
 
     /**
      * The render thread gets its display, canvas and cache before start, so it sees them once
@@ -380,8 +380,8 @@ public final class PageCanvas extends Canvas {
                 this.largeDocument = true;
             }
             this.pageCache.setDocument(this.document);
-            this.unscaledHeights = this.pageCache.heights;
             this.unscaledWidths = this.pageCache.widths;
+            this.unscaledHeights = this.pageCache.heights;
             int page = this.currentPage;
             int restored = 0;
             while (page < endPage) {
@@ -436,8 +436,8 @@ public final class PageCanvas extends Canvas {
                 this.largeDocument = true;
             }
             this.pageCache.setDocument(this.document);
-            this.unscaledHeights = this.pageCache.heights;
             this.unscaledWidths = this.pageCache.widths;
+            this.unscaledHeights = this.pageCache.heights;
             this.currentPage = 0;
             this.visibleEndPage = 0;
             this.windowStartPage = 0;
@@ -571,8 +571,8 @@ public final class PageCanvas extends Canvas {
             this.largeDocument = true;
         }
         this.pageCache.setDocument(this.document);
-        this.unscaledHeights = this.pageCache.heights;
         this.unscaledWidths = this.pageCache.widths;
+        this.unscaledHeights = this.pageCache.heights;
         final double firstWidth = this.pageCache.averageWidth;
         final double firstHeight = this.pageCache.averageHeight;
         // Base zoom factors, where 1.0 stands for 100%. Each is multiplied by dpiScale below.
@@ -747,7 +747,7 @@ public final class PageCanvas extends Canvas {
     /**
      * Stacks the pages top to bottom with a 4 px top margin and an 8 px gap after each page, then
      * sets maxPageWidth and totalPageHeight. At rotation 0 or 180 the drawn width comes from
-     * unscaledHeights and the drawn height from unscaledWidths. At 90 or 270 the two are taken the
+     * unscaledWidths and the drawn height from unscaledHeights. At 90 or 270 the two are taken the
      * other way round. Worked example at any rotation, with drawn heights 100 and 200: pageTops
      * are 4 and 112, pageBottoms are 112 and 320, and totalPageHeight is 316.
      */
@@ -760,14 +760,14 @@ public final class PageCanvas extends Canvas {
         if (rotation != 0 && rotation != 180) {
             for (int i = 0; i < pageCount; ++i) {
                 this.pageTops[i] = y;
-                final int height = (int)(this.unscaledHeights[i] * zoom);
+                final int height = (int)(this.unscaledWidths[i] * zoom);
                 this.pageHeights[i] = height;
                 y += height + 8;
                 // pageBottoms[i] includes the trailing 8 px gap, so it equals pageTops[i + 1]. The
                 // page lookups depend on this. A scroll position that lands in the gap counts as
                 // the earlier page.
                 this.pageBottoms[i] = y;
-                final int width = (int)(this.unscaledWidths[i] * zoom);
+                final int width = (int)(this.unscaledHeights[i] * zoom);
                 this.pageWidths[i] = width;
                 if (width > maxWidth) {
                     maxWidth = width;
@@ -777,11 +777,11 @@ public final class PageCanvas extends Canvas {
         else {
             for (int i = 0; i < pageCount; ++i) {
                 this.pageTops[i] = y;
-                final int height = (int)(this.unscaledWidths[i] * zoom);
+                final int height = (int)(this.unscaledHeights[i] * zoom);
                 this.pageHeights[i] = height;
                 y += height + 8;
                 this.pageBottoms[i] = y;
-                final int width = (int)(this.unscaledHeights[i] * zoom);
+                final int width = (int)(this.unscaledWidths[i] * zoom);
                 this.pageWidths[i] = width;
                 if (width > maxWidth) {
                     maxWidth = width;
@@ -1588,7 +1588,7 @@ public final class PageCanvas extends Canvas {
         if (page < 0 || page >= this.pageCount) {
             return;
         }
-        final Rectangle2D runRect = this.hitLocator.computeRunRect(this.currentHit, this.zoom, this.rotation, this.unscaledWidths[page], this.pageWidths[page], this.pageHeights[page]);
+        final Rectangle2D runRect = this.hitLocator.computeRunRect(this.currentHit, this.zoom, this.rotation, this.unscaledHeights[page], this.pageWidths[page], this.pageHeights[page]);
         if (this.singlePage) {
             if (this.currentPage > page) {
                 this.scrollDown = false;
@@ -1744,12 +1744,12 @@ public final class PageCanvas extends Canvas {
             return;
         }
         final double previousZoom = this.zoom;
-        double pageExtent = this.unscaledHeights[this.currentPage];
+        double pageExtent = this.unscaledWidths[this.currentPage];
         if (this.rotation == 90 || this.rotation == 270) {
-            pageExtent = this.unscaledWidths[this.currentPage];
+            pageExtent = this.unscaledHeights[this.currentPage];
         }
         // The 8 matches the padding in maxPageWidth. At rotation 0 or 180 the drawn width comes
-        // from unscaledHeights, as in computeLayout. Worked example: a 1000 px view and an extent
+        // from unscaledWidths, as in computeLayout. Worked example: a 1000 px view and an extent
         // of 612 give 1.601.
         this.zoom = (this.getClientArea().width - 8) / pageExtent;
         if (this.zoom == previousZoom) {
@@ -1782,16 +1782,16 @@ public final class PageCanvas extends Canvas {
             return;
         }
         final double previousZoom = this.zoom;
-        double pageExtent = this.unscaledWidths[this.currentPage];
+        double pageExtent = this.unscaledHeights[this.currentPage];
         if (this.rotation == 90 || this.rotation == 270) {
-            pageExtent = this.unscaledHeights[this.currentPage];
+            pageExtent = this.unscaledWidths[this.currentPage];
         }
         final Rectangle bounds = this.getBounds();
         final Rectangle clientArea = this.getClientArea();
         double newZoom = (clientArea.height - 8) / pageExtent;
-        double crossExtent = this.unscaledHeights[this.currentPage];
+        double crossExtent = this.unscaledWidths[this.currentPage];
         if (this.rotation == 90 || this.rotation == 270) {
-            crossExtent = this.unscaledWidths[this.currentPage];
+            crossExtent = this.unscaledHeights[this.currentPage];
         }
         // account for the horizontal scroll bar appearing or disappearing at the new zoom
         if (this.horizontalBar.isEnabled() && crossExtent * newZoom < clientArea.width) {

@@ -11,22 +11,22 @@ public final class PageList {
    public PageSlot[] slots = null;
    public double averageWidth;
    public double averageHeight;
-   public double[] widths;
    public double[] heights;
+   public double[] widths;
 
    public final void setDocument(PDDocument document) {
       PDPageTree pageTree = document.getPageTree();
       int count = document.getPageTree().getCount();
       this.slots = new PageSlot[count];
-      this.widths = new double[count];
       this.heights = new double[count];
+      this.widths = new double[count];
       double totalWidth = 0.0D;
       double totalHeight = 0.0D;
 
       for(int i = 0; i < count; ++i) {
          PageSlot slot = new PageSlot(pageTree.getPageAt(i));
-         this.widths[i] = slot.height;
-         this.heights[i] = slot.width;
+         this.heights[i] = slot.height;
+         this.widths[i] = slot.width;
          totalWidth += slot.width;
          totalHeight += slot.height;
          this.slots[i] = slot;
