@@ -1015,7 +1015,7 @@ public final class PageCanvas extends Canvas {
         for (int i = this.currentPage; i < endPage; ++i) {
             final PageSlot pageSlot;
             if ((pageSlot = this.pageCache.slots[i]).image != null) {
-                pageSlot.markStale();
+                pageSlot.disposeTempImage();
                 pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
             }
@@ -1026,7 +1026,7 @@ public final class PageCanvas extends Canvas {
             }
             this.pendingTasks.add(task);
         }
-        this.pageCache.cancelPending();
+        this.pageCache.disposeImages();
         this.renderThread.state = 0;
         this.rendering = false;
         this.redraw();
@@ -1101,7 +1101,7 @@ public final class PageCanvas extends Canvas {
             // true. Only pages below endPage get new tasks, and only the last visible page gets
             // true as the second argument.
             if ((pageSlot = this.pageCache.slots[i]).image != null) {
-                pageSlot.markStale();
+                pageSlot.disposeTempImage();
                 pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
             }
@@ -1114,7 +1114,7 @@ public final class PageCanvas extends Canvas {
             }
             ++i;
         }
-        this.pageCache.cancelPending();
+        this.pageCache.disposeImages();
         this.renderThread.state = 0;
         this.redrawScheduler.schedule(1000);
         this.rendering = false;
@@ -1195,7 +1195,7 @@ public final class PageCanvas extends Canvas {
         for (int i = this.currentPage; i < endPage; ++i) {
             final PageSlot pageSlot;
             if ((pageSlot = this.pageCache.slots[i]).image != null) {
-                pageSlot.markStale();
+                pageSlot.disposeTempImage();
                 pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
             }
@@ -1205,7 +1205,7 @@ public final class PageCanvas extends Canvas {
             }
             this.pendingTasks.add(task);
         }
-        this.pageCache.cancelPending();
+        this.pageCache.disposeImages();
         this.renderThread.state = 0;
         this.redrawScheduler.schedule(1000);
         this.rendering = false;
@@ -1901,11 +1901,11 @@ public final class PageCanvas extends Canvas {
                                         visible.width, visible.height, visible.x, visible.y,
                                         visible.width, visible.height);
                                 ++drawn;
-                                pageSlot.markStale();
+                                pageSlot.disposeTempImage();
                             }
                             else if (image != null && canvas.dirty) {
                                 gc.drawImage(image, 0, 0, image.getBounds().width, image.getBounds().height, left, top, pageWidth, pageHeight);
-                                pageSlot.markStale();
+                                pageSlot.disposeTempImage();
                             }
                             else if (pageSlot.tempImage != null && canvas.dirty) {
                                 final Image staleImage = pageSlot.tempImage;
@@ -1947,11 +1947,11 @@ public final class PageCanvas extends Canvas {
                         gc.drawImage(image, visible.x - pageRect.x, visible.y - pageRect.y, visible.width,
                                 visible.height, visible.x, visible.y, visible.width, visible.height);
                         ++drawn;
-                        pageSlot.markStale();
+                        pageSlot.disposeTempImage();
                     }
                     else if (image != null && canvas.dirty) {
                         gc.drawImage(image, 0, 0, image.getBounds().width, image.getBounds().height, left, top, pageWidth, pageHeight);
-                        pageSlot.markStale();
+                        pageSlot.disposeTempImage();
                     }
                     else if (pageSlot.tempImage != null && canvas.dirty) {
                         final Image staleImage = pageSlot.tempImage;

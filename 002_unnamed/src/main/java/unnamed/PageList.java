@@ -40,7 +40,7 @@ public final class PageList {
    /**
     * Requires setDocument to have run. Only main images are released, and temporary ones stay.
     */
-   public final void cancelPending() {
+   public final void disposeImages() {
       int length = this.slots.length;
 
       for(int i = 0; i < length; ++i) {

@@ -47,7 +47,7 @@ public final class PageSlot {
 
    }
 
-   public final void markStale() {
+   public final void disposeTempImage() {
       if (this.tempImage != null) {
          this.tempImage.dispose();
          this.tempImage = null;
