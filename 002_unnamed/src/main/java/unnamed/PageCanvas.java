@@ -930,10 +930,10 @@ public final class PageCanvas extends Canvas {
             endPage = this.windowEndPage + 1;
         }
         // Visible pages are queued first, and only slots with no image are queued. All of them get
-        // true as the second ViewState argument.
+        // true as the second RenderTask argument.
         for (int i = currentPage; i < endPage; ++i) {
             if (this.pageCache.slots[i].image == null) {
-                this.pendingTasks.add(new ViewState(i, true, zoom, rotation, 0, 0));
+                this.pendingTasks.add(new RenderTask(i, true, zoom, rotation, 0, 0));
             }
         }
         // then the rest of the window, alternating below and above the visible pages
@@ -946,10 +946,10 @@ public final class PageCanvas extends Canvas {
         // window limit while the other side continues.
         while (before > beforeLimit || after < afterLimit) {
             if (after < afterLimit && this.pageCache.slots[after].image == null) {
-                this.pendingTasks.add(new ViewState(after, false, zoom, rotation, 0, 0));
+                this.pendingTasks.add(new RenderTask(after, false, zoom, rotation, 0, 0));
             }
             if (before > beforeLimit && this.pageCache.slots[before].image == null) {
-                this.pendingTasks.add(new ViewState(before, false, zoom, rotation, 0, 0));
+                this.pendingTasks.add(new RenderTask(before, false, zoom, rotation, 0, 0));
             }
             ++after;
             --before;
@@ -1019,10 +1019,10 @@ public final class PageCanvas extends Canvas {
                 pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
             }
-            ViewState task = new ViewState(i, false, zoom, rotation, 0, 0);
-            // Only the last visible page gets true as the second ViewState argument.
+            RenderTask task = new RenderTask(i, false, zoom, rotation, 0, 0);
+            // Only the last visible page gets true as the second RenderTask argument.
             if (i == lastPage) {
-                task = new ViewState(i, true, zoom, rotation, 0, 0);
+                task = new RenderTask(i, true, zoom, rotation, 0, 0);
             }
             this.pendingTasks.add(task);
         }
@@ -1106,9 +1106,9 @@ public final class PageCanvas extends Canvas {
                 pageSlot.image = null;
             }
             if (i < endPage) {
-                ViewState task = new ViewState(i, false, zoom, rotation, 0, 0);
+                RenderTask task = new RenderTask(i, false, zoom, rotation, 0, 0);
                 if (i == lastPage) {
-                    task = new ViewState(i, true, zoom, rotation, 0, 0);
+                    task = new RenderTask(i, true, zoom, rotation, 0, 0);
                 }
                 this.pendingTasks.add(task);
             }
@@ -1123,7 +1123,7 @@ public final class PageCanvas extends Canvas {
 
     /**
      * Relays out the document after rotation has changed and queues the visible pages with a turn
-     * angle and 1 as the last two ViewState arguments.
+     * angle and 1 as the last two RenderTask arguments.
      */
     private void rotateAndRender() {
         if (this.rendering) {
@@ -1199,9 +1199,9 @@ public final class PageCanvas extends Canvas {
                 pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
             }
-            ViewState task = new ViewState(i, false, zoom, rotation, turn, 1);
+            RenderTask task = new RenderTask(i, false, zoom, rotation, turn, 1);
             if (i == lastPage) {
-                task = new ViewState(i, true, zoom, rotation, turn, 1);
+                task = new RenderTask(i, true, zoom, rotation, turn, 1);
             }
             this.pendingTasks.add(task);
         }

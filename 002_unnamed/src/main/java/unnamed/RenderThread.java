@@ -18,7 +18,7 @@ import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Background renderer that takes ViewState tasks off the canvas queue one at a time and draws or
+ * Background renderer that takes RenderTasks off the canvas queue one at a time and draws or
  * rotates a page image. canvas, pages and display must be set before start.
  */
 public final class RenderThread extends Thread {
@@ -66,11 +66,11 @@ public final class RenderThread extends Thread {
       Image previous = null;
 
       while(true) {
-         ViewState task = null;
+         RenderTask task = null;
          PageCanvas view = this.canvas;
          // Takes the oldest queued task, if there is one.
          if (!view.pendingTasks.isEmpty()) {
-            task = (ViewState)view.pendingTasks.get(0);
+            task = (RenderTask)view.pendingTasks.get(0);
             view.pendingTasks.remove(0);
          }
 
@@ -86,8 +86,8 @@ public final class RenderThread extends Thread {
             this.running = true;
             PageSlot slot = this.pages.slots[task.pageIndex];
             // A rotation task reuses the pending temp image instead of rendering the page again.
-            if (task.rotation == 1 && slot.tempImage != null) {
-               rotated = this.rotateImage(slot.tempImage, task.offsetY);
+            if (task.turnOnly == 1 && slot.tempImage != null) {
+               rotated = this.rotateImage(slot.tempImage, task.turn);
                // Only a still-working state installs the result. Otherwise it is dropped and no
                // redraw is requested, since the canvas may be going away.
                if (this.state == 0) {
@@ -102,12 +102,12 @@ public final class RenderThread extends Thread {
                   slot.tempImage = null;
                } else {
                   rotated.dispose();
-                  task.highlighted = false;
+                  task.redraw = false;
                   slot.tempImage.dispose();
                   slot.tempImage = null;
                }
             } else {
-               rendered = renderPage(slot.page, task.scale, task.offsetX);
+               rendered = renderPage(slot.page, task.scale, task.rotation);
                if (this.state == 0) {
                   previous = slot.image;
                   slot.image = rendered;
@@ -116,13 +116,13 @@ public final class RenderThread extends Thread {
                   }
                } else {
                   rendered.dispose();
-                  task.highlighted = false;
+                  task.redraw = false;
                }
             }
 
             // A redraw is posted to the UI thread only when the task asked for it and the result
             // was kept, because SWT widgets must be touched on that thread.
-            if (task.highlighted) {
+            if (task.redraw) {
                if (this.display.isDisposed()) {
                   return;
                }
