@@ -28,12 +28,12 @@ final class DeferredRenderCallback implements Runnable
 			if (!succeeded && waitedTicks >= 300)
 			{
 				waitThread.holder.setControlsEnabled(false);
-				waitThread.holder.documentState.closeDocument();
+				waitThread.holder.canvas.closeDocument();
 				waitThread.holder.showCannotOpen(waitThread.holder.fileName);
 				return;
 			}
 
-			waitThread.holder.documentState.startTextExtraction();
+			waitThread.holder.canvas.startTextExtraction();
 			waitThread.holder.setControlsEnabled(true);
 			return;
 		}

@@ -28,12 +28,12 @@ final class DeferredRenderTask implements Runnable
 			if (!succeeded && waitedTicks >= 300)
 			{
 				holder.loader.setControlsEnabled(false);
-				holder.loader.documentState.closeDocument();
+				holder.loader.canvas.closeDocument();
 				holder.loader.showCannotOpen(holder.loader.fileName);
 				return;
 			}
 			
-			holder.loader.documentState.startTextExtraction();
+			holder.loader.canvas.startTextExtraction();
 			holder.loader.setControlsEnabled(true);
 			return;
 		}

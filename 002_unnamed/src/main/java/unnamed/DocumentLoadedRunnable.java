@@ -18,10 +18,10 @@ final class DocumentLoadedRunnable implements Runnable {
             // still counts as loaded.
             if (!this.success && this.attempts >= 300) {
                 this.parent.owner.setControlsEnabled(false);
-                this.parent.owner.documentState.closeDocument();
+                this.parent.owner.canvas.closeDocument();
                 this.parent.owner.showCannotOpen(this.parent.owner.fileName);
             } else {
-                this.parent.owner.documentState.startTextExtraction();
+                this.parent.owner.canvas.startTextExtraction();
                 this.parent.owner.setControlsEnabled(true);
             }
         }

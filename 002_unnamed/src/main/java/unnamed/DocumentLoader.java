@@ -57,15 +57,15 @@ public final class DocumentLoader {
     private final PdfViewer viewer;
 
     /** The page canvas being loaded into. */
-    final PageCanvas documentState;
+    final PageCanvas canvas;
 
     // -- Shared state between threads
 
     /** Shared mouse state, set suppressed during loading. */
-    private final ViewerMouseListener busyIndicator;
+    private final ViewerMouseListener mouseHandler;
 
     /** Shared key state, locked during loading. */
-    private final ViewerKeyListener renderState;
+    private final ViewerKeyListener keyHandler;
 
     /** Flag set true when a password was needed. */
     public boolean passwordUsed = false;
@@ -93,10 +93,10 @@ public final class DocumentLoader {
         this.preferences = preferences;
         this.display = display;
         this.shell = shell;
-        this.documentState = canvas;
+        this.canvas = canvas;
         // The loader locks the same mouse and key handler objects the canvas uses.
-        this.busyIndicator = canvas.mouseHandler;
-        this.renderState = canvas.keyHandler;
+        this.mouseHandler = canvas.mouseHandler;
+        this.keyHandler = canvas.keyHandler;
         this.defaultCursor = PdfViewer.arrowCursor;
         this.busyCursor = PdfViewer.waitCursor;
     }
@@ -145,7 +145,7 @@ public final class DocumentLoader {
      * Shows a file save dialog and writes the extracted text.
      */
     public final void saveText() {
-        ExtractedText locator = documentState.hitLocator;
+        ExtractedText locator = canvas.hitLocator;
         // Text extraction fills hitLocator; until then there is nothing to write.
         if (locator == null) {
             MessageBox mb;
@@ -378,15 +378,15 @@ public final class DocumentLoader {
 
             if (doc != null) {
                 // Read before openDocument swaps the document in.
-                boolean fitWidth = documentState.document != null;
-                documentState.openDocument(doc);
+                boolean fitWidth = canvas.document != null;
+                canvas.openDocument(doc);
 
                 // Unlike openFile, the render starts from the canvas's current page, not page 0.
-                int page = documentState.currentPage;
+                int page = canvas.currentPage;
 
                 viewer.setPageCount(doc.getPageTree().getCount());
 
-                PageSlot slot = documentState.pageCache.slots[page];
+                PageSlot slot = canvas.pageCache.slots[page];
 
                 FileRenderThread thread;
                 thread = new FileRenderThread(this, slot, fitWidth);
@@ -498,12 +498,12 @@ public final class DocumentLoader {
 
             // Read before replaceDocument; it records whether a document was already shown before
             // this one.
-            boolean fitWidth = documentState.document != null;
-            documentState.replaceDocument(doc);
+            boolean fitWidth = canvas.document != null;
+            canvas.replaceDocument(doc);
             // A newly opened document always starts at the first page.
             page = 0;
 
-            PageSlot slot = documentState.pageCache.slots[page];
+            PageSlot slot = canvas.pageCache.slots[page];
 
             RenderWaitThread thread;
             thread = new RenderWaitThread(this, slot, fitWidth);
@@ -595,11 +595,11 @@ public final class DocumentLoader {
             // Disable canvas, mouse and keys during loading
             beginLoading();
 
-            boolean fitWidth = documentState.document != null;
-            documentState.replaceDocument(doc);
+            boolean fitWidth = canvas.document != null;
+            canvas.replaceDocument(doc);
             page = 0;
 
-            PageSlot slot = documentState.pageCache.slots[page];
+            PageSlot slot = canvas.pageCache.slots[page];
 
             DocumentWaitThread thread;
             thread = new DocumentWaitThread(this, slot, fitWidth);
@@ -756,8 +756,8 @@ public final class DocumentLoader {
         viewer.resetView();
         // Mouse and keys stay blocked until setControlsEnabled runs.
         shell.setCursor(busyCursor);
-        busyIndicator.setSuppressed(true);
-        renderState.locked = true;
+        mouseHandler.setSuppressed(true);
+        keyHandler.locked = true;
     }
 
     /**
@@ -796,8 +796,8 @@ public final class DocumentLoader {
 
         // Runs whether or not menus were enabled, so false still restores the cursor and input.
         shell.setCursor(defaultCursor);
-        busyIndicator.setSuppressed(false);
-        renderState.locked = false;
+        mouseHandler.setSuppressed(false);
+        keyHandler.locked = false;
     }
 
     /**
