@@ -2,21 +2,21 @@ package unnamed;
 
 final class DocumentLoadedRunnable implements Runnable {
     private DocumentWaitThread parent;
-    private final boolean success;
+    private final boolean hadDocument;
     private final int attempts;
 
-    DocumentLoadedRunnable(DocumentWaitThread parent, boolean success, int attempts) {
+    DocumentLoadedRunnable(DocumentWaitThread parent, boolean hadDocument, int attempts) {
         this.parent = parent;
-        this.success = success;
+        this.hadDocument = hadDocument;
         this.attempts = attempts;
     }
 
     public final void run() {
         // Runs on the UI thread and does nothing once the shell has been disposed.
         if (!this.parent.owner.shell.isDisposed()) {
-            // Failure needs a false flag and all 300 attempts used; with the flag set, a timeout
-            // still counts as loaded.
-            if (!this.success && this.attempts >= 300) {
+            // Failure needs no document shown before and all 300 attempts used; after an earlier
+            // document, a timeout still counts as loaded.
+            if (!this.hadDocument && this.attempts >= 300) {
                 this.parent.owner.setControlsEnabled(false);
                 this.parent.owner.canvas.closeDocument();
                 this.parent.owner.showCannotOpen(this.parent.owner.fileName);

@@ -378,7 +378,7 @@ public final class DocumentLoader {
 
             if (doc != null) {
                 // Read before openDocument swaps the document in.
-                boolean fitWidth = canvas.document != null;
+                boolean hadDocument = canvas.document != null;
                 canvas.openDocument(doc);
 
                 // Unlike openFile, the render starts from the canvas's current page, not page 0.
@@ -388,8 +388,8 @@ public final class DocumentLoader {
 
                 PageSlot slot = canvas.pageCache.slots[page];
 
-                FileRenderThread thread;
-                thread = new FileRenderThread(this, slot, fitWidth);
+                ReloadWaitThread thread;
+                thread = new ReloadWaitThread(this, slot, hadDocument);
                 thread.start();
             } else {
                 if (currentSource != null) {
@@ -498,7 +498,7 @@ public final class DocumentLoader {
 
             // Read before replaceDocument; it records whether a document was already shown before
             // this one.
-            boolean fitWidth = canvas.document != null;
+            boolean hadDocument = canvas.document != null;
             canvas.replaceDocument(doc);
             // A newly opened document always starts at the first page.
             page = 0;
@@ -506,7 +506,7 @@ public final class DocumentLoader {
             PageSlot slot = canvas.pageCache.slots[page];
 
             RenderWaitThread thread;
-            thread = new RenderWaitThread(this, slot, fitWidth);
+            thread = new RenderWaitThread(this, slot, hadDocument);
             thread.start();
         } else {
             if (currentSource != null) {
@@ -595,14 +595,14 @@ public final class DocumentLoader {
             // Disable canvas, mouse and keys during loading
             beginLoading();
 
-            boolean fitWidth = canvas.document != null;
+            boolean hadDocument = canvas.document != null;
             canvas.replaceDocument(doc);
             page = 0;
 
             PageSlot slot = canvas.pageCache.slots[page];
 
             DocumentWaitThread thread;
-            thread = new DocumentWaitThread(this, slot, fitWidth);
+            thread = new DocumentWaitThread(this, slot, hadDocument);
             thread.start();
         } else {
             if (currentSource != null) {

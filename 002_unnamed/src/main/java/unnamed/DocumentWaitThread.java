@@ -6,12 +6,12 @@ package unnamed;
 final class DocumentWaitThread extends Thread {
     DocumentLoader owner;
     private final PageSlot document;
-    private final boolean notifyOnLoad;
+    private final boolean hadDocument;
 
-    DocumentWaitThread(DocumentLoader owner, PageSlot document, boolean notifyOnLoad) {
+    DocumentWaitThread(DocumentLoader owner, PageSlot document, boolean hadDocument) {
         this.owner = owner;
         this.document = document;
-        this.notifyOnLoad = notifyOnLoad;
+        this.hadDocument = hadDocument;
     }
 
     public final void run() {
@@ -28,7 +28,7 @@ final class DocumentWaitThread extends Thread {
 
         // asyncExec throws on a disposed display, so the callback is skipped then.
         if (!this.owner.display.isDisposed()) {
-            this.owner.display.asyncExec(new DocumentLoadedRunnable(this, this.notifyOnLoad, attempts));
+            this.owner.display.asyncExec(new DocumentLoadedRunnable(this, this.hadDocument, attempts));
         }
     }
 }

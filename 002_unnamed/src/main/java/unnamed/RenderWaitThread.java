@@ -3,23 +3,23 @@ package unnamed;
 final class RenderWaitThread extends Thread
 {
 
-	DocumentLoader holder;
-	private final PageSlot pageInfo;
-	private final boolean succeeded;
+	DocumentLoader loader;
+	private final PageSlot slot;
+	private final boolean hadDocument;
 
-	RenderWaitThread(DocumentLoader loader, PageSlot pageslot, boolean flag)
+	RenderWaitThread(DocumentLoader loader, PageSlot slot, boolean hadDocument)
 	{
-		holder = loader;
-		pageInfo = pageslot;
-		succeeded = flag;
+		this.loader = loader;
+		this.slot = slot;
+		this.hadDocument = hadDocument;
 	}
 
 	public final void run()
 	{
-		int i;
-		// Polls every 300 ms, at most 300 times (90 seconds), for the page image. i ends as the
+		int attempts;
+		// Polls every 300 ms, at most 300 times (90 seconds), for the page image. attempts ends as the
 		// number of waits done.
-		for (i = 0; pageInfo.image == null && i < 300; i++)
+		for (attempts = 0; slot.image == null && attempts < 300; attempts++)
 		{
 			try
 			{
@@ -28,12 +28,12 @@ final class RenderWaitThread extends Thread
 			{ }
 		}
 
-		if (holder.display.isDisposed())
+		if (loader.display.isDisposed())
 		{
 			return;
 		} else
 		{
-			holder.display.asyncExec(new DeferredRenderCallback(this, succeeded, i));
+			loader.display.asyncExec(new RenderWaitCallback(this, hadDocument, attempts));
 			return;
 		}
 	}

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Waits on its own thread for a page image, then hands the result to the UI thread.
  */
-final class FileRenderThread extends Thread {
+final class ReloadWaitThread extends Thread {
    DocumentLoader loader;
    private final PageSlot slot;
-   private final boolean succeeded;
+   private final boolean hadDocument;
 
-   FileRenderThread(DocumentLoader loader, PageSlot slot, boolean succeeded) {
+   ReloadWaitThread(DocumentLoader loader, PageSlot slot, boolean hadDocument) {
       this.loader = loader;
       this.slot = slot;
-      this.succeeded = succeeded;
+      this.hadDocument = hadDocument;
    }
 
    public final void run() {
@@ -29,7 +29,7 @@ final class FileRenderThread extends Thread {
 
       if (!this.loader.display.isDisposed()) {
          // attempts tells the task how long the wait took. A value of 300 means the wait ran out.
-         this.loader.display.asyncExec(new DeferredRenderTask(this, this.succeeded, attempts));
+         this.loader.display.asyncExec(new ReloadWaitCallback(this, this.hadDocument, attempts));
       }
 
    }
