@@ -14,10 +14,10 @@ public final class AboutCloseListener extends SelectionAdapter {
     /**
      * Constructs the listener.
      *
-     * @param ad the about dialog to close on selection
+     * @param dialog the about dialog to close on selection
      */
-    public AboutCloseListener(AboutDialog ad) {
-        this.owner = ad;
+    public AboutCloseListener(AboutDialog dialog) {
+        this.owner = dialog;
     }
 
     /**

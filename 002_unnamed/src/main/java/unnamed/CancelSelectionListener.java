@@ -18,7 +18,7 @@ final class CancelSelectionListener extends SelectionAdapter {
 	/**
 	 * Cancel button handler. It closes the dialog and flags the print thread to stop.
 	 */
-	public final void widgetSelected(SelectionEvent selectionevent) {
+	public final void widgetSelected(SelectionEvent event) {
 		dialog.cancel();
 	}
 

@@ -20,7 +20,7 @@ public final class FitWidthAction extends SelectionAdapter{
 	/**
 	 * Any selection source triggers the fit, and the canvas is looked up anew each time.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.getCanvas(this.viewer).fitWidth();
 	}
 }

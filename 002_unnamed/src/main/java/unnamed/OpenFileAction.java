@@ -20,7 +20,7 @@ public final class OpenFileAction extends SelectionAdapter{
 	/**
 	 * Opens the file dialog through the viewer's loader, which opens the chosen file itself.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.getLoader(this.viewer).openFileDialog();
 	}
 }

@@ -4,8 +4,8 @@ final class PrintDialogCloser implements Runnable {
 
 	private PrintThread printThread;
 
-	PrintDialogCloser(PrintThread printthread) {
-		printThread = printthread;
+	PrintDialogCloser(PrintThread printThread) {
+		this.printThread = printThread;
 	}
 
 	/**

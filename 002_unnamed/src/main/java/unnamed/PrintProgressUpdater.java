@@ -7,11 +7,11 @@ final class PrintProgressUpdater implements Runnable
 	private final int pageNumber;
 	private final int pageCount;
 
-	PrintProgressUpdater(PrintThread printthread, int i, int j)
+	PrintProgressUpdater(PrintThread printThread, int pageNumber, int pageCount)
 	{
-		printThread = printthread;
-		pageNumber = i;
-		pageCount = j;
+		this.printThread = printThread;
+		this.pageNumber = pageNumber;
+		this.pageCount = pageCount;
 	}
 
 	/**

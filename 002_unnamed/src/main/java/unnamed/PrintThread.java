@@ -34,14 +34,14 @@ public final class PrintThread extends Thread {
 
 	public PrintThread(Display display, PageList blockRects,
 			PrintProgressDialog progressDialog, int rotation, PrinterData printerData,
-			String jobName, PrintOptions printoptions) {
+			String jobName, PrintOptions options) {
 		this.display = display;
 		this.blockRects = blockRects;
 		this.progressDialog = progressDialog;
 		this.rotation = rotation;
 		this.printerData = printerData;
 		this.jobName = jobName;
-		options = printoptions;
+		this.options = options;
 	}
 
 	public final void run() {

@@ -13,15 +13,15 @@ public final class ReloadAction extends SelectionAdapter {
 	
 	private PdfViewer viewer;
 	
-	public ReloadAction(PdfViewer viewer2) {
-		this.viewer = viewer2;
+	public ReloadAction(PdfViewer viewer) {
+		this.viewer = viewer;
 	}
 	
 	/**
 	 * Unlike the page actions, this calls an instance method on the viewer itself rather than a
 	 * static accessor.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		viewer.reload();
 	}
 }

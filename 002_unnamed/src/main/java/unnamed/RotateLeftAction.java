@@ -20,7 +20,7 @@ public final class RotateLeftAction  extends SelectionAdapter{
 	/**
 	 * Fetches the viewer's current page canvas on every selection and ignores the event.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.getCanvas(this.viewer).rotateCounterClockwise();
 	}
 

@@ -20,7 +20,7 @@ public final class ShowAboutAction extends SelectionAdapter{
 	/**
 	 * showAbout() is static on PdfViewer, so no viewer state is passed to it.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.showAbout();
 	}
 }

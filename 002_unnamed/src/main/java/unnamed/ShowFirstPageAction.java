@@ -21,7 +21,7 @@ public final class ShowFirstPageAction extends SelectionAdapter
 	 * The page canvas is fetched from the viewer on every click, so the action follows whatever
 	 * canvas the viewer holds then.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.getCanvas(this.viewer).goToFirstPage();
 	}
 	

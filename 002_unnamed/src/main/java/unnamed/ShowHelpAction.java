@@ -16,7 +16,7 @@ public final class ShowHelpAction  extends SelectionAdapter {
 		this.viewer = viewer;
 	}
 
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		// showHelp() is static on PdfViewer, and neither the event nor the viewer is passed.
 		PdfViewer.showHelp();
 	}

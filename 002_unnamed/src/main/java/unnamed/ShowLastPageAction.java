@@ -21,7 +21,7 @@ public final class ShowLastPageAction extends SelectionAdapter
 	 * The canvas is looked up anew on each selection, and the event argument is ignored, so any
 	 * selection source works.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.getCanvas(this.viewer).goToLastPage();
 	}
 }

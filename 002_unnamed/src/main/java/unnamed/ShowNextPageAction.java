@@ -21,7 +21,7 @@ public final class ShowNextPageAction extends SelectionAdapter
 	 * Any widget selection moves forward; the event is ignored and the canvas is fetched fresh from
 	 * the viewer each time.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.getCanvas(this.viewer).nextPage();
 	}
 }

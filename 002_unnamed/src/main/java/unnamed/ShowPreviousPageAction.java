@@ -21,7 +21,7 @@ public final class ShowPreviousPageAction extends SelectionAdapter
 	 * Ignores the event and asks the viewer for its current page canvas on each selection before
 	 * stepping back a page.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.getCanvas(this.viewer).previousPage();
 	}
 }

@@ -16,7 +16,7 @@ public final class ToggleSidebarAction extends SelectionAdapter{
 		this.viewer = viewer;
 	}
 
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		// The menu item's check state decides the outcome, the tool item is set to match and the
 		// choice is persisted. A height hint of -1 uses the preferred height, while 0 collapses
 		// the sidebar.

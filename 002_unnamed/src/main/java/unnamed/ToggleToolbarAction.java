@@ -21,7 +21,7 @@ public final class ToggleToolbarAction  extends SelectionAdapter {
 	/**
 	 * The toolbar toggle is routed through the viewer.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		this.viewer.toggleToolbar();
 	}
 

@@ -23,7 +23,7 @@ public final class ViewerDisposeListener implements DisposeListener
 	 * Settings are written before any resource is released, and each stored value is saved at
 	 * once, so up to three saves happen here.
 	 */
-	public final void widgetDisposed(DisposeEvent arg0) {
+	public final void widgetDisposed(DisposeEvent event) {
 		// Size is stored as "WxH" under "shellsize"; for example, 800 by 600 becomes "800x600".
 		if (PdfViewer.shellSize(this.viewer) != null) {
 			PageSettings userSettings = PdfViewer.getSettings(this.viewer);

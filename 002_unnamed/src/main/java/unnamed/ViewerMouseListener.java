@@ -49,10 +49,10 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
     private LinkRegion hoveredLink = null;
     private int hoverState = 0; // 0 = nothing, 1 = URL, 2 = mailto
 
-    public ViewerMouseListener(final PageCanvas canvas, final ScrollBar vBar)
+    public ViewerMouseListener(final PageCanvas canvas, final ScrollBar verticalBar)
     {
         this.canvas = canvas;
-        this.scrollBar = vBar;
+        this.scrollBar = verticalBar;
         this.defaultCursor = PdfViewer.defaultCursor;
         this.panCursor = PdfViewer.panCursor;
         this.draggingCursor = PdfViewer.draggingCursor;

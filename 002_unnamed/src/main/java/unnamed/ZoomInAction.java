@@ -21,7 +21,7 @@ public final class ZoomInAction extends SelectionAdapter
 	 * Each selection calls zoomIn() once on the canvas the viewer currently holds; the event is
 	 * unused.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.getCanvas(this.viewer).zoomIn();
 	}
 }

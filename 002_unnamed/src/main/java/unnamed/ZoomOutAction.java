@@ -20,7 +20,7 @@ public final class ZoomOutAction extends SelectionAdapter
 	/**
 	 * Each selection calls zoomOut() once on the canvas the viewer holds at that moment.
 	 */
-	public final void widgetSelected(SelectionEvent arg0) {
+	public final void widgetSelected(SelectionEvent event) {
 		PdfViewer.getCanvas(this.viewer).zoomOut();
 	}
 }
