@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public final class PrintThread extends Thread {
 	private final Display display;
-	private final PageList blockRects;
+	private final PageList pages;
 	final PrintProgressDialog progressDialog;
 	private final int rotation;
 	private PrinterData printerData;
@@ -32,11 +32,11 @@ public final class PrintThread extends Thread {
 	private final PrintOptions options;
 	public volatile boolean cancelled = false;
 
-	public PrintThread(Display display, PageList blockRects,
+	public PrintThread(Display display, PageList pages,
 			PrintProgressDialog progressDialog, int rotation, PrinterData printerData,
 			String jobName, PrintOptions options) {
 		this.display = display;
-		this.blockRects = blockRects;
+		this.pages = pages;
 		this.progressDialog = progressDialog;
 		this.rotation = rotation;
 		this.printerData = printerData;
@@ -52,9 +52,9 @@ public final class PrintThread extends Thread {
 			autoOrientation = 1;
 		if (autoOrientation != 0) {
 			int rotatedCount = 0;
-			int n = blockRects.slots.length;
+			int n = pages.slots.length;
 			for (int i = 0; i < n; i++) {
-				PageSlot pageSlot = blockRects.slots[i];
+				PageSlot pageSlot = pages.slots[i];
 				if (rotation == 0 || rotation == 180) {
 					if (pageSlot.width > pageSlot.height)
 						rotatedCount++;
@@ -113,15 +113,15 @@ public final class PrintThread extends Thread {
 					if (autoOrientation != 0) {
 						if (printerData.orientation == 2) {
 							if (rotation == 0 || rotation == 180) {
-								if (blockRects.slots[i].height > blockRects.slots[i].width)
+								if (pages.slots[i].height > pages.slots[i].width)
 									r = (r += 270) >= 360 ? r - 360 : r;
-							} else if (blockRects.slots[i].width > blockRects.slots[i].height) {
+							} else if (pages.slots[i].width > pages.slots[i].height) {
 								r = (r += 270) >= 360 ? r - 360 : r;
 							}
 						} else if (rotation == 0 || rotation == 180) {
-							if (blockRects.slots[i].width > blockRects.slots[i].height)
+							if (pages.slots[i].width > pages.slots[i].height)
 								r = (r += 90) >= 360 ? r - 360 : r;
-						} else if (blockRects.slots[i].height > blockRects.slots[i].width) {
+						} else if (pages.slots[i].height > pages.slots[i].width) {
 							r = (r += 90) >= 360 ? r - 360 : r;
 						}
 					}
@@ -131,39 +131,39 @@ public final class PrintThread extends Thread {
 					// printer dots. For example, A4 at 595x842 pt becomes 2479x3508 px, and a 600
 					// dpi printer gives dl = 2.
 					double dl = point.x / 300D;
-					int imageWidth = (int) (zoom * blockRects.slots[i].width);
+					int imageWidth = (int) (zoom * pages.slots[i].width);
 					if (r == 90 || r == 270)
-						imageWidth = (int) (zoom * blockRects.slots[i].height);
-					int imageHeight = (int) (zoom * blockRects.slots[i].height);
+						imageWidth = (int) (zoom * pages.slots[i].height);
+					int imageHeight = (int) (zoom * pages.slots[i].height);
 					if (r == 90 || r == 270)
-						imageHeight = (int) (zoom * blockRects.slots[i].width);
+						imageHeight = (int) (zoom * pages.slots[i].width);
 					if (imageWidth > 4000 || imageHeight > 4000) {
 						zoom = 2.5D;
 						dl = point.x / 180D;
-						imageWidth = (int) (zoom * blockRects.slots[i].width);
+						imageWidth = (int) (zoom * pages.slots[i].width);
 						if (r == 90 || r == 270)
-							imageWidth = (int) (zoom * blockRects.slots[i].height);
-						imageHeight = (int) (zoom * blockRects.slots[i].height);
+							imageWidth = (int) (zoom * pages.slots[i].height);
+						imageHeight = (int) (zoom * pages.slots[i].height);
 						if (r == 90 || r == 270)
-							imageHeight = (int) (zoom * blockRects.slots[i].width);
+							imageHeight = (int) (zoom * pages.slots[i].width);
 						if (imageWidth > 4000 || imageHeight > 4000) {
 							zoom = 1.5277777777777777D;
 							dl = point.x / 110D;
-							imageWidth = (int) (zoom * blockRects.slots[i].width);
+							imageWidth = (int) (zoom * pages.slots[i].width);
 							if (r == 90 || r == 270)
-								imageWidth = (int) (zoom * blockRects.slots[i].height);
-							imageHeight = (int) (zoom * blockRects.slots[i].height);
+								imageWidth = (int) (zoom * pages.slots[i].height);
+							imageHeight = (int) (zoom * pages.slots[i].height);
 							if (r == 90 || r == 270)
-								imageHeight = (int) (zoom * blockRects.slots[i].width);
+								imageHeight = (int) (zoom * pages.slots[i].width);
 							if (imageWidth > 4000 || imageHeight > 4000) {
 								zoom = 1.0D;
 								dl = point.x / 72D;
-								imageWidth = (int) blockRects.slots[i].width;
+								imageWidth = (int) pages.slots[i].width;
 								if (r == 90 || r == 270)
-									imageWidth = (int) blockRects.slots[i].height;
-								imageHeight = (int) blockRects.slots[i].height;
+									imageWidth = (int) pages.slots[i].height;
+								imageHeight = (int) pages.slots[i].height;
 								if (r == 90 || r == 270)
-									imageHeight = (int) blockRects.slots[i].width;
+									imageHeight = (int) pages.slots[i].width;
 								// If even 72 dpi exceeds 4000 pixels, the whole job is cancelled,
 								// not just this page.
 								if (imageWidth > 4000 || imageHeight > 4000) {
@@ -179,7 +179,7 @@ public final class PrintThread extends Thread {
 							}
 						}
 					}
-					renderedPage = renderPage(blockRects.slots[i].page, zoom, r);
+					renderedPage = renderPage(pages.slots[i].page, zoom, r);
 					int fitMode = options.fitMode;
 					int real_width;
 					int real_height;
@@ -301,49 +301,49 @@ public final class PrintThread extends Thread {
 	}
 
 	/**
-	 * Renders the crop box at scale d with extra rotation i added to the page's own rotation. For
+	 * Renders the crop box at scale, with rotation added to the page's own rotation. For
 	 * example, 270 + 180 = 450 becomes 90. A CSException still returns the partly drawn image.
 	 */
-	private static Image renderPage(PDPage pdpage, double d, int i) {
-		Rectangle2D cropBox = pdpage.getCropBox().toNormalizedRectangle();
-		if ((i = pdpage.getRotate() + i) == 360)
-			i = 0;
-		if (i > 360)
-			i -= 360;
+	private static Image renderPage(PDPage page, double scale, int rotation) {
+		Rectangle2D cropBox = page.getCropBox().toNormalizedRectangle();
+		if ((rotation = page.getRotate() + rotation) == 360)
+			rotation = 0;
+		if (rotation > 360)
+			rotation -= 360;
 		Image image = null;
 		GC gc = null;
-		IGraphicsContext igraphicscontext = null;
+		IGraphicsContext context = null;
 		try {
-			AffineTransform affinetransform;
-			(affinetransform = new AffineTransform()).setToIdentity();
-			PDFGeometryTools.adjustTransform(affinetransform, PDFGeometryTools.normalizeRotate(i), cropBox);
+			AffineTransform pageTransform;
+			(pageTransform = new AffineTransform()).setToIdentity();
+			PDFGeometryTools.adjustTransform(pageTransform, PDFGeometryTools.normalizeRotate(rotation), cropBox);
 			double extent[] = new double[2];
 			extent[0] = cropBox.getWidth();
 			extent[1] = cropBox.getHeight();
 			// Rotating the width/height vector gives the image extents. abs() drops the sign a
 			// rotation may flip, so 595x842 turned 90 degrees becomes 842x595.
-			affinetransform.deltaTransform(extent, 0, extent, 0, 1);
-			double d1 = Math.abs(extent[0]);
-			double d2 = Math.abs(extent[1]);
-			image = new Image(Display.getDefault(), (int) (d1 * d), (int) (d2 * d));
+			pageTransform.deltaTransform(extent, 0, extent, 0, 1);
+			double width = Math.abs(extent[0]);
+			double height = Math.abs(extent[1]);
+			image = new Image(Display.getDefault(), (int) (width * scale), (int) (height * scale));
 			gc = new GC(image);
-			igraphicscontext = new CwtSwtGraphicsContext(gc, image.getDevice());
-			AffineTransform affinetransform1;
-			(affinetransform1 = new AffineTransform()).setToIdentity();
-			// Flips y because PDF y points up and image rows go down. The translate by -d2 is in
+			context = new CwtSwtGraphicsContext(gc, image.getDevice());
+			AffineTransform deviceTransform;
+			(deviceTransform = new AffineTransform()).setToIdentity();
+			// Flips y because PDF y points up and image rows go down. The translate by -height is in
 			// unscaled units, so the page top lands on row 0.
-			affinetransform1.scale(d, -d);
-			affinetransform1.translate(0.0D, -d2);
-			affinetransform1.concatenate(affinetransform);
-			igraphicscontext.setTransform(affinetransform1);
-			CSContent cscontent;
-			if ((cscontent = pdpage.getContentStream()) != null)
-				new HighQualityRenderer(igraphicscontext).process(cscontent, pdpage.getResources());
+			deviceTransform.scale(scale, -scale);
+			deviceTransform.translate(0.0D, -height);
+			deviceTransform.concatenate(pageTransform);
+			context.setTransform(deviceTransform);
+			CSContent content;
+			if ((content = page.getContentStream()) != null)
+				new HighQualityRenderer(context).process(content, page.getResources());
 		} catch (CSException cse) {
 			cse.printStackTrace();
 		} finally {
-			if (igraphicscontext != null)
-				igraphicscontext.dispose();
+			if (context != null)
+				context.dispose();
 			if (gc != null)
 				gc.dispose();
 		}
