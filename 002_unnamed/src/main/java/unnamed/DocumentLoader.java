@@ -254,12 +254,12 @@ public final class DocumentLoader {
         }
 
         if (fileName.endsWith(".lnk")) {
-            ShortcutResolver sr;
+            ShortcutResolver shortcut;
 
             try {
-                sr = new ShortcutResolver(f);
+                shortcut = new ShortcutResolver(f);
 
-                String filePath = sr.target;
+                String filePath = shortcut.target;
 
                 // Unlike the file-name test, this suffix test is case-sensitive; any other target
                 // counts as a damaged shortcut.
@@ -924,12 +924,12 @@ public final class DocumentLoader {
      * Finds all occurrences of a literal pattern within
      * the given text using Boyer-Moore search.
      *
-     * @param s    the search pattern
+     * @param pattern the search pattern
      * @param text the text to search in
      * @return a list of Integer offsets of each match
      */
-    public static List findAllOccurrences(String s, String text) {
-        char[] needle = s.toCharArray();
+    public static List findAllOccurrences(String pattern, String text) {
+        char[] needle = pattern.toCharArray();
         char[] haystack = text.toCharArray();
         int i = 0;
         int j = 0;

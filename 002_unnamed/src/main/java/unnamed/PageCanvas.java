@@ -1653,10 +1653,10 @@ public final class PageCanvas extends Canvas {
         this.redraw();
     }
 
-    public final void showNotFound(final String s) {
+    public final void showNotFound(final String query) {
         final MessageBox messageBox;
         (messageBox = new MessageBox(this.viewer.shell, 34)).setText("JPview");
-        messageBox.setMessage("Cannot find literal text:\n'" + s + "'\n ");
+        messageBox.setMessage("Cannot find literal text:\n'" + query + "'\n ");
         messageBox.open();
     }
 
