@@ -22,14 +22,14 @@ final class PrintProgressUpdater implements Runnable
 	{
 		if (printThread.progressDialog != null && printThread.progressDialog.running)
 		{
-			PrintProgressDialog printprogressdialog = printThread.progressDialog;
+			PrintProgressDialog dialog = printThread.progressDialog;
 			int i = pageNumber;
 			int j = pageCount;
-			int k = (int) ((double) (100 * i) / (double) j);
-			String s = (new StringBuilder("Printing ")).append(i).append(" of ").append(j).append(": ").append(k)
+			int percent = (int) ((double) (100 * i) / (double) j);
+			String s = (new StringBuilder("Printing ")).append(i).append(" of ").append(j).append(": ").append(percent)
 					.append("%").toString();
-			printprogressdialog.messageLabel.setText(s);
-			printprogressdialog.progressBar.setSelection(k);
+			dialog.messageLabel.setText(s);
+			dialog.progressBar.setSelection(percent);
 		}
 	}
 }

@@ -51,20 +51,20 @@ public final class PrintThread extends Thread {
 		if (options.orientation == 0)
 			autoOrientation = 1;
 		if (autoOrientation != 0) {
-			int rotatedCount = 0;
+			int landscapeCount = 0;
 			int n = pages.slots.length;
 			for (int i = 0; i < n; i++) {
 				PageSlot pageSlot = pages.slots[i];
 				if (rotation == 0 || rotation == 180) {
 					if (pageSlot.width > pageSlot.height)
-						rotatedCount++;
+						landscapeCount++;
 				} else if (pageSlot.width < pageSlot.height) {
-					rotatedCount++;
+					landscapeCount++;
 				}
 			}
 			// Landscape (2) needs a strict majority of landscape pages under integer division: 3 of
 			// 5 picks landscape, but 2 of 4 picks portrait (1).
-			if (rotatedCount > n / 2) {
+			if (landscapeCount > n / 2) {
 				printerData.orientation = 2;
 			} else {
 				printerData.orientation = 1;
@@ -81,9 +81,9 @@ public final class PrintThread extends Thread {
 		Image renderedPage = null;
 		try {
 			if ((printer = new Printer(printerData)).startJob(jobName)) {
-				Point point = printer.getDPI();
+				Point dpi = printer.getDPI();
 				Rectangle rectangle = printer.getClientArea();
-				Rectangle rectangle1 = printer.computeTrim(0, 0, 0, 0);
+				Rectangle trim = printer.computeTrim(0, 0, 0, 0);
 				// startPage and endPage are 1-based and inclusive, while i indexes pages from 0.
 				// For example, pages 2..4 give i = 1..3 and totalPages = 3.
 				int totalPages = printerData.endPage - printerData.startPage + 1;
@@ -130,7 +130,7 @@ public final class PrintThread extends Thread {
 					// 4.1667 is 300/72, mapping PDF points to 300 dpi, and dl maps image pixels to
 					// printer dots. For example, A4 at 595x842 pt becomes 2479x3508 px, and a 600
 					// dpi printer gives dl = 2.
-					double dl = point.x / 300D;
+					double dl = dpi.x / 300D;
 					int imageWidth = (int) (zoom * pages.slots[i].width);
 					if (r == 90 || r == 270)
 						imageWidth = (int) (zoom * pages.slots[i].height);
@@ -139,7 +139,7 @@ public final class PrintThread extends Thread {
 						imageHeight = (int) (zoom * pages.slots[i].width);
 					if (imageWidth > 4000 || imageHeight > 4000) {
 						zoom = 2.5D;
-						dl = point.x / 180D;
+						dl = dpi.x / 180D;
 						imageWidth = (int) (zoom * pages.slots[i].width);
 						if (r == 90 || r == 270)
 							imageWidth = (int) (zoom * pages.slots[i].height);
@@ -148,7 +148,7 @@ public final class PrintThread extends Thread {
 							imageHeight = (int) (zoom * pages.slots[i].width);
 						if (imageWidth > 4000 || imageHeight > 4000) {
 							zoom = 1.5277777777777777D;
-							dl = point.x / 110D;
+							dl = dpi.x / 110D;
 							imageWidth = (int) (zoom * pages.slots[i].width);
 							if (r == 90 || r == 270)
 								imageWidth = (int) (zoom * pages.slots[i].height);
@@ -157,7 +157,7 @@ public final class PrintThread extends Thread {
 								imageHeight = (int) (zoom * pages.slots[i].width);
 							if (imageWidth > 4000 || imageHeight > 4000) {
 								zoom = 1.0D;
-								dl = point.x / 72D;
+								dl = dpi.x / 72D;
 								imageWidth = (int) pages.slots[i].width;
 								if (r == 90 || r == 270)
 									imageWidth = (int) pages.slots[i].height;
@@ -250,7 +250,7 @@ public final class PrintThread extends Thread {
 						// on the printer device before drawing.
 						Image image = new Image(printer, renderedPage.getImageData());
 						gc.drawImage(image, 0, 0, renderedPage.getBounds().width, renderedPage.getBounds().height,
-								xoffset - rectangle1.x, yoffset - rectangle1.y, real_width, real_height);
+								xoffset - trim.x, yoffset - trim.y, real_width, real_height);
 						image.dispose();
 						gc.dispose();
 						printer.endPage();
