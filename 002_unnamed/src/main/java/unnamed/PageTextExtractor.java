@@ -68,17 +68,17 @@ public final class PageTextExtractor extends TextPositionDevice
         		}
         	} else if (dx > 0) {
         		if (dy > 3*lineHeight) {
-                    Rectangle2D.Double b = new Rectangle2D.Double(
+                    Rectangle2D.Double lineBounds = new Rectangle2D.Double(
                         bounds.getX() + bounds.getWidth(), 0, 
                         bounds.getWidth(), bounds.getHeight());
                     appendChunk(
-                        System.getProperty("line.separator").toCharArray(), b);
+                        System.getProperty("line.separator").toCharArray(), lineBounds);
 
-                    b = new Rectangle2D.Double(
+                    lineBounds = new Rectangle2D.Double(
                             bounds.getX() + bounds.getWidth(), 0, 
                             bounds.getWidth(), bounds.getHeight());
                         appendChunk(
-                            System.getProperty("line.separator").toCharArray(), b);
+                            System.getProperty("line.separator").toCharArray(), lineBounds);
         		} else {
                     appendChunk(
                         System.getProperty("line.separator").toCharArray(), bounds);
@@ -249,18 +249,18 @@ public final class PageTextExtractor extends TextPositionDevice
 			{return;}
 
 
-			final int y_1 = (int)((Rectangle2D)chunkBounds.get(pos)).getY();
-			final int y_2 = (int)((Rectangle2D)chunkBounds.get(pos - 1)).getY();
+			final int newestY = (int)((Rectangle2D)chunkBounds.get(pos)).getY();
+			final int previousY = (int)((Rectangle2D)chunkBounds.get(pos - 1)).getY();
 
 			for (int i = pos - 3, count = i - 32 - 1; i > count; --i) {
-				int y_0;
-				if ((y_0 = (
-					int)((Rectangle2D)chunkBounds.get(i)).getY()) == y_1 ||
-					 y_0 == y_2)
+				int chunkY;
+				if ((chunkY = (
+					int)((Rectangle2D)chunkBounds.get(i)).getY()) == newestY ||
+					 chunkY == previousY)
 				{
 					if (Arrays.equals(
 						(char[])chunks.get(i), newLine.toCharArray()) &&
-						 Math.abs(y_0 - bounds.getY()) < lineHeight)
+						 Math.abs(chunkY - bounds.getY()) < lineHeight)
 					{
 						textLength-=((char[])chunks.get(i)).length;
 						chunks.remove(i);
