@@ -145,10 +145,10 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
 
             if (canvas.horizontalBar.isEnabled() || canvas.verticalBar.isEnabled())
             {
-                int offsetX = 0;
-                int offsetY = 0;
-                int origX = 0;
-                int origY = 0;
+                int shiftX = 0;
+                int shiftY = 0;
+                int moveX = 0;
+                int moveY = 0;
 
                 final int hsel = canvas.horizontalBar.getSelection();
                 final int vsel = canvas.verticalBar.getSelection();
@@ -161,31 +161,31 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
                 {
                     // Pixel shift for canvas.scroll is the new origin minus the old one; e.g. hsel
                     // 100, dx -10 and offsetX -100 give -90 + 100 = 10.
-                    offsetX = -(dx + hsel) - canvas.offsetX;
-                    // origX stays 0 when the move would leave the scroll range, so that axis does
+                    shiftX = -(dx + hsel) - canvas.offsetX;
+                    // moveX stays 0 when the move would leave the scroll range, so that axis does
                     // not move.
-                    origX = dx;
+                    moveX = dx;
                 }
 
                 if (canvas.verticalBar.isEnabled() && dy + vsel >= 0 &&
                         dy + vsel <= canvas.verticalBar.getMaximum() -
                                 canvas.verticalBar.getPageIncrement())
                 {
-                    offsetY = -(dy + vsel) - canvas.offsetY;
-                    origY = dy;
+                    shiftY = -(dy + vsel) - canvas.offsetY;
+                    moveY = dy;
                 }
 
                 // If neither axis can move, no scroll or bar update happens, but lastPoint still
                 // advances below.
-                if (offsetX != 0 || offsetY != 0)
+                if (shiftX != 0 || shiftY != 0)
                 {
-                    canvas.scroll(offsetX, offsetY, 0, 0, area.width, area.height, false);
+                    canvas.scroll(shiftX, shiftY, 0, 0, area.width, area.height, false);
                     // Canvas offsets are kept as the negated bar selections; both are updated only
                     // after the pixels are moved.
-                    canvas.offsetX = -(hsel + origX);
-                    canvas.offsetY = -(vsel + origY);
-                    canvas.horizontalBar.setSelection(hsel + origX);
-                    canvas.verticalBar.setSelection(vsel + origY);
+                    canvas.offsetX = -(hsel + moveX);
+                    canvas.offsetY = -(vsel + moveY);
+                    canvas.horizontalBar.setSelection(hsel + moveX);
+                    canvas.verticalBar.setSelection(vsel + moveY);
 
                     if (!canvas.singlePage)
                     {
@@ -193,12 +193,12 @@ public final class ViewerMouseListener implements MouseListener, MouseMoveListen
                         // scrollY is overwritten.
                         canvas.scrollDown = false;
 
-                        if (vsel + origY > canvas.scrollY)
+                        if (vsel + moveY > canvas.scrollY)
                         {
                             canvas.scrollDown = true;
                         }
 
-                        canvas.scrollY = vsel + origY;
+                        canvas.scrollY = vsel + moveY;
                         canvas.syncPageFromScroll();
                     }
                 }
