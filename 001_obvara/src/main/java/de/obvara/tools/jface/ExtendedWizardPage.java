@@ -93,7 +93,7 @@ public abstract class ExtendedWizardPage<T extends ExtendedWizard> extends
 	}
 
 	protected void createLine(Composite parent, int ncol) {
-		Label line = new Label(parent, 259);
+		Label line = new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL | SWT.LINE_SOLID);
 		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 		gridData.horizontalSpan = ncol;
 		line.setLayoutData(gridData);

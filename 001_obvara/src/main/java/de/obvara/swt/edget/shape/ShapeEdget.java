@@ -276,7 +276,7 @@ public abstract class ShapeEdget extends CommonEdget {
 			ok();
 			event.veto();
 		}
-		if (event.character == 0x0A) {
+		if (event.character == SWT.LF) {
 			ok();
 			event.veto();
 		}

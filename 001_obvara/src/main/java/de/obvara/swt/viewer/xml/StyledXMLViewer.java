@@ -2,6 +2,7 @@ package de.obvara.swt.viewer.xml;
 
 import de.obvara.swt.viewer.common.Viewer;
 
+import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -118,7 +119,7 @@ public class StyledXMLViewer extends Viewer {
 		showClosingTags = false;
 		showComments = true;
 		showXMLCharacters = false;
-		expandLevel = -1;
+		expandLevel = AbstractTreeViewer.ALL_LEVELS;
 	}
 
 	public boolean isShowClosingTags() {
