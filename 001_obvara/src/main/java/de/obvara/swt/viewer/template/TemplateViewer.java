@@ -64,7 +64,7 @@ public class TemplateViewer extends
 	private boolean allowLiteral = true;
 
 	public TemplateViewer(Composite parent, int style) {
-		this(parent, style, 15);
+		this(parent, style, EDITABLE | DELETEABLE | INSERTABLE | SORTABLE);
 	}
 
 	public TemplateViewer(Composite parent, int style, int buttonFlags) {
