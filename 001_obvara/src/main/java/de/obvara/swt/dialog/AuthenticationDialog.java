@@ -71,7 +71,7 @@ public class AuthenticationDialog extends Dialog {
 	public char[] getPassword() {
 		// Returns a copy, so a caller clearing it leaves the stored password unchanged. The
 		// password is only set in okPressed, so it is null before OK and after Cancel.
-		return this.password == null ? null : (char[]) this.password.clone();
+		return this.password == null ? null : this.password.clone();
 	}
 
 	/**

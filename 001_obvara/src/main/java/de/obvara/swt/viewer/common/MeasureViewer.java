@@ -43,7 +43,7 @@ public class MeasureViewer extends Viewer {
 		// The view splits the measure in two: the number field gets the scalar and the selector
 		// gets the EnumUnit matching the measure's unit.
 		Unit unit = getMeasure().getUnit();
-		numberViewer.setValue((Number) getMeasure().getValue());
+		numberViewer.setValue(getMeasure().getValue());
 		EnumUnit enumUnit = EnumUnit.get(unit);
 		enumViewer.setValue(enumUnit);
 	}

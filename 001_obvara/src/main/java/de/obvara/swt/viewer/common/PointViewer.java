@@ -42,15 +42,15 @@ public class PointViewer extends Viewer<Point> {
 	protected void basicUpdateModel() {
 		// The held Point is updated in place from the fields, not replaced.
 		super.basicUpdateModel();
-		((Point) basicGetValue()).x = x.intValue();
-		((Point) basicGetValue()).y = y.intValue();
+		basicGetValue().x = x.intValue();
+		basicGetValue().y = y.intValue();
 	}
 
 	@Override
 	protected void basicUpdateView() {
 		super.basicUpdateView();
-		x.setValue(((Point) basicGetValue()).x);
-		y.setValue(((Point) basicGetValue()).y);
+		x.setValue(basicGetValue().x);
+		y.setValue(basicGetValue().y);
 		if (unitViewer != null & getDistanceUnit() != null) {
 			unitViewer.setEnumItem(getDistanceUnit());
 		}
@@ -84,7 +84,7 @@ public class PointViewer extends Viewer<Point> {
 			unitViewer.addValueChangedListener(new IValueChangedListener() {
 
 				public void valueChanged(ValueChangedEvent event) {
-					setDistanceUnit((EnumDistanceUnit) unitViewer
+					setDistanceUnit(unitViewer
 							.getEnumItem());
 				}
 			});
@@ -143,7 +143,7 @@ public class PointViewer extends Viewer<Point> {
 			showUnit = (Boolean) args[0];
 		}
 		// Starts with the enum's default unit.
-		distanceUnit = (EnumDistanceUnit) EnumDistanceUnit.META.getDefault();
+		distanceUnit = EnumDistanceUnit.META.getDefault();
 	}
 
 	/**
