@@ -90,8 +90,8 @@ public class PointViewer extends Viewer<Point> {
 			});
 		} else {
 			// Two empty labels take the unit cells, so the y label still starts the second row.
-			label = new Label(panel, SWT.NONE);
-			label = new Label(panel, SWT.NONE);
+			new Label(panel, SWT.NONE);
+			new Label(panel, SWT.NONE);
 		}
 		label = new Label(panel, SWT.NONE);
 		gd = new GridData(SWT.BEGINNING, SWT.CENTER, false, false);
@@ -101,8 +101,8 @@ public class PointViewer extends Viewer<Point> {
 		gd = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		y.getControl().setLayoutData(gd);
 		// Fillers complete the second row.
-		label = new Label(panel, SWT.NONE);
-		label = new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
 		// The tab order skips the labels and visits x, y, then the unit, rather than following
 		// grid order.
 		if (unitViewer != null) {

@@ -109,8 +109,8 @@ public class RectangleViewer extends Viewer<Rectangle> {
 		} else {
 			// Two blank labels stand in for the unit label and selector, so y still starts a new
 			// row.
-			label = new Label(panel, SWT.NONE);
-			label = new Label(panel, SWT.NONE);
+			new Label(panel, SWT.NONE);
+			new Label(panel, SWT.NONE);
 		}
 
 		label = new Label(panel, SWT.NONE);
@@ -124,8 +124,8 @@ public class RectangleViewer extends Viewer<Rectangle> {
 
 		// Only the first two labels are fillers ending the y row. The third is reused below as the
 		// width label.
-		label = new Label(panel, SWT.NONE);
-		label = new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
 		label = new Label(panel, SWT.NONE);
 
 		gd = new GridData(SWT.BEGINNING, SWT.CENTER, false, false);
@@ -137,8 +137,8 @@ public class RectangleViewer extends Viewer<Rectangle> {
 		width.getControl().setLayoutData(gd);
 
 		// Same pattern: two fillers end the width row, and the third becomes the height label.
-		label = new Label(panel, SWT.NONE);
-		label = new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
 		label = new Label(panel, SWT.NONE);
 
 		gd = new GridData(SWT.BEGINNING, SWT.CENTER, false, false);
@@ -150,8 +150,8 @@ public class RectangleViewer extends Viewer<Rectangle> {
 		height.getControl().setLayoutData(gd);
 
 		// Fillers completing the height row.
-		label = new Label(panel, SWT.NONE);
-		label = new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
 
 		// Tab order runs through all four coordinates before the unit selector, although the
 		// selector sits beside x on screen.

@@ -79,8 +79,8 @@ public class TemplateViewer extends
 		Menu menu = new Menu(getControl().getShell(), SWT.POP_UP);
 		populateMenu(menu, getVariableSet());
 		if (isAllowCustomVariable()) {
-			MenuItem item = new MenuItem(menu, SWT.SEPARATOR);
-			item = new MenuItem(menu, SWT.PUSH);
+			new MenuItem(menu, SWT.SEPARATOR);
+			MenuItem item = new MenuItem(menu, SWT.PUSH);
 			item.setText(Msg.getString("TemplateViewer.MenuAddVariableLabel"));
 			item.addSelectionListener(new SelectionAdapter() {
 				@Override
