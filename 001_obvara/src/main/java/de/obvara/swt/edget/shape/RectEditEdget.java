@@ -105,8 +105,7 @@ public class RectEditEdget extends ShapeEditEdget {
 			return common;
 		}
 		for (int i = 0; i < coupled.length; i++) {
-			Rectangle2D rect = coupled[i];
-			common.add(rect);
+			common.add(coupled[i]);
 		}
 		return common;
 	}

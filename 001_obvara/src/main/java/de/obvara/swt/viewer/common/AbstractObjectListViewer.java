@@ -117,8 +117,7 @@ public abstract class AbstractObjectListViewer<T> extends
 				return getIconName(element);
 			}
 			try {
-				Object tempObject = ObjectTools.get(element, name);
-				return getIconName(tempObject);
+				return getIconName(ObjectTools.get(element, name));
 			} catch (Exception e) {
 				return null;
 			}
@@ -142,8 +141,7 @@ public abstract class AbstractObjectListViewer<T> extends
 				return getLabel(element);
 			}
 			try {
-				Object tempObject = ObjectTools.get(element, name);
-				return getLabel(tempObject);
+				return getLabel(ObjectTools.get(element, name));
 			} catch (Exception e) {
 				return Msg.getString("AbstractObjectListViewer.errorPropertyNotAvailable", //$NON-NLS-1$
 						name);
@@ -900,8 +898,7 @@ public abstract class AbstractObjectListViewer<T> extends
 			// A null element clears the selection.
 			tableViewer.setSelection(null);
 		} else {
-			StructuredSelection selection = new StructuredSelection(element);
-			tableViewer.setSelection(selection);
+			tableViewer.setSelection(new StructuredSelection(element));
 		}
 	}
 

@@ -73,8 +73,7 @@ public class BooleanViewer extends Viewer<Boolean> {
 	@Override
 	protected Control createControl(Composite parent, int style) {
 		// SWT.CHECK is always added, whatever style the caller gives.
-		Button button = new Button(parent, style | SWT.CHECK);
-		return button;
+		return new Button(parent, style | SWT.CHECK);
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class MeasureViewer extends Viewer {
 		// gets the EnumUnit matching the measure's unit.
 		Unit unit = getMeasure().getUnit();
 		numberViewer.setValue(getMeasure().getValue());
-		EnumUnit enumUnit = EnumUnit.get(unit);
-		enumViewer.setValue(enumUnit);
+		enumViewer.setValue(EnumUnit.get(unit));
 	}
 
 	@Override
@@ -87,8 +86,7 @@ public class MeasureViewer extends Viewer {
 	}
 
 	public EnumUnit getEnumUnit() {
-		Unit unit = getMeasure().getUnit();
-		return EnumUnit.get(unit);
+		return EnumUnit.get(getMeasure().getUnit());
 	}
 
 	public Measure getMeasure() {

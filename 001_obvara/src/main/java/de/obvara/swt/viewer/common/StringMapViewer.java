@@ -57,8 +57,7 @@ public class StringMapViewer extends AbstractObjectListViewer {
 	@SuppressWarnings("rawtypes")
 	@Override
 	protected Object elementCreate() {
-		Entry entry = new Entry();
-		return entry;
+		return new Entry();
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
