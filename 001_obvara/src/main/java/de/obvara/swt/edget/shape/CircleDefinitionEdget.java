@@ -12,8 +12,8 @@ import java.awt.geom.Ellipse2D;
  */
 public class CircleDefinitionEdget extends RectangularDefinitionEdget {
 
-	public CircleDefinitionEdget(EdgetCanvas editor, int index) {
-		super(editor, index);
+	public CircleDefinitionEdget(EdgetCanvas editor, int style) {
+		super(editor, style);
 	}
 
 	@Override

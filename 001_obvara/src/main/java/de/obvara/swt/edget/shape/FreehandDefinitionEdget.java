@@ -17,8 +17,8 @@ public class FreehandDefinitionEdget extends ShapeDefinitionEdget {
 
 	private GeneralPath path;
 
-	public FreehandDefinitionEdget(EdgetCanvas editor, int index) {
-		super(editor, index);
+	public FreehandDefinitionEdget(EdgetCanvas editor, int style) {
+		super(editor, style);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ public class LineDefinitionEdget extends ShapeDefinitionEdget {
 
 	private Line2D line;
 
-	public LineDefinitionEdget(EdgetCanvas editor, int index) {
-		super(editor, index);
+	public LineDefinitionEdget(EdgetCanvas editor, int style) {
+		super(editor, style);
 	}
 
 	@Override

@@ -20,8 +20,8 @@ public class PolygonDefinitionEdget extends ShapeDefinitionEdget {
 
 	private GeneralPath path;
 
-	public PolygonDefinitionEdget(EdgetCanvas editor, int index) {
-		super(editor, index);
+	public PolygonDefinitionEdget(EdgetCanvas editor, int style) {
+		super(editor, style);
 	}
 
 	@Override

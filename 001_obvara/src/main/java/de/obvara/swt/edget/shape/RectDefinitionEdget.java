@@ -12,8 +12,8 @@ import java.awt.geom.Rectangle2D;
  */
 public class RectDefinitionEdget extends RectangularDefinitionEdget {
 
-	public RectDefinitionEdget(EdgetCanvas editor, int index) {
-		super(editor, index);
+	public RectDefinitionEdget(EdgetCanvas editor, int style) {
+		super(editor, style);
 	}
 
 	@Override

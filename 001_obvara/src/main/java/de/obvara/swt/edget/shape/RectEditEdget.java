@@ -69,8 +69,8 @@ public class RectEditEdget extends ShapeEditEdget {
 
 	private List<IEdget> listeners = new ArrayList<IEdget>();
 
-	public RectEditEdget(EdgetCanvas editor, int index) {
-		super(editor, index);
+	public RectEditEdget(EdgetCanvas editor, int style) {
+		super(editor, style);
 		init();
 	}
 
@@ -468,8 +468,8 @@ public class RectEditEdget extends ShapeEditEdget {
 			}
 
 			@Override
-			public void shapeChanged(ShapeEdget control, Shape rect) {
-				getRect().setRect(rect.getBounds2D());
+			public void shapeChanged(ShapeEdget control, Shape shape) {
+				getRect().setRect(shape.getBounds2D());
 				copy = ((TrackerEdget) control).isCopy();
 				control.dispose();
 				// Handles must be rebuilt before ok() and the redraw, or they would be drawn at

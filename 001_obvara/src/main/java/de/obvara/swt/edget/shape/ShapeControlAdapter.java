@@ -20,7 +20,7 @@ public abstract class ShapeControlAdapter implements IShapeControlListener {
 	public void selected(ShapeEdget control) {
 	}
 
-	public void shapeChanged(ShapeEdget control, Shape rect) {
+	public void shapeChanged(ShapeEdget control, Shape shape) {
 	}
 
 	public void startGesture(ShapeEdget control) {

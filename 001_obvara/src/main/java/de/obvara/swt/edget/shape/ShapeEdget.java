@@ -153,14 +153,14 @@ public abstract class ShapeEdget extends CommonEdget {
 	}
 
 	/** determine the current click count */
-	protected void determineClickCount(EdgetEvent swtEvt) {
+	protected void determineClickCount(EdgetEvent event) {
 		// current time in milliseconds, erzeugt long in Unsigned-Int Werte
-		long clickTime = swtEvt.time & 0xFFFFFFFFL;
-		if ((clickTime - lastClickTime) < swtEvt.display.getDoubleClickTime()) {
+		long clickTime = event.time & 0xFFFFFFFFL;
+		if ((clickTime - lastClickTime) < event.display.getDoubleClickTime()) {
 			// all clicks within the platform double click threshold are in the
 			// same position
-			float dx = swtEvt.x - lastClickX;
-			float dy = swtEvt.y - lastClickY;
+			float dx = event.x - lastClickX;
+			float dy = event.y - lastClickY;
 			if ((dx < 3) && (dx > -3) && (dy < 3) && (dy > -3)) {
 				// this is a click detected while still in the double click
 				// threshold
@@ -178,8 +178,8 @@ public abstract class ShapeEdget extends CommonEdget {
 		// Stored on every press, so each click is compared with the one just before it. Three
 		// quick nearby presses give a count of 3.
 		lastClickTime = clickTime;
-		lastClickX = swtEvt.x;
-		lastClickY = swtEvt.y;
+		lastClickX = event.x;
+		lastClickY = event.y;
 	}
 
 	protected void fillPath(GC gc, Shape shape) {

@@ -52,9 +52,9 @@ public class ShapeInsertionEdget extends ShapePlacementEdget {
 		setShape(pRect);
 	}
 
-	public void setShape(Shape pRect) {
+	public void setShape(Shape pShape) {
 		// Each new shape starts hidden again.
 		visible = false;
-		super.setShape(pRect);
+		super.setShape(pShape);
 	}
 }

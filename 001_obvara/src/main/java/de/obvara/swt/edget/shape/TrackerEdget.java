@@ -600,9 +600,9 @@ public class TrackerEdget extends ShapeEditEdget {
 		r.setRect(x, y, width, height);
 	}
 
-	public void setRectangles(final Rectangle2D[] pRectangkes) {
+	public void setRectangles(final Rectangle2D[] pRectangles) {
 		// The given array is kept as is, not copied.
-		rectangles = pRectangkes;
+		rectangles = pRectangles;
 		invalidateHotSpot();
 	}
 
