@@ -87,7 +87,7 @@ public abstract class AbstractObjectListViewer<T> extends
 			this.image = image;
 		}
 
-		protected Image getIconName(Object element) {
+		protected Image getIcon(Object element) {
 			if (element instanceof IPresentationSupport) {
 				String iconName = ((IPresentationSupport) element)
 						.getIconName();
@@ -114,10 +114,10 @@ public abstract class AbstractObjectListViewer<T> extends
 			// Without a property name the element itself supplies the icon. Otherwise the named
 			// property is read, and any failure reading it shows no image.
 			if (name == null) {
-				return getIconName(element);
+				return getIcon(element);
 			}
 			try {
-				return getIconName(ObjectTools.get(element, name));
+				return getIcon(ObjectTools.get(element, name));
 			} catch (Exception e) {
 				return null;
 			}
