@@ -26,7 +26,7 @@ public final class AboutDialog extends Dialog {
      * @param display the SWT display
      */
     public AboutDialog(Shell parent, Display display) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
 
         parentShell = parent;
         this.display = display;

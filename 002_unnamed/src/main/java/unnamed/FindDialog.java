@@ -191,7 +191,7 @@ public final class FindDialog extends Dialog {
      * @param docState the current document canvas
      */
     public FindDialog(Shell parent, PdfViewer viewer, PageCanvas docState) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
         parentShell = parent;
         this.viewer = viewer;
         documentState = docState;

@@ -35,8 +35,8 @@ public final class GoToPageAction extends SelectionAdapter
 		GoToPageDialog goToPageDialog = new GoToPageDialog(PdfViewer.shell(this.viewer), this.viewer);
 		goToPageDialog.shell.addDisposeListener(new GoToPageDisposeListener(goToPageDialog));
 		goToPageDialog.shell.setText("Go To Page");
-		goToPageDialog.shell.addListener(21, new GoToPageCloseListener(goToPageDialog));
-		goToPageDialog.shell.addListener(12, new GoToPageKeyListener(goToPageDialog));
+		goToPageDialog.shell.addListener(SWT.Close, new GoToPageCloseListener(goToPageDialog));
+		goToPageDialog.shell.addListener(SWT.Dispose, new GoToPageKeyListener(goToPageDialog));
 		// The outer layout is one column holding the input row and the button row, with 20 pixels
 		// above and below and 30 at the sides.
 		GridLayout gridLayout = new GridLayout(1, false);
@@ -52,14 +52,14 @@ public final class GoToPageAction extends SelectionAdapter
 	    GridData gridData = new GridData();
 	    gridData.grabExcessHorizontalSpace = false;
 	    gridData.grabExcessVerticalSpace = false;
-	    gridData.horizontalAlignment = 1;
-	    gridData.verticalAlignment = 1;
+	    gridData.horizontalAlignment = SWT.BEGINNING;
+	    gridData.verticalAlignment = SWT.BEGINNING;
 	    Composite c1 = new Composite(goToPageDialog.shell, SWT.NONE);
 	    GridData c1d = new GridData();
 	    c1d.grabExcessHorizontalSpace = false;
 	    c1d.grabExcessVerticalSpace = false;
-	    c1d.horizontalAlignment = 1;
-	    c1d.verticalAlignment = 1;
+	    c1d.horizontalAlignment = SWT.BEGINNING;
+	    c1d.verticalAlignment = SWT.BEGINNING;
 	    c1.setLayoutData(c1d);
 	    // Three columns hold "Page:", the number field and the "of N" label, which share one
 	    // vertical alignment so they line up.
@@ -78,24 +78,24 @@ public final class GoToPageAction extends SelectionAdapter
 	    GridData l1d = new GridData();
 	    l1d.grabExcessHorizontalSpace = false;
 	    l1d.grabExcessVerticalSpace = false;
-	    l1d.horizontalAlignment = 1;
-	    l1d.verticalAlignment = 16777216;
+	    l1d.horizontalAlignment = SWT.BEGINNING;
+	    l1d.verticalAlignment = SWT.CENTER;
 	    l1.setLayoutData(l1d);
 	    l1.pack();
 	    
-	    goToPageDialog.pageText = new Text(c1, 2176);
+	    goToPageDialog.pageText = new Text(c1, SWT.BORDER | SWT.SEARCH);
 	    GridData t1d = new GridData();
 	    t1d.grabExcessHorizontalSpace = false;
 	    t1d.grabExcessVerticalSpace = false;
-	    t1d.horizontalAlignment = 1;
-	    t1d.verticalAlignment = 16777216;
+	    t1d.horizontalAlignment = SWT.BEGINNING;
+	    t1d.verticalAlignment = SWT.CENTER;
 	    t1d.widthHint = 72;
 	    goToPageDialog.pageText.setLayoutData(t1d);
 	    // The field is prefilled with the current page and fully selected, so typing replaces it,
 	    // and focus starts here.
 	    goToPageDialog.pageText.setText(Integer.toString(goToPageDialog.currentPage));
 	    goToPageDialog.pageText.pack();
-	    goToPageDialog.pageText.addListener(31, new GoToPageVerifyListener(goToPageDialog));
+	    goToPageDialog.pageText.addListener(SWT.Traverse, new GoToPageVerifyListener(goToPageDialog));
 	    goToPageDialog.pageText.addModifyListener(new GoToPageModifyListener(goToPageDialog));
 	    goToPageDialog.pageText.setFocus();
 	    goToPageDialog.pageText.selectAll();
@@ -106,8 +106,8 @@ public final class GoToPageAction extends SelectionAdapter
 	    GridData l2d = new GridData();
 	    l2d.grabExcessHorizontalSpace = false;
 	    l2d.grabExcessVerticalSpace = false;
-	    l2d.horizontalAlignment = 1;
-	    l2d.verticalAlignment = 16777216;
+	    l2d.horizontalAlignment = SWT.BEGINNING;
+	    l2d.verticalAlignment = SWT.CENTER;
 	    l2.setLayoutData(l2d);
 	    l2.pack();
 	    
@@ -117,8 +117,8 @@ public final class GoToPageAction extends SelectionAdapter
 	    GridData c2d = new GridData();
 	    c2d.grabExcessHorizontalSpace = false;
 	    c2d.grabExcessVerticalSpace = false;
-	    c2d.horizontalAlignment = 1;
-	    c2d.verticalAlignment = 1;
+	    c2d.horizontalAlignment = SWT.BEGINNING;
+	    c2d.verticalAlignment = SWT.BEGINNING;
 	    c2.setLayoutData(c2d);
 	    GridLayout c2l = new GridLayout(2, false);
 	    c2l.marginWidth = 0;
@@ -144,8 +144,8 @@ public final class GoToPageAction extends SelectionAdapter
 	    // example, an extent of 49x15 gives 82x23.
 	    bgd1.heightHint = pt1.y + 8;
 	    bgd1.widthHint = pt1.x + 33;
-	    bgd1.horizontalAlignment = 16777216;
-	    bgd1.verticalAlignment = 1;
+	    bgd1.horizontalAlignment = SWT.CENTER;
+	    bgd1.verticalAlignment = SWT.BEGINNING;
 	    goToPageDialog.okButton.setLayoutData(bgd1);
 	    goToPageDialog.okButton.addSelectionListener(new GoToPageOkListener(goToPageDialog));
 	    Button b2 = new Button(c2, SWT.PUSH);
@@ -155,8 +155,8 @@ public final class GoToPageAction extends SelectionAdapter
 	    b2d.grabExcessVerticalSpace = false;
 	    b2d.heightHint = pt1.y + 8;
 	    b2d.widthHint = pt1.x + 33;
-	    b2d.horizontalAlignment = 16777216;
-	    b2d.verticalAlignment = 1;
+	    b2d.horizontalAlignment = SWT.CENTER;
+	    b2d.verticalAlignment = SWT.BEGINNING;
 	    b2.setLayoutData(b2d);
 	    b2.addSelectionListener(new GoToPageCancelListener(goToPageDialog));
 	    

@@ -24,7 +24,7 @@ public final class GoToPageDialog extends Dialog
 
     public GoToPageDialog(final Shell parent, final PdfViewer owner)
     {
-        super(parent, 0);
+        super(parent, SWT.NONE);
         this.parentShell = parent;
         this.canvas = owner.canvas;
         this.pageCount = this.canvas.pageCount;

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
@@ -101,8 +102,7 @@ public final class PageCanvas extends Canvas {
      */
     public PageCanvas(Composite parent, PdfViewer viewer, Display display,
             RenderThread renderThread) {
-        // double buffered, no background, no redraw on resize, horizontal and vertical scroll bars
-        super(parent, 538182400);
+        super(parent, SWT.DOUBLE_BUFFERED | SWT.NO_BACKGROUND | SWT.NO_REDRAW_RESIZE | SWT.H_SCROLL | SWT.V_SCROLL);
         rotations = new int[] { 0, 90, 180, 270 };
         this.horizontalBar = this.getHorizontalBar();
         this.verticalBar = this.getVerticalBar();
@@ -128,7 +128,7 @@ public final class PageCanvas extends Canvas {
         highlightImage = PdfViewer.highlightImage;
         redrawScheduler = new RedrawScheduler(display, this);
         this.addPaintListener(new PageCanvasPaintListener(this));
-        this.addListener(11, new PageCanvasRefreshListener(this));
+        this.addListener(SWT.Resize, new PageCanvasRefreshListener(this));
         this.addDisposeListener(new PageCanvasDisposeListener(this, renderThread));
         mouseHandler = new ViewerMouseListener(this, verticalBar);
         this.addMouseListener(mouseHandler);
@@ -140,11 +140,11 @@ public final class PageCanvas extends Canvas {
         horizontalBar.setEnabled(true);
         horizontalBar.setIncrement(10);
         horizontalBar.setVisible(false);
-        horizontalBar.addListener(13, new HorizontalScrollHandler(this));
+        horizontalBar.addListener(SWT.Selection, new HorizontalScrollHandler(this));
         verticalBar.setEnabled(true);
         verticalBar.setIncrement(10);
         verticalBar.setVisible(false);
-        verticalBar.addListener(13, new VerticalScrollHandler(this));
+        verticalBar.addListener(SWT.Selection, new VerticalScrollHandler(this));
     }
 
     /**
@@ -1655,7 +1655,7 @@ public final class PageCanvas extends Canvas {
 
     public final void showNotFound(final String s) {
         final MessageBox messageBox;
-        (messageBox = new MessageBox(this.viewer.shell, 34)).setText("JPview");
+        (messageBox = new MessageBox(this.viewer.shell, SWT.ICON_INFORMATION | SWT.OK)).setText("JPview");
         messageBox.setMessage("Cannot find literal text:\n'" + s + "'\n ");
         messageBox.open();
     }

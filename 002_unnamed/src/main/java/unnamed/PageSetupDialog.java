@@ -119,7 +119,7 @@ public final class PageSetupDialog
         shellLayout.horizontalSpacing = 12;
         this.shell.setLayout(shellLayout);
 
-        final TabFolder tabFolder = new TabFolder(this.shell, 0);
+        final TabFolder tabFolder = new TabFolder(this.shell, SWT.NONE);
 
         gridData = new GridData();
         gridData.grabExcessHorizontalSpace = false;
@@ -130,9 +130,9 @@ public final class PageSetupDialog
         gridData.widthHint = 390;
         tabFolder.setLayoutData(gridData);
 
-        final TabItem printingTabItem = new TabItem(tabFolder, 0);
+        final TabItem printingTabItem = new TabItem(tabFolder, SWT.NONE);
         printingTabItem.setText("Printing");
-        final Composite printingComposite = new Composite(tabFolder, 0);
+        final Composite printingComposite = new Composite(tabFolder, SWT.NONE);
         printingTabItem.setControl(printingComposite);
 
         final GridLayout printingLayout = new GridLayout(1, false);
@@ -331,7 +331,7 @@ public final class PageSetupDialog
 
         printingComposite.pack();
 
-        final Composite tabButtonComposite = new Composite(this.shell, 0);
+        final Composite tabButtonComposite = new Composite(this.shell, SWT.NONE);
 
         gridData = new GridData();
         gridData.grabExcessHorizontalSpace = true;

@@ -118,7 +118,7 @@ public final class PasswordDialog
         shellLayout.horizontalSpacing = 0;
         this.shell.setLayout(shellLayout);
 
-        final Composite messageComposite = new Composite(this.shell, 0);
+        final Composite messageComposite = new Composite(this.shell, SWT.NONE);
 
         final GridLayout messageCompositeLayout = new GridLayout(2, false);
         messageCompositeLayout.marginWidth = 0;
@@ -144,7 +144,7 @@ public final class PasswordDialog
         // System images belong to the display and must not be disposed here.
         final Image image = Display.getCurrent().getSystemImage(SWT.ICON_WARNING);
 
-        final Label imageLabel = new Label(messageComposite, 0);
+        final Label imageLabel = new Label(messageComposite, SWT.NONE);
         imageLabel.setImage(image);
 
         gridData = new GridData();
@@ -172,7 +172,7 @@ public final class PasswordDialog
 
         messageComposite.pack();
 
-        final Composite passwordComposite = new Composite(this.shell, 0);
+        final Composite passwordComposite = new Composite(this.shell, SWT.NONE);
 
         gridData = new GridData();
         gridData.grabExcessHorizontalSpace = false;
@@ -192,7 +192,7 @@ public final class PasswordDialog
         passwordCompositeLayout.horizontalSpacing = 12;
         passwordComposite.setLayout(passwordCompositeLayout);
 
-        final Label passwordLabel = new Label(passwordComposite, 0);
+        final Label passwordLabel = new Label(passwordComposite, SWT.NONE);
         passwordLabel.setText("Password: ");
 
         gridData = new GridData();
@@ -223,7 +223,7 @@ public final class PasswordDialog
 
         passwordComposite.pack();
 
-        final Composite buttonComposite = new Composite(this.shell, 0);
+        final Composite buttonComposite = new Composite(this.shell, SWT.NONE);
 
         gridData = new GridData();
         gridData.grabExcessHorizontalSpace = false;

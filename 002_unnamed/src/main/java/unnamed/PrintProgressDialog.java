@@ -31,7 +31,7 @@ public final class PrintProgressDialog extends Dialog {
 	public PrintThread printThread;
 
 	public PrintProgressDialog(Shell parent) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 		parentShell = parent;
 		shell = new Shell(parent, (SWT.APPLICATION_MODAL | SWT.TITLE | SWT.CLOSE | SWT.BORDER));
 		background = PdfViewer.backgroundColor;

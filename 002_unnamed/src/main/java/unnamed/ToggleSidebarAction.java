@@ -2,6 +2,7 @@ package unnamed;
 
 import dk.morling.jpview.PdfViewer;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
@@ -18,11 +19,11 @@ public final class ToggleSidebarAction extends SelectionAdapter{
 
 	public final void widgetSelected(SelectionEvent arg0) {
 		// The menu item's check state decides the outcome, the tool item is set to match and the
-		// choice is persisted. A height hint of -1 uses the preferred height, while 0 collapses
-		// the sidebar.
+		// choice is persisted. SWT.DEFAULT as height hint uses the preferred height, while 0
+		// collapses the sidebar.
 		if (PdfViewer.sidebarItem(this.viewer).getSelection()) {
 			this.viewer.sidebarSeparatorData.heightHint = 1;
-			this.viewer.sidebarData.heightHint = -1;
+			this.viewer.sidebarData.heightHint = SWT.DEFAULT;
 			this.viewer.sidebarToolItem.setSelection(true);
 			this.viewer.mainComposite.layout();
 			PdfViewer.userSettings(this.viewer).setSidebarVisible(true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import dk.morling.jpview.PdfViewer;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.GC;
@@ -37,10 +38,9 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
 
         FindDialog dialog;
         (dialog = PdfViewer.getFindDialog(this.viewer)).findShell.setText("Find");
-        // Event types are SWT constants: 10 is Move, 21 is Close, 12 is Dispose.
-        dialog.findShell.addListener(10, new FindDialogLocationListener(dialog));
-        dialog.findShell.addListener(21, new PageRefreshListener(dialog));
-        dialog.findShell.addListener(12, new DisposeAllListener(dialog));
+        dialog.findShell.addListener(SWT.Move, new FindDialogLocationListener(dialog));
+        dialog.findShell.addListener(SWT.Close, new PageRefreshListener(dialog));
+        dialog.findShell.addListener(SWT.Dispose, new DisposeAllListener(dialog));
         GridLayout shellLayout;
         (shellLayout = new GridLayout(2, false)).marginWidth = 0;
         shellLayout.marginHeight = 0;
@@ -54,16 +54,14 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         GridData unusedData;
         (unusedData = new GridData()).grabExcessHorizontalSpace = false;
         unusedData.grabExcessVerticalSpace = false;
-        unusedData.horizontalAlignment = 1;
-        unusedData.verticalAlignment = 1;
-        Composite inputArea = new Composite(dialog.findShell, 0);
+        unusedData.horizontalAlignment = SWT.BEGINNING;
+        unusedData.verticalAlignment = SWT.BEGINNING;
+        Composite inputArea = new Composite(dialog.findShell, SWT.NONE);
         GridData inputAreaData;
         (inputAreaData = new GridData()).grabExcessHorizontalSpace = false;
         inputAreaData.grabExcessVerticalSpace = false;
-        // In these GridData settings, alignment 1 is SWT.BEGINNING, 16777216 is CENTER and
-        // 16777224 is END.
-        inputAreaData.horizontalAlignment = 1;
-        inputAreaData.verticalAlignment = 1;
+        inputAreaData.horizontalAlignment = SWT.BEGINNING;
+        inputAreaData.verticalAlignment = SWT.BEGINNING;
         inputArea.setLayoutData(inputAreaData);
         GridLayout inputAreaLayout;
         (inputAreaLayout = new GridLayout(3, false)).marginWidth = 0;
@@ -76,46 +74,45 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         inputAreaLayout.horizontalSpacing = 12;
         inputArea.setLayout(inputAreaLayout);
         Label findLabel;
-        (findLabel = new Label(inputArea, 0)).setText("Fi&nd what:");
+        (findLabel = new Label(inputArea, SWT.NONE)).setText("Fi&nd what:");
         GridData findLabelData;
         (findLabelData = new GridData()).grabExcessHorizontalSpace = false;
         findLabelData.grabExcessVerticalSpace = false;
-        findLabelData.horizontalAlignment = 1;
-        findLabelData.verticalAlignment = 16777216;
+        findLabelData.horizontalAlignment = SWT.BEGINNING;
+        findLabelData.verticalAlignment = SWT.CENTER;
         findLabel.setLayoutData(findLabelData);
         findLabel.pack();
-        dialog.searchText = new Text(inputArea, 2176);
+        dialog.searchText = new Text(inputArea, SWT.BORDER | SWT.SEARCH);
         GridData searchTextData;
         (searchTextData = new GridData()).grabExcessHorizontalSpace = false;
         searchTextData.grabExcessVerticalSpace = false;
         searchTextData.horizontalSpan = 2;
-        searchTextData.horizontalAlignment = 16777224;
-        searchTextData.verticalAlignment = 16777216;
+        searchTextData.horizontalAlignment = SWT.END;
+        searchTextData.verticalAlignment = SWT.CENTER;
         // Fixes the search field at 186 pixels wide whatever its content.
         searchTextData.widthHint = 186;
         dialog.searchText.setLayoutData(searchTextData);
         dialog.searchText.pack();
         dialog.searchText.addModifyListener(new NonEmptyTextEnabler(dialog));
-        // Event type 31 is SWT.Traverse.
-        dialog.searchText.addListener(31, new EnterKeyGoListener(dialog));
+        dialog.searchText.addListener(SWT.Traverse, new EnterKeyGoListener(dialog));
         Button matchCase;
-        (matchCase = new Button(inputArea, 32)).setText("Match &case");
+        (matchCase = new Button(inputArea, SWT.CHECK)).setText("Match &case");
         GridData matchCaseData;
         (matchCaseData = new GridData()).grabExcessHorizontalSpace = false;
         matchCaseData.grabExcessVerticalSpace = false;
-        matchCaseData.horizontalAlignment = 1;
+        matchCaseData.horizontalAlignment = SWT.BEGINNING;
         matchCaseData.horizontalSpan = 2;
-        matchCaseData.verticalAlignment = 16777224;
+        matchCaseData.verticalAlignment = SWT.END;
         matchCase.setLayoutData(matchCaseData);
         matchCase.addSelectionListener(new CheckboxStateListener(dialog, matchCase));
         Group direction;
-        (direction = new Group(inputArea, 16)).setText("Direction");
+        (direction = new Group(inputArea, SWT.SHADOW_ETCHED_IN)).setText("Direction");
         GridData directionData;
         (directionData = new GridData()).grabExcessHorizontalSpace = false;
         directionData.grabExcessVerticalSpace = false;
-        directionData.horizontalAlignment = 16777224;
+        directionData.horizontalAlignment = SWT.END;
         directionData.horizontalSpan = 1;
-        directionData.verticalAlignment = 16777224;
+        directionData.verticalAlignment = SWT.END;
         direction.setLayoutData(directionData);
         GridLayout directionLayout;
         (directionLayout = new GridLayout(2, false)).marginWidth = 0;
@@ -128,35 +125,35 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         directionLayout.horizontalSpacing = 5;
         direction.setLayout(directionLayout);
         Button upButton;
-        (upButton = new Button(direction, 16)).setText("&Up");
+        (upButton = new Button(direction, SWT.RADIO)).setText("&Up");
         GridData upData;
         (upData = new GridData()).grabExcessHorizontalSpace = false;
         upData.grabExcessVerticalSpace = false;
-        upData.horizontalAlignment = 1;
-        upData.verticalAlignment = 16777216;
+        upData.horizontalAlignment = SWT.BEGINNING;
+        upData.verticalAlignment = SWT.CENTER;
         upButton.setLayoutData(upData);
         upButton.addSelectionListener(new FlagOffSelectionListener(dialog));
         upButton.pack();
         Button downButton;
-        (downButton = new Button(direction, 16)).setText("&Down");
+        (downButton = new Button(direction, SWT.RADIO)).setText("&Down");
         // setSelection sends no event, so neither direction listener runs for this default.
         downButton.setSelection(true);
         GridData downData;
         (downData = new GridData()).grabExcessHorizontalSpace = false;
         downData.grabExcessVerticalSpace = false;
-        downData.horizontalAlignment = 16777224;
-        downData.verticalAlignment = 16777216;
+        downData.horizontalAlignment = SWT.END;
+        downData.verticalAlignment = SWT.CENTER;
         downButton.setLayoutData(downData);
         downButton.addSelectionListener(new FlagOnSelectionListener(dialog));
         downButton.pack();
         direction.pack();
         inputArea.pack();
-        Composite buttonArea = new Composite(dialog.findShell, 0);
+        Composite buttonArea = new Composite(dialog.findShell, SWT.NONE);
         GridData buttonAreaData;
         (buttonAreaData = new GridData()).grabExcessHorizontalSpace = false;
         buttonAreaData.grabExcessVerticalSpace = false;
-        buttonAreaData.horizontalAlignment = 1;
-        buttonAreaData.verticalAlignment = 1;
+        buttonAreaData.horizontalAlignment = SWT.BEGINNING;
+        buttonAreaData.verticalAlignment = SWT.BEGINNING;
         buttonArea.setLayoutData(buttonAreaData);
         GridLayout buttonAreaLayout;
         (buttonAreaLayout = new GridLayout(1, false)).marginWidth = 0;
@@ -168,7 +165,7 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         buttonAreaLayout.verticalSpacing = 6;
         buttonAreaLayout.horizontalSpacing = 0;
         buttonArea.setLayout(buttonAreaLayout);
-        dialog.searchButton = new Button(buttonArea, 8);
+        dialog.searchButton = new Button(buttonArea, SWT.PUSH);
         dialog.searchButton.setText("&Find Next");
         // Both buttons are sized from the extent of a sample text.
         GC gc;
@@ -181,21 +178,21 @@ public final class ViewerFindDialogListener extends SelectionAdapter {
         searchButtonData.heightHint = extent.y + 8;
         // Example: an extent of 50x15 gives both buttons a size of 83x23.
         searchButtonData.widthHint = extent.x + 33;
-        searchButtonData.horizontalAlignment = 16777216;
-        searchButtonData.verticalAlignment = 1;
+        searchButtonData.horizontalAlignment = SWT.CENTER;
+        searchButtonData.verticalAlignment = SWT.BEGINNING;
         dialog.searchButton.setLayoutData(searchButtonData);
         // Find Next starts disabled; only listeners can enable it later.
         dialog.searchButton.setEnabled(false);
         dialog.searchButton.addSelectionListener(new ActionSelectionListener(dialog));
         Button cancelButton;
-        (cancelButton = new Button(buttonArea, 8)).setText("Cancel");
+        (cancelButton = new Button(buttonArea, SWT.PUSH)).setText("Cancel");
         GridData cancelData;
         (cancelData = new GridData()).grabExcessHorizontalSpace = false;
         cancelData.grabExcessVerticalSpace = false;
         cancelData.heightHint = extent.y + 8;
         cancelData.widthHint = extent.x + 33;
-        cancelData.horizontalAlignment = 16777216;
-        cancelData.verticalAlignment = 1;
+        cancelData.horizontalAlignment = SWT.CENTER;
+        cancelData.verticalAlignment = SWT.BEGINNING;
         cancelButton.setLayoutData(cancelData);
         cancelButton.addSelectionListener(new FindCloseListener(dialog));
         buttonArea.pack();
