@@ -62,20 +62,20 @@ public final class PrintThread extends Thread {
 					rotatedCount++;
 				}
 			}
-			// Landscape (2) needs a strict majority of landscape pages under integer division: 3 of
-			// 5 picks landscape, but 2 of 4 picks portrait (1).
+			// Landscape needs a strict majority of landscape pages under integer division: 3 of 5
+			// picks landscape, but 2 of 4 picks portrait.
 			if (rotatedCount > n / 2) {
-				printerData.orientation = 2;
+				printerData.orientation = PrinterData.LANDSCAPE;
 			} else {
-				printerData.orientation = 1;
+				printerData.orientation = PrinterData.PORTRAIT;
 			}
 		}
 		// Explicit options 1 and 2 set the orientation directly. autoOrientation is only set for
 		// option 0, so the two never overlap.
 		if (options.orientation == 1) {
-			printerData.orientation = 1;
+			printerData.orientation = PrinterData.PORTRAIT;
 		} else if (options.orientation == 2) {
-			printerData.orientation = 2;
+			printerData.orientation = PrinterData.LANDSCAPE;
 		}
 		Printer printer = null;
 		Image renderedPage = null;
@@ -111,7 +111,7 @@ public final class PrintThread extends Thread {
 					// In automatic mode each page is turned 90 or 270 degrees to match the chosen
 					// orientation. The result stays within 0..359.
 					if (autoOrientation != 0) {
-						if (printerData.orientation == 2) {
+						if (printerData.orientation == PrinterData.LANDSCAPE) {
 							if (rotation == 0 || rotation == 180) {
 								if (blockRects.slots[i].height > blockRects.slots[i].width)
 									r = (r += 270) >= 360 ? r - 360 : r;
