@@ -76,7 +76,7 @@ public final class ExtractionThread extends Thread
             currTextLen += text.length();
             pageEnds[i] = currTextLen;
             allTextBuffer.append(text);
-            totalTextLen =(int)((long)totalTextLen + textStripper.textLength);
+            totalTextLen += textStripper.textLength;
             charOffsets[i] = totalTextLen;
 
             collectLinks(pageSlot, text, pageText);
@@ -206,7 +206,7 @@ public final class ExtractionThread extends Thread
                         break;
                     }
                 }
-                if (!intersect) comboLinks.add((LinkRegion)textLinks.get(i));
+                if (!intersect) comboLinks.add(textLinks.get(i));
             }
             comboLinks.addAll(annotationLinks);
         }

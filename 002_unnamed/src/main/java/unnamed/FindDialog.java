@@ -128,7 +128,7 @@ public final class FindDialog extends Dialog {
             List hits = new ArrayList(size);
 
             for (int i = 0; i < size; i++) {
-                hits.add((SearchHit) canvas.searchHits.get(i));
+                hits.add(canvas.searchHits.get(i));
             }
 
             canvas.searchHits = hits;

@@ -52,7 +52,7 @@ public final class PageSettings {
 
       try {
          stream = new FileOutputStream(this.settingsPath);
-         this.properties.store(stream, (String)null);
+         this.properties.store(stream, null);
       } catch (FileNotFoundException e) {
          e.printStackTrace();
       } catch (IOException e) {
