@@ -31,10 +31,8 @@ public final class AboutDialog extends Dialog {
         parentShell = parent;
         this.display = display;
 
-        int style;
         // Application-modal: other windows of the application take no input while the dialog is
         // open.
-        style = SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL;
-        dialogShell = new Shell(parent, style);
+        dialogShell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
     }
 }

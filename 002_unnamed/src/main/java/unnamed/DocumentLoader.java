@@ -254,12 +254,8 @@ public final class DocumentLoader {
         }
 
         if (fileName.endsWith(".lnk")) {
-            ShortcutResolver sr;
-
             try {
-                sr = new ShortcutResolver(f);
-
-                String filePath = sr.target;
+                String filePath = new ShortcutResolver(f).target;
 
                 // Unlike the file-name test, this suffix test is case-sensitive; any other target
                 // counts as a damaged shortcut.
@@ -388,9 +384,7 @@ public final class DocumentLoader {
 
                 PageSlot slot = documentState.pageCache.slots[page];
 
-                FileRenderThread thread;
-                thread = new FileRenderThread(this, slot, fitWidth);
-                thread.start();
+                new FileRenderThread(this, slot, fitWidth).start();
             } else {
                 if (currentSource != null) {
                     setControlsEnabled(true);
@@ -505,9 +499,7 @@ public final class DocumentLoader {
 
             PageSlot slot = documentState.pageCache.slots[page];
 
-            RenderWaitThread thread;
-            thread = new RenderWaitThread(this, slot, fitWidth);
-            thread.start();
+            new RenderWaitThread(this, slot, fitWidth).start();
         } else {
             if (currentSource != null) {
                 setControlsEnabled(true);
@@ -544,8 +536,7 @@ public final class DocumentLoader {
 
         // Open the document
         try {
-            URLLocator locator = new URLLocator(url);
-            doc = PDDocument.createFromLocator(locator);
+            doc = PDDocument.createFromLocator(new URLLocator(url));
         } catch (Exception ex) {
             if (ex.getCause() instanceof COSSecurityException) {
                 // Ask for password
@@ -601,9 +592,7 @@ public final class DocumentLoader {
 
             PageSlot slot = documentState.pageCache.slots[page];
 
-            DocumentWaitThread thread;
-            thread = new DocumentWaitThread(this, slot, fitWidth);
-            thread.start();
+            new DocumentWaitThread(this, slot, fitWidth).start();
         } else {
             if (currentSource != null) {
                 setControlsEnabled(true);

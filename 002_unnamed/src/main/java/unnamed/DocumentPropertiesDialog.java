@@ -57,8 +57,7 @@ public final class DocumentPropertiesDialog extends Dialog {
 	private static double pointsToMillimeters(int points) {
 		// Example: an A4 page of 595 x 842 points gives 595 / 72 * 25.4 = 209.9 mm and 842 / 72 *
 		// 25.4 = 297.04 mm.
-		double d_points = points;
-		return d_points / 72.0 * 25.4;
+		return points / 72.0 * 25.4;
 	}
 
 	public DocumentPropertiesDialog(Shell parent, PageCanvas state,
@@ -842,9 +841,8 @@ public final class DocumentPropertiesDialog extends Dialog {
 		// Centers the dialog on the parent. Example: parent x = 100, width 800, dialog width 420
 		// gives 100 + 190 = 290. A dialog larger than its parent gets a position left of or above
 		// the parent, possibly negative.
-		int i = rectangle.x + (rectangle.width - point2.x) / 2;
-		int j = rectangle.y + (rectangle.height - point2.y) / 2;
-		dialogShell.setLocation(i, j);
+		dialogShell.setLocation(rectangle.x + (rectangle.width - point2.x) / 2,
+				rectangle.y + (rectangle.height - point2.y) / 2);
 		dialogShell.open();
 		Display display = parentShell.getDisplay();
 		// Local modal loop that runs until the shell is disposed. When the Ok/Cancel listeners

@@ -79,18 +79,15 @@ public final class FileDropListener implements DropTargetListener {
     public final void drop(DropTargetEvent event) {
         String[] fileList = null;
 
-        FileTransfer ft = FileTransfer.getInstance();
-
         // Only file-list data is used; any other transfer type is ignored.
-        if (ft.isSupportedType(event.currentDataType)) {
+        if (FileTransfer.getInstance().isSupportedType(event.currentDataType)) {
             fileList = ((String[]) event.data);
         }
 
         if (fileList != null) {
             // When several files are dropped, only the first is opened and the rest are ignored.
             // open() reports its own errors.
-            String path = fileList[0];
-            controller.open(path);
+            controller.open(fileList[0]);
         }
     }
 }

@@ -22,10 +22,9 @@ public final class GplLinkListener extends SelectionAdapter {
      */
     public final void widgetSelected(SelectionEvent event) {
         URL url;
-        String link = "http://www.gnu.org/licenses/gpl-2.0.html";
 
         try {
-            url = new URL(link);
+            url = new URL("http://www.gnu.org/licenses/gpl-2.0.html");
 
             try {
                 // Failures to build the URI or launch the browser are ignored, so the click then

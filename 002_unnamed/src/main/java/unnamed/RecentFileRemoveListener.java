@@ -22,13 +22,12 @@ public final class RecentFileRemoveListener extends SelectionAdapter {
         // A recent file that can no longer be opened is dropped from the list.
         if(!PdfViewer.getNavigator(this.viewer).open(this.path)) {
             PageSettings settings = PdfViewer.getSettings(this.viewer);
-            String removedPath = this.path;
             String[] recentFiles = settings.getRecentFiles();
             int index = -1;
 
             // Only the first equal entry is found, so duplicate entries stay behind.
             for(int i = 0; i < recentFiles.length; ++i) {
-                if(recentFiles[i].equals(removedPath)) {
+                if(recentFiles[i].equals(this.path)) {
                     index = i;
                     break;
                 }

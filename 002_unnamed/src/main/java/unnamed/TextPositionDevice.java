@@ -29,7 +29,6 @@ public abstract class TextPositionDevice
     this.startY = transform.getTranslateY();
     glyphs.getAscent();
     glyphs.getDescent();
-    float fontSize = this.textState.fontSize;
     // Ascent and descent are fixed fractions of the font size, not font metrics. A size of 32
     // gives 28 above and 13 below the baseline.
     float ascent = this.textState.fontSize * 28.0F / 32.0F;

@@ -16,7 +16,6 @@ public final class ViewerActionSix extends SelectionAdapter {
     * Opens a page setup dialog on the viewer's shell, editing the viewer's shared settings object.
     */
    public final void widgetSelected(SelectionEvent event) {
-      PageSetupDialog dialog;
-      (dialog = new PageSetupDialog(PdfViewer.shell(this.viewer), PdfViewer.settings(this.viewer))).open();
+      new PageSetupDialog(PdfViewer.shell(this.viewer), PdfViewer.settings(this.viewer)).open();
    }
 }

@@ -15,7 +15,6 @@ public final class ViewerOpenFileListener extends SelectionAdapter {
     public final void widgetSelected(SelectionEvent event) {
         // Opens the page setup dialog on the viewer's shell, editing the viewer's settings object
         // directly.
-        PageSetupDialog dialog = new PageSetupDialog(PdfViewer.getShell(this.viewer), PdfViewer.getSettings(this.viewer));
-        dialog.open();
+        new PageSetupDialog(PdfViewer.getShell(this.viewer), PdfViewer.getSettings(this.viewer)).open();
     }
 }
