@@ -125,8 +125,7 @@ public final class DocumentLoader {
             }
         }
 
-        FileDialog fd;
-        fd = new FileDialog(shell, SWT.OPEN);
+        FileDialog fd = new FileDialog(shell, SWT.OPEN);
         String[] filterExt = {"*.pdf", "*.*"};
         // Extensions and names pair up by index.
         fd.setFilterExtensions(filterExt);
@@ -148,8 +147,7 @@ public final class DocumentLoader {
         ExtractedText locator = documentState.hitLocator;
         // Text extraction fills hitLocator; until then there is nothing to write.
         if (locator == null) {
-            MessageBox mb;
-            mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+            MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
             mb.setText("JPview");
             mb.setMessage("Text is not ready yet.");
             mb.open();
@@ -165,8 +163,7 @@ public final class DocumentLoader {
             }
         }
 
-        FileDialog fd;
-        fd = new FileDialog(shell, SWT.SAVE);
+        FileDialog fd = new FileDialog(shell, SWT.SAVE);
         String[] filterExt = {"*.txt", "*.*"};
         fd.setFilterExtensions(filterExt);
         String[] filterNames = {"Text Files (*.txt)",
@@ -618,8 +615,7 @@ public final class DocumentLoader {
 
         if (password != null) {
             try {
-                Map<Object, Object> config;
-                config = new HashMap<Object, Object>();
+                Map<Object, Object> config = new HashMap<Object, Object>();
                 // A fresh config per call, so the password applies to this open only.
                 char[] c = password.toCharArray();
                 PasswordProvider.setPasswordProvider(config, new CharArrayPasswordProvider(c));
@@ -652,8 +648,7 @@ public final class DocumentLoader {
 
         if (password != null) {
             try {
-                Map<Object, Object> config;
-                config = new HashMap<Object, Object>();
+                Map<Object, Object> config = new HashMap<Object, Object>();
                 char[] c = password.toCharArray();
                 PasswordProvider.setPasswordProvider(config, new PasswordCharsProvider(c));
                 doc = PDDocument.createFromLocator(new FileLocator(path), config);
@@ -793,8 +788,7 @@ public final class DocumentLoader {
      * Shows an error message for an incorrect password.
      */
     private void showWrongPasswordMessage() {
-        MessageBox mb;
-        mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+        MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         mb.setText("JPview");
         mb.setMessage("The password is incorrect. "
                 + "Please make sure that Caps Lock is not on by mistake, and try again.");
@@ -807,8 +801,7 @@ public final class DocumentLoader {
      * @param path the file path that failed
      */
     public final void showCannotOpen(String path) {
-        MessageBox mb;
-        mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+        MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         mb.setText("JPview");
         mb.setMessage("JPview could not open '" + path
                 + "' because it is either not a supported file type "
@@ -823,8 +816,7 @@ public final class DocumentLoader {
      * @param path the shortcut path that failed
      */
     private void showDamagedShortcut(String path) {
-        MessageBox mb;
-        mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+        MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         mb.setText("JPview");
         mb.setMessage("JPview could not open '" + path
                 + "' because the file has been damaged "

@@ -104,10 +104,10 @@ public final class DocumentPropertiesDialog extends Dialog {
 			}
 			COSInfoDict info_dict = doc.getInfoDict();
 			String docname = doc.getLocator().getFullName();
-			int index;
+			int index = docname.lastIndexOf("\\");
 			// Backslash separators are searched first, and forward slashes only when the name has
 			// no backslash at all. A name with both kinds is split at the last backslash.
-			if ((index = docname.lastIndexOf("\\")) < 0) {
+			if (index < 0) {
 				index = docname.lastIndexOf("/");
 			}
 			if (index >= 0) {

@@ -30,8 +30,8 @@ public final class ExtractedText
                 int offset = ((Integer)hits.get(i)).intValue();
                 inner:
                 for (int page = 0; page < offLength; ++page) {
-                    int o;
-                    if ((o = charOffsets[page]) > offset) {
+                    int o = charOffsets[page];
+                    if (o > offset) {
 						int start = ((Integer)hits.get(i)).intValue() - 
 						    priorOffset;
 						int end = start + queryLength;

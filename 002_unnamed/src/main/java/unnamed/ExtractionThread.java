@@ -37,8 +37,8 @@ public final class ExtractionThread extends Thread
     
     public final void run()
     {   
-        int numPages;
-        int[] charOffsets = new int[numPages = viewer.pageCount];
+        int numPages = viewer.pageCount;
+        int[] charOffsets = new int[numPages];
         int[] pageEnds = new int[numPages];
         ArrayList pageBounds = new ArrayList(numPages);
 
@@ -162,8 +162,8 @@ public final class ExtractionThread extends Thread
         }
 
         final ArrayList annotationLinks = new ArrayList();        
-        List annotations;
-        if ((annotations = pageSlot.page.getAnnotations()) != null) {
+        List annotations = pageSlot.page.getAnnotations();
+        if (annotations != null) {
             for (Iterator i = annotations.iterator(); i.hasNext();) {
                 PDAnnotation annot = (PDAnnotation)i.next();
                 if (annot.getAction() instanceof PDActionURI) {

@@ -73,8 +73,7 @@ public final class FindDialog extends Dialog {
             canvas.highlightIndex = -1;
             canvas.currentHit = null;
             canvas.searchHits = null;
-            MessageBox mb;
-            mb = new MessageBox(canvas.viewer.shell, SWT.ICON_INFORMATION | SWT.OK);
+            MessageBox mb = new MessageBox(canvas.viewer.shell, SWT.ICON_INFORMATION | SWT.OK);
             mb.setText("JPview");
             mb.setMessage("String searching is not ready yet.\n");
             mb.open();

@@ -311,11 +311,11 @@ public final class PageCanvas extends Canvas {
             final Image[] keptImages = new Image[endPage - this.currentPage + 1];
             int kept = 0;
             for (int i = this.currentPage; i < endPage; ++i) {
-                final PageSlot pageSlot;
+                final PageSlot pageSlot = this.pageCache.slots[i];
                 // Images of the visible pages are taken out of their slots before the cache is
                 // released. After setDocument they are put back as tempImage, so paintPages can
                 // stretch them while dirty is true until new images arrive.
-                if ((pageSlot = this.pageCache.slots[i]).image != null) {
+                if (pageSlot.image != null) {
                     keptImages[kept] = pageSlot.image;
                     ++kept;
                     pageSlot.image = null;
@@ -1013,8 +1013,8 @@ public final class PageCanvas extends Canvas {
             lastPage = this.visibleEndPage;
         }
         for (int i = this.currentPage; i < endPage; ++i) {
-            final PageSlot pageSlot;
-            if ((pageSlot = this.pageCache.slots[i]).image != null) {
+            final PageSlot pageSlot = this.pageCache.slots[i];
+            if (pageSlot.image != null) {
                 pageSlot.markStale();
                 pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
@@ -1090,17 +1090,17 @@ public final class PageCanvas extends Canvas {
             endPage = this.visibleEndPage + 1;
             lastPage = this.visibleEndPage;
         }
-        int staleEnd;
-        if ((staleEnd = this.currentPage + this.visibleEndPage + this.visiblePageCount + 1) > this.pageCount - 1) {
+        int staleEnd = this.currentPage + this.visibleEndPage + this.visiblePageCount + 1;
+        if (staleEnd > this.pageCount - 1) {
             staleEnd = this.pageCount;
         }
         int i = this.currentPage;
         while (i < staleEnd) {
-            final PageSlot pageSlot;
+            final PageSlot pageSlot = this.pageCache.slots[i];
             // Existing images become tempImage so they can be shown stretched while dirty is
             // true. Only pages below endPage get new tasks, and only the last visible page gets
             // true as the second argument.
-            if ((pageSlot = this.pageCache.slots[i]).image != null) {
+            if (pageSlot.image != null) {
                 pageSlot.markStale();
                 pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
@@ -1193,8 +1193,8 @@ public final class PageCanvas extends Canvas {
             turn = 270;
         }
         for (int i = this.currentPage; i < endPage; ++i) {
-            final PageSlot pageSlot;
-            if ((pageSlot = this.pageCache.slots[i]).image != null) {
+            final PageSlot pageSlot = this.pageCache.slots[i];
+            if (pageSlot.image != null) {
                 pageSlot.markStale();
                 pageSlot.tempImage = pageSlot.image;
                 pageSlot.image = null;
@@ -1234,9 +1234,9 @@ public final class PageCanvas extends Canvas {
     public final LinkRegion hitTest(final int x, final int y) {
         int currentPage = this.currentPage;
         if (this.continuous) {
-            final PageSlot pageSlot;
+            final PageSlot pageSlot = this.pageCache.slots[currentPage];
             // A page whose slot has no links yet never reports a hit.
-            if ((pageSlot = this.pageCache.slots[currentPage]).links == null) {
+            if (pageSlot.links == null) {
                 return null;
             }
             final Rectangle clientArea = this.getClientArea();
@@ -1301,8 +1301,8 @@ public final class PageCanvas extends Canvas {
                 endPage = this.visibleEndPage + 1;
             }
             while (currentPage < endPage) {
-                final PageSlot pageSlot;
-                if ((pageSlot = this.pageCache.slots[currentPage]).links != null) {
+                final PageSlot pageSlot = this.pageCache.slots[currentPage];
+                if (pageSlot.links != null) {
                     final int pageWidth = this.pageWidths[currentPage];
                     final int pageHeight = this.pageHeights[currentPage];
                     int top = this.offsetY + this.pageTops[currentPage];
@@ -1654,8 +1654,8 @@ public final class PageCanvas extends Canvas {
     }
 
     public final void showNotFound(final String s) {
-        final MessageBox messageBox;
-        (messageBox = new MessageBox(this.viewer.shell, SWT.ICON_INFORMATION | SWT.OK)).setText("JPview");
+        final MessageBox messageBox = new MessageBox(this.viewer.shell, SWT.ICON_INFORMATION | SWT.OK);
+        messageBox.setText("JPview");
         messageBox.setMessage("Cannot find literal text:\n'" + s + "'\n ");
         messageBox.open();
     }

@@ -58,8 +58,8 @@ public final class PageList {
          int length = this.slots.length;
 
          for(int i = 0; i < length; ++i) {
-            PageSlot slot;
-            if ((slot = this.slots[i]).tempImage != null) {
+            PageSlot slot = this.slots[i];
+            if (slot.tempImage != null) {
                slot.tempImage.dispose();
                slot.tempImage = null;
             }

@@ -23,10 +23,10 @@ public final class PageSlot {
    public PageSlot(PDPage page) {
       this.page = page;
       this.rotation = page.getRotate();
-      Rectangle2D box;
+      Rectangle2D box = page.getCropBox().toNormalizedRectangle();
       // For example, a 612 by 792 crop box with rotation 90 gives a width of 792 and a height of
       // 612.
-      double pageWidth = (box = page.getCropBox().toNormalizedRectangle()).getWidth();
+      double pageWidth = box.getWidth();
       double pageHeight = box.getHeight();
       // a quarter-turned page swaps its dimensions
       if (this.rotation == 90 || this.rotation == 270) {

@@ -32,7 +32,7 @@ public final class PageTextExtractor extends TextPositionDevice
     @Override
     protected final void recordGlyphBounds(PDGlyphs glyphs, Rectangle2D bounds)
     {
-        char[] chars; if ((chars =glyphs.getChars()) == null) return;
+        char[] chars = glyphs.getChars(); if (chars == null) return;
 
         // map this private-use range onto the lowercase letters a..z
         if (
@@ -92,9 +92,9 @@ public final class PageTextExtractor extends TextPositionDevice
         }
         
         inLigature = false;
-        String name;
+        String name = glyphs.getGlyphName();
         if (
-            (name = glyphs.getGlyphName()).length() > 1 && 
+            name.length() > 1 && 
             name.length() < 6) 
         {            
             if (name.equals("") || name.equals("ff")) {
@@ -134,8 +134,8 @@ public final class PageTextExtractor extends TextPositionDevice
             }
         }	        
 
-        int u = 0; 
-        if ((u = glyphs.getUnicode()) >= (int) '-' && u <= 64262) {
+        int u = glyphs.getUnicode(); 
+        if (u >= (int) '-' && u <= 64262) {
             if (u == (int) '-') {
                 appendChunk(new char[]{}, bounds);
                 return;	        
@@ -253,9 +253,8 @@ public final class PageTextExtractor extends TextPositionDevice
 			final int y_2 = (int)((Rectangle2D)chunkBounds.get(pos - 1)).getY();
 
 			for (int i = pos - 3, count = i - 32 - 1; i > count; --i) {
-				int y_0;
-				if ((y_0 = (
-					int)((Rectangle2D)chunkBounds.get(i)).getY()) == y_1 ||
+				int y_0 = (int)((Rectangle2D)chunkBounds.get(i)).getY();
+				if (y_0 == y_1 ||
 					 y_0 == y_2)
 				{
 					if (Arrays.equals(

@@ -45,8 +45,8 @@ public final class PrintProgressDialog extends Dialog {
 		running = true;
 		shell.setText("Progress");
 		shell.addDisposeListener(new ProgressDisposeListener(this));
-		GridLayout gridlayout;
-		(gridlayout = new GridLayout(1, false)).marginWidth = 0;
+		GridLayout gridlayout = new GridLayout(1, false);
+		gridlayout.marginWidth = 0;
 		gridlayout.marginHeight = 0;
 		gridlayout.marginBottom = 0;
 		gridlayout.marginTop = 0;
@@ -54,22 +54,22 @@ public final class PrintProgressDialog extends Dialog {
 		gridlayout.marginRight = 0;
 		gridlayout.verticalSpacing = 0;
 		shell.setLayout(gridlayout);
-		GridData griddata;
-		(griddata = new GridData()).grabExcessHorizontalSpace = false;
+		GridData griddata = new GridData();
+		griddata.grabExcessHorizontalSpace = false;
 		griddata.grabExcessVerticalSpace = false;
 		griddata.horizontalAlignment = SWT.BEGINNING;
 		griddata.verticalAlignment = SWT.BEGINNING;
 		shell.setLayoutData(griddata);
-		Composite composite;
-		(composite = new Composite(shell, SWT.NONE)).setBackground(background);
-		GridData griddata1;
-		(griddata1 = new GridData()).grabExcessHorizontalSpace = false;
+		Composite composite = new Composite(shell, SWT.NONE);
+		composite.setBackground(background);
+		GridData griddata1 = new GridData();
+		griddata1.grabExcessHorizontalSpace = false;
 		griddata1.grabExcessVerticalSpace = false;
 		griddata1.horizontalAlignment = SWT.BEGINNING;
 		griddata1.verticalAlignment = SWT.BEGINNING;
 		composite.setLayoutData(griddata1);
-		GridLayout gridlayout1;
-		(gridlayout1 = new GridLayout(1, false)).marginWidth = 0;
+		GridLayout gridlayout1 = new GridLayout(1, false);
+		gridlayout1.marginWidth = 0;
 		gridlayout1.marginHeight = 0;
 		gridlayout1.marginBottom = 20;
 		gridlayout1.marginTop = 20;
@@ -80,9 +80,9 @@ public final class PrintProgressDialog extends Dialog {
 		composite.setLayout(gridlayout1);
 		messageLabel = new Label(composite, SWT.NONE);
 		messageLabel.setBackground(background);
-		String s;
+		String s = new String(" ");
 		// pad the label so the packed dialog leaves room for the progress text
-		int length = (s = new String(" ")).length();
+		int length = s.length();
 		// Starts from one space and appends fifty more, so the label holds 51 spaces.
 		for (int l = length; l <= 50; l++)
 		{
@@ -90,8 +90,8 @@ public final class PrintProgressDialog extends Dialog {
 		}
 		messageLabel.setText(s);
 		progressBar = new ProgressBar(composite, SWT.SMOOTH);
-		GridData griddata2;
-		(griddata2 = new GridData()).grabExcessHorizontalSpace = false;
+		GridData griddata2 = new GridData();
+		griddata2.grabExcessHorizontalSpace = false;
 		griddata2.grabExcessVerticalSpace = false;
 		griddata2.widthHint = 355;
 		griddata2.horizontalAlignment = SWT.CENTER;
@@ -99,8 +99,8 @@ public final class PrintProgressDialog extends Dialog {
 		progressBar.setLayoutData(griddata2);
 		progressBar.setSelection(0);
 		Composite composite1 = new Composite(shell, SWT.NONE);
-		GridLayout gridlayout2;
-		(gridlayout2 = new GridLayout(1, false)).marginWidth = 0;
+		GridLayout gridlayout2 = new GridLayout(1, false);
+		gridlayout2.marginWidth = 0;
 		gridlayout2.marginHeight = 0;
 		gridlayout2.marginBottom = 7;
 		gridlayout2.marginTop = 8;
@@ -108,22 +108,22 @@ public final class PrintProgressDialog extends Dialog {
 		gridlayout2.marginRight = 22;
 		gridlayout2.verticalSpacing = 0;
 		composite1.setLayout(gridlayout2);
-		GridData griddata3;
-		(griddata3 = new GridData()).grabExcessHorizontalSpace = false;
+		GridData griddata3 = new GridData();
+		griddata3.grabExcessHorizontalSpace = false;
 		griddata3.grabExcessVerticalSpace = false;
 		griddata3.horizontalAlignment = SWT.END;
 		griddata3.verticalAlignment = SWT.CENTER;
 		composite1.setLayoutData(griddata3);
-		Button cancelButton;
-		(cancelButton = new Button(composite1, SWT.PUSH)).setText("Cancel");
-		GC gc;
+		Button cancelButton = new Button(composite1, SWT.PUSH);
+		cancelButton.setText("Cancel");
+		GC gc = new GC(cancelButton);
 		// Sizes the Cancel button from the font: the sample text's extent plus 33 pixels wide and
 		// 8 high.
-		Point point = (gc = new GC(cancelButton)).textExtent("0123456");
+		Point point = gc.textExtent("0123456");
 		gc.dispose();
 		cancelButton.addSelectionListener(new CancelSelectionListener(this));
-		GridData griddata4;
-		(griddata4 = new GridData()).grabExcessHorizontalSpace = false;
+		GridData griddata4 = new GridData();
+		griddata4.grabExcessHorizontalSpace = false;
 		griddata4.grabExcessVerticalSpace = false;
 		griddata4.heightHint = point.y + 8;
 		griddata4.widthHint = point.x + 33;
@@ -132,10 +132,10 @@ public final class PrintProgressDialog extends Dialog {
 		cancelButton.setLayoutData(griddata4);
 		shell.pack();
 		Rectangle rectangle = parentShell.getBounds();
-		Point size;
+		Point size = shell.getSize();
 		// Centres the dialog over the parent. For example, a parent at x 100, 800 wide, and a
 		// dialog 400 wide gives x = 100 + 200 = 300.
-		shell.setLocation(rectangle.x + (rectangle.width - (size = shell.getSize()).x) / 2, rectangle.y + (rectangle.height - size.y) / 2);
+		shell.setLocation(rectangle.x + (rectangle.width - size.x) / 2, rectangle.y + (rectangle.height - size.y) / 2);
 		shell.open();
 		// The thread starts only after the shell is open, so the progress updates it posts find
 		// the widgets in place.

@@ -314,8 +314,8 @@ public final class PrintThread extends Thread {
 		GC gc = null;
 		IGraphicsContext igraphicscontext = null;
 		try {
-			AffineTransform affinetransform;
-			(affinetransform = new AffineTransform()).setToIdentity();
+			AffineTransform affinetransform = new AffineTransform();
+			affinetransform.setToIdentity();
 			PDFGeometryTools.adjustTransform(affinetransform, PDFGeometryTools.normalizeRotate(i), cropBox);
 			double extent[] = new double[2];
 			extent[0] = cropBox.getWidth();
@@ -328,16 +328,16 @@ public final class PrintThread extends Thread {
 			image = new Image(Display.getDefault(), (int) (d1 * d), (int) (d2 * d));
 			gc = new GC(image);
 			igraphicscontext = new CwtSwtGraphicsContext(gc, image.getDevice());
-			AffineTransform affinetransform1;
-			(affinetransform1 = new AffineTransform()).setToIdentity();
+			AffineTransform affinetransform1 = new AffineTransform();
+			affinetransform1.setToIdentity();
 			// Flips y because PDF y points up and image rows go down. The translate by -d2 is in
 			// unscaled units, so the page top lands on row 0.
 			affinetransform1.scale(d, -d);
 			affinetransform1.translate(0.0D, -d2);
 			affinetransform1.concatenate(affinetransform);
 			igraphicscontext.setTransform(affinetransform1);
-			CSContent cscontent;
-			if ((cscontent = pdpage.getContentStream()) != null)
+			CSContent cscontent = pdpage.getContentStream();
+			if (cscontent != null)
 				new HighQualityRenderer(igraphicscontext).process(cscontent, pdpage.getResources());
 		} catch (CSException cse) {
 			cse.printStackTrace();

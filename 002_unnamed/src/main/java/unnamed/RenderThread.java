@@ -155,9 +155,9 @@ public final class RenderThread extends Thread {
 
    // turns the image clockwise by 90, 180 or 270 degrees
    private Image rotateImage(Image source, int angle) {
-      ImageData sourceData;
+      ImageData sourceData = source.getImageData();
       // Returns null when the source yields no image data.
-      if ((sourceData = source.getImageData()) == null) {
+      if (sourceData == null) {
          return null;
       }
 
@@ -225,8 +225,8 @@ public final class RenderThread extends Thread {
       Rectangle2D box = page.getCropBox().toNormalizedRectangle();
 
       try {
-         AffineTransform pageTransform;
-         (pageTransform = new AffineTransform()).setToIdentity();
+         AffineTransform pageTransform = new AffineTransform();
+         pageTransform.setToIdentity();
          PDFGeometryTools.adjustTransform(pageTransform, PDFGeometryTools.normalizeRotate(rotation), box);
          double[] size = new double[2];
          size[0] = box.getWidth();
@@ -241,14 +241,14 @@ public final class RenderThread extends Thread {
          gc = new GC(image);
          context = new CwtSwtGraphicsContext(gc, image.getDevice());
          // PDF space has its origin at the bottom left, so flip vertically
-         AffineTransform deviceTransform;
-         (deviceTransform = new AffineTransform()).setToIdentity();
+         AffineTransform deviceTransform = new AffineTransform();
+         deviceTransform.setToIdentity();
          deviceTransform.scale(scale, -scale);
          deviceTransform.translate(0.0D, -height);
          deviceTransform.concatenate(pageTransform);
          context.setTransform(deviceTransform);
-         CSContent content;
-         if ((content = page.getContentStream()) != null) {
+         CSContent content = page.getContentStream();
+         if (content != null) {
             (new HighQualityRenderer(context)).process(content, page.getResources());
          }
       } catch (CSException e) {

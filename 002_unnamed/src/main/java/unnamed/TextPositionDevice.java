@@ -23,8 +23,8 @@ public abstract class TextPositionDevice
   @Override
   protected void basicTextShowGlyphs(PDGlyphs glyphs, float advance)
   {
-    AffineTransform transform;
-    (transform = (AffineTransform)getDeviceTransform().clone()).concatenate(this.textState.globalTransform);
+    AffineTransform transform = (AffineTransform)getDeviceTransform().clone();
+    transform.concatenate(this.textState.globalTransform);
     this.startX = transform.getTranslateX();
     this.startY = transform.getTranslateY();
     glyphs.getAscent();
@@ -37,8 +37,8 @@ public abstract class TextPositionDevice
     if (descent > 0.0D) {
       descent = -descent;
     }
-    double[] extents;
-    (extents = new double[4])[0] = 0.0D;
+    double[] extents = new double[4];
+    extents[0] = 0.0D;
     extents[1] = descent;
     extents[2] = advance;
     extents[3] = ascent;
@@ -59,7 +59,8 @@ public abstract class TextPositionDevice
     }
     recordGlyphBounds(glyphs, new Rectangle2D.Float(x, y, w, h));
     super.basicTextShowGlyphs(glyphs, advance);
-    (transform = (AffineTransform)getDeviceTransform().clone()).concatenate(this.textState.globalTransform);
+    transform = (AffineTransform)getDeviceTransform().clone();
+    transform.concatenate(this.textState.globalTransform);
     this.endX = transform.getTranslateX();
     this.endY = transform.getTranslateY();
   }
