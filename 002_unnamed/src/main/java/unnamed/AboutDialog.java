@@ -26,15 +26,13 @@ public final class AboutDialog extends Dialog {
      * @param display the SWT display
      */
     public AboutDialog(Shell parent, Display display) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
 
         parentShell = parent;
         this.display = display;
 
-        int style;
         // Application-modal: other windows of the application take no input while the dialog is
         // open.
-        style = SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL;
-        dialogShell = new Shell(parent, style);
+        dialogShell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
     }
 }

@@ -125,8 +125,7 @@ public final class DocumentLoader {
             }
         }
 
-        FileDialog fd;
-        fd = new FileDialog(shell, SWT.OPEN);
+        FileDialog fd = new FileDialog(shell, SWT.OPEN);
         String[] filterExt = {"*.pdf", "*.*"};
         // Extensions and names pair up by index.
         fd.setFilterExtensions(filterExt);
@@ -148,8 +147,7 @@ public final class DocumentLoader {
         ExtractedText locator = canvas.hitLocator;
         // Text extraction fills hitLocator; until then there is nothing to write.
         if (locator == null) {
-            MessageBox mb;
-            mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+            MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
             mb.setText("JPview");
             mb.setMessage("Text is not ready yet.");
             mb.open();
@@ -165,8 +163,7 @@ public final class DocumentLoader {
             }
         }
 
-        FileDialog fd;
-        fd = new FileDialog(shell, SWT.SAVE);
+        FileDialog fd = new FileDialog(shell, SWT.SAVE);
         String[] filterExt = {"*.txt", "*.*"};
         fd.setFilterExtensions(filterExt);
         String[] filterNames = {"Text Files (*.txt)",
@@ -254,12 +251,8 @@ public final class DocumentLoader {
         }
 
         if (fileName.endsWith(".lnk")) {
-            ShortcutResolver shortcut;
-
             try {
-                shortcut = new ShortcutResolver(f);
-
-                String filePath = shortcut.target;
+                String filePath = new ShortcutResolver(f).target;
 
                 // Unlike the file-name test, this suffix test is case-sensitive; any other target
                 // counts as a damaged shortcut.
@@ -388,9 +381,7 @@ public final class DocumentLoader {
 
                 PageSlot slot = canvas.pageCache.slots[page];
 
-                ReloadWaitThread thread;
-                thread = new ReloadWaitThread(this, slot, hadDocument);
-                thread.start();
+                new ReloadWaitThread(this, slot, hadDocument).start();
             } else {
                 if (currentSource != null) {
                     setControlsEnabled(true);
@@ -505,9 +496,7 @@ public final class DocumentLoader {
 
             PageSlot slot = canvas.pageCache.slots[page];
 
-            RenderWaitThread thread;
-            thread = new RenderWaitThread(this, slot, hadDocument);
-            thread.start();
+            new RenderWaitThread(this, slot, hadDocument).start();
         } else {
             if (currentSource != null) {
                 setControlsEnabled(true);
@@ -544,8 +533,7 @@ public final class DocumentLoader {
 
         // Open the document
         try {
-            URLLocator locator = new URLLocator(url);
-            doc = PDDocument.createFromLocator(locator);
+            doc = PDDocument.createFromLocator(new URLLocator(url));
         } catch (Exception ex) {
             if (ex.getCause() instanceof COSSecurityException) {
                 // Ask for password
@@ -601,9 +589,7 @@ public final class DocumentLoader {
 
             PageSlot slot = canvas.pageCache.slots[page];
 
-            DocumentWaitThread thread;
-            thread = new DocumentWaitThread(this, slot, hadDocument);
-            thread.start();
+            new DocumentWaitThread(this, slot, hadDocument).start();
         } else {
             if (currentSource != null) {
                 setControlsEnabled(true);
@@ -629,8 +615,7 @@ public final class DocumentLoader {
 
         if (password != null) {
             try {
-                Map<Object, Object> config;
-                config = new HashMap<Object, Object>();
+                Map<Object, Object> config = new HashMap<Object, Object>();
                 // A fresh config per call, so the password applies to this open only.
                 char[] c = password.toCharArray();
                 PasswordProvider.setPasswordProvider(config, new CharArrayPasswordProvider(c));
@@ -663,8 +648,7 @@ public final class DocumentLoader {
 
         if (password != null) {
             try {
-                Map<Object, Object> config;
-                config = new HashMap<Object, Object>();
+                Map<Object, Object> config = new HashMap<Object, Object>();
                 char[] c = password.toCharArray();
                 PasswordProvider.setPasswordProvider(config, new CharArrayPasswordProvider(c));
                 doc = PDDocument.createFromLocator(new FileLocator(path), config);
@@ -804,8 +788,7 @@ public final class DocumentLoader {
      * Shows an error message for an incorrect password.
      */
     private void showWrongPasswordMessage() {
-        MessageBox mb;
-        mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+        MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         mb.setText("JPview");
         mb.setMessage("The password is incorrect. "
                 + "Please make sure that Caps Lock is not on by mistake, and try again.");
@@ -818,8 +801,7 @@ public final class DocumentLoader {
      * @param path the file path that failed
      */
     public final void showCannotOpen(String path) {
-        MessageBox mb;
-        mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+        MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         mb.setText("JPview");
         mb.setMessage("JPview could not open '" + path
                 + "' because it is either not a supported file type "
@@ -834,8 +816,7 @@ public final class DocumentLoader {
      * @param path the shortcut path that failed
      */
     private void showDamagedShortcut(String path) {
-        MessageBox mb;
-        mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+        MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         mb.setText("JPview");
         mb.setMessage("JPview could not open '" + path
                 + "' because the file has been damaged "

@@ -57,8 +57,7 @@ public final class DocumentPropertiesDialog extends Dialog {
 	private static double pointsToMillimeters(int points) {
 		// Example: an A4 page of 595 x 842 points gives 595 / 72 * 25.4 = 209.9 mm and 842 / 72 *
 		// 25.4 = 297.04 mm.
-		double d_points = points;
-		return d_points / 72.0 * 25.4;
+		return points / 72.0 * 25.4;
 	}
 
 	public DocumentPropertiesDialog(Shell parent, PageCanvas canvas,
@@ -105,10 +104,10 @@ public final class DocumentPropertiesDialog extends Dialog {
 			}
 			COSInfoDict info_dict = doc.getInfoDict();
 			String docname = doc.getLocator().getFullName();
-			int index;
+			int index = docname.lastIndexOf("\\");
 			// Backslash separators are searched first, and forward slashes only when the name has
 			// no backslash at all. A name with both kinds is split at the last backslash.
-			if ((index = docname.lastIndexOf("\\")) < 0) {
+			if (index < 0) {
 				index = docname.lastIndexOf("/");
 			}
 			if (index >= 0) {
@@ -842,9 +841,8 @@ public final class DocumentPropertiesDialog extends Dialog {
 		// Centers the dialog on the parent. Example: parent x = 100, width 800, dialog width 420
 		// gives 100 + 190 = 290. A dialog larger than its parent gets a position left of or above
 		// the parent, possibly negative.
-		int i = parentBounds.x + (parentBounds.width - dialogSize.x) / 2;
-		int j = parentBounds.y + (parentBounds.height - dialogSize.y) / 2;
-		dialogShell.setLocation(i, j);
+		dialogShell.setLocation(parentBounds.x + (parentBounds.width - dialogSize.x) / 2,
+				parentBounds.y + (parentBounds.height - dialogSize.y) / 2);
 		dialogShell.open();
 		Display display = parentShell.getDisplay();
 		// Local modal loop that runs until the shell is disposed. When the Ok/Cancel listeners

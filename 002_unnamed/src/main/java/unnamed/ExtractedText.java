@@ -30,8 +30,8 @@ public final class ExtractedText
                 int offset = ((Integer)offsets.get(i)).intValue();
                 inner:
                 for (int page = 0; page < pageCount; ++page) {
-                    int pageEnd;
-                    if ((pageEnd = charOffsets[page]) > offset) {
+                    int pageEnd = charOffsets[page];
+                    if (pageEnd > offset) {
 						int start = ((Integer)offsets.get(i)).intValue() - 
 						    priorOffset;
 						int end = start + queryLength;

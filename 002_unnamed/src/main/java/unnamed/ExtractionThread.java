@@ -37,8 +37,8 @@ public final class ExtractionThread extends Thread
     
     public final void run()
     {   
-        int numPages;
-        int[] charOffsets = new int[numPages = canvas.pageCount];
+        int numPages = canvas.pageCount;
+        int[] charOffsets = new int[numPages];
         int[] pageEnds = new int[numPages];
         ArrayList pageBounds = new ArrayList(numPages);
 
@@ -76,7 +76,7 @@ public final class ExtractionThread extends Thread
             currTextLen += text.length();
             pageEnds[i] = currTextLen;
             allTextBuffer.append(text);
-            totalTextLen =(int)((long)totalTextLen + textStripper.textLength);
+            totalTextLen += textStripper.textLength;
             charOffsets[i] = totalTextLen;
 
             collectLinks(pageSlot, text, pageText);
@@ -162,8 +162,8 @@ public final class ExtractionThread extends Thread
         }
 
         final ArrayList annotationLinks = new ArrayList();        
-        List annotations;
-        if ((annotations = pageSlot.page.getAnnotations()) != null) {
+        List annotations = pageSlot.page.getAnnotations();
+        if (annotations != null) {
             for (Iterator i = annotations.iterator(); i.hasNext();) {
                 PDAnnotation annot = (PDAnnotation)i.next();
                 if (annot.getAction() instanceof PDActionURI) {
@@ -206,7 +206,7 @@ public final class ExtractionThread extends Thread
                         break;
                     }
                 }
-                if (!intersect) comboLinks.add((LinkRegion)textLinks.get(i));
+                if (!intersect) comboLinks.add(textLinks.get(i));
             }
             comboLinks.addAll(annotationLinks);
         }

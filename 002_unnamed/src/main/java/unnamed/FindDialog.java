@@ -73,8 +73,7 @@ public final class FindDialog extends Dialog {
             canvas.highlightIndex = -1;
             canvas.currentHit = null;
             canvas.searchHits = null;
-            MessageBox mb;
-            mb = new MessageBox(canvas.viewer.shell, SWT.ICON_INFORMATION | SWT.OK);
+            MessageBox mb = new MessageBox(canvas.viewer.shell, SWT.ICON_INFORMATION | SWT.OK);
             mb.setText("JPview");
             mb.setMessage("String searching is not ready yet.\n");
             mb.open();
@@ -128,7 +127,7 @@ public final class FindDialog extends Dialog {
             List hits = new ArrayList(size);
 
             for (int i = 0; i < size; i++) {
-                hits.add((SearchHit) canvas.searchHits.get(i));
+                hits.add(canvas.searchHits.get(i));
             }
 
             canvas.searchHits = hits;
@@ -191,7 +190,7 @@ public final class FindDialog extends Dialog {
      * @param canvas the current document canvas
      */
     public FindDialog(Shell parent, PdfViewer viewer, PageCanvas canvas) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
         parentShell = parent;
         this.viewer = viewer;
         this.canvas = canvas;

@@ -35,8 +35,8 @@ public final class GoToPageAction extends SelectionAdapter
 		GoToPageDialog goToPageDialog = new GoToPageDialog(PdfViewer.getShell(this.viewer), this.viewer);
 		goToPageDialog.shell.addDisposeListener(new GoToPageDisposeListener(goToPageDialog));
 		goToPageDialog.shell.setText("Go To Page");
-		goToPageDialog.shell.addListener(21, new GoToPageFocusListener(goToPageDialog));
-		goToPageDialog.shell.addListener(12, new GoToPageFocusListener(goToPageDialog));
+		goToPageDialog.shell.addListener(SWT.Close, new GoToPageFocusListener(goToPageDialog));
+		goToPageDialog.shell.addListener(SWT.Dispose, new GoToPageFocusListener(goToPageDialog));
 		// The outer layout is one column holding the input row and the button row, with 20 pixels
 		// above and below and 30 at the sides.
 		GridLayout gridLayout = new GridLayout(1, false);
@@ -52,14 +52,14 @@ public final class GoToPageAction extends SelectionAdapter
 	    GridData gridData = new GridData();
 	    gridData.grabExcessHorizontalSpace = false;
 	    gridData.grabExcessVerticalSpace = false;
-	    gridData.horizontalAlignment = 1;
-	    gridData.verticalAlignment = 1;
+	    gridData.horizontalAlignment = SWT.BEGINNING;
+	    gridData.verticalAlignment = SWT.BEGINNING;
 	    Composite pageRow = new Composite(goToPageDialog.shell, SWT.NONE);
 	    GridData pageRowData = new GridData();
 	    pageRowData.grabExcessHorizontalSpace = false;
 	    pageRowData.grabExcessVerticalSpace = false;
-	    pageRowData.horizontalAlignment = 1;
-	    pageRowData.verticalAlignment = 1;
+	    pageRowData.horizontalAlignment = SWT.BEGINNING;
+	    pageRowData.verticalAlignment = SWT.BEGINNING;
 	    pageRow.setLayoutData(pageRowData);
 	    // Three columns hold "Page:", the number field and the "of N" label, which share one
 	    // vertical alignment so they line up.
@@ -78,24 +78,24 @@ public final class GoToPageAction extends SelectionAdapter
 	    GridData pageLabelData = new GridData();
 	    pageLabelData.grabExcessHorizontalSpace = false;
 	    pageLabelData.grabExcessVerticalSpace = false;
-	    pageLabelData.horizontalAlignment = 1;
-	    pageLabelData.verticalAlignment = 16777216;
+	    pageLabelData.horizontalAlignment = SWT.BEGINNING;
+	    pageLabelData.verticalAlignment = SWT.CENTER;
 	    pageLabel.setLayoutData(pageLabelData);
 	    pageLabel.pack();
 	    
-	    goToPageDialog.pageText = new Text(pageRow, 2176);
+	    goToPageDialog.pageText = new Text(pageRow, SWT.BORDER | SWT.SEARCH);
 	    GridData pageTextData = new GridData();
 	    pageTextData.grabExcessHorizontalSpace = false;
 	    pageTextData.grabExcessVerticalSpace = false;
-	    pageTextData.horizontalAlignment = 1;
-	    pageTextData.verticalAlignment = 16777216;
+	    pageTextData.horizontalAlignment = SWT.BEGINNING;
+	    pageTextData.verticalAlignment = SWT.CENTER;
 	    pageTextData.widthHint = 72;
 	    goToPageDialog.pageText.setLayoutData(pageTextData);
 	    // The field is prefilled with the current page and fully selected, so typing replaces it,
 	    // and focus starts here.
 	    goToPageDialog.pageText.setText(Integer.toString(goToPageDialog.currentPage));
 	    goToPageDialog.pageText.pack();
-	    goToPageDialog.pageText.addListener(31, new GoToPageTraverseListener(goToPageDialog));
+	    goToPageDialog.pageText.addListener(SWT.Traverse, new GoToPageTraverseListener(goToPageDialog));
 	    goToPageDialog.pageText.addModifyListener(new GoToPageModifyListener(goToPageDialog));
 	    goToPageDialog.pageText.setFocus();
 	    goToPageDialog.pageText.selectAll();
@@ -106,8 +106,8 @@ public final class GoToPageAction extends SelectionAdapter
 	    GridData countLabelData = new GridData();
 	    countLabelData.grabExcessHorizontalSpace = false;
 	    countLabelData.grabExcessVerticalSpace = false;
-	    countLabelData.horizontalAlignment = 1;
-	    countLabelData.verticalAlignment = 16777216;
+	    countLabelData.horizontalAlignment = SWT.BEGINNING;
+	    countLabelData.verticalAlignment = SWT.CENTER;
 	    countLabel.setLayoutData(countLabelData);
 	    countLabel.pack();
 	    
@@ -117,8 +117,8 @@ public final class GoToPageAction extends SelectionAdapter
 	    GridData buttonRowData = new GridData();
 	    buttonRowData.grabExcessHorizontalSpace = false;
 	    buttonRowData.grabExcessVerticalSpace = false;
-	    buttonRowData.horizontalAlignment = 1;
-	    buttonRowData.verticalAlignment = 1;
+	    buttonRowData.horizontalAlignment = SWT.BEGINNING;
+	    buttonRowData.verticalAlignment = SWT.BEGINNING;
 	    buttonRow.setLayoutData(buttonRowData);
 	    GridLayout buttonRowLayout = new GridLayout(2, false);
 	    buttonRowLayout.marginWidth = 0;
@@ -144,8 +144,8 @@ public final class GoToPageAction extends SelectionAdapter
 	    // example, an extent of 49x15 gives 82x23.
 	    okButtonData.heightHint = extent.y + 8;
 	    okButtonData.widthHint = extent.x + 33;
-	    okButtonData.horizontalAlignment = 16777216;
-	    okButtonData.verticalAlignment = 1;
+	    okButtonData.horizontalAlignment = SWT.CENTER;
+	    okButtonData.verticalAlignment = SWT.BEGINNING;
 	    goToPageDialog.okButton.setLayoutData(okButtonData);
 	    goToPageDialog.okButton.addSelectionListener(new GoToPageOkListener(goToPageDialog));
 	    Button cancelButton = new Button(buttonRow, SWT.PUSH);
@@ -155,8 +155,8 @@ public final class GoToPageAction extends SelectionAdapter
 	    cancelButtonData.grabExcessVerticalSpace = false;
 	    cancelButtonData.heightHint = extent.y + 8;
 	    cancelButtonData.widthHint = extent.x + 33;
-	    cancelButtonData.horizontalAlignment = 16777216;
-	    cancelButtonData.verticalAlignment = 1;
+	    cancelButtonData.horizontalAlignment = SWT.CENTER;
+	    cancelButtonData.verticalAlignment = SWT.BEGINNING;
 	    cancelButton.setLayoutData(cancelButtonData);
 	    cancelButton.addSelectionListener(new GoToPageCancelListener(goToPageDialog));
 	    

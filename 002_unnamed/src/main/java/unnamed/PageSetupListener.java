@@ -16,7 +16,6 @@ public final class PageSetupListener extends SelectionAdapter {
     * Opens a page setup dialog on the viewer's shell, editing the viewer's shared settings object.
     */
    public final void widgetSelected(SelectionEvent event) {
-      PageSetupDialog dialog;
-      (dialog = new PageSetupDialog(PdfViewer.getShell(this.viewer), PdfViewer.getSettings(this.viewer))).open();
+      new PageSetupDialog(PdfViewer.getShell(this.viewer), PdfViewer.getSettings(this.viewer)).open();
    }
 }

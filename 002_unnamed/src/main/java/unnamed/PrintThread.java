@@ -62,20 +62,20 @@ public final class PrintThread extends Thread {
 					landscapeCount++;
 				}
 			}
-			// Landscape (2) needs a strict majority of landscape pages under integer division: 3 of
-			// 5 picks landscape, but 2 of 4 picks portrait (1).
+			// Landscape needs a strict majority of landscape pages under integer division: 3 of 5
+			// picks landscape, but 2 of 4 picks portrait.
 			if (landscapeCount > n / 2) {
-				printerData.orientation = 2;
+				printerData.orientation = PrinterData.LANDSCAPE;
 			} else {
-				printerData.orientation = 1;
+				printerData.orientation = PrinterData.PORTRAIT;
 			}
 		}
 		// Explicit options 1 and 2 set the orientation directly. autoOrientation is only set for
 		// option 0, so the two never overlap.
 		if (options.orientation == 1) {
-			printerData.orientation = 1;
+			printerData.orientation = PrinterData.PORTRAIT;
 		} else if (options.orientation == 2) {
-			printerData.orientation = 2;
+			printerData.orientation = PrinterData.LANDSCAPE;
 		}
 		Printer printer = null;
 		Image renderedPage = null;
@@ -111,7 +111,7 @@ public final class PrintThread extends Thread {
 					// In automatic mode each page is turned 90 or 270 degrees to match the chosen
 					// orientation. The result stays within 0..359.
 					if (autoOrientation != 0) {
-						if (printerData.orientation == 2) {
+						if (printerData.orientation == PrinterData.LANDSCAPE) {
 							if (rotation == 0 || rotation == 180) {
 								if (pages.slots[i].height > pages.slots[i].width)
 									r = (r += 270) >= 360 ? r - 360 : r;
@@ -314,8 +314,8 @@ public final class PrintThread extends Thread {
 		GC gc = null;
 		IGraphicsContext context = null;
 		try {
-			AffineTransform pageTransform;
-			(pageTransform = new AffineTransform()).setToIdentity();
+			AffineTransform pageTransform = new AffineTransform();
+			pageTransform.setToIdentity();
 			PDFGeometryTools.adjustTransform(pageTransform, PDFGeometryTools.normalizeRotate(rotation), cropBox);
 			double extent[] = new double[2];
 			extent[0] = cropBox.getWidth();
@@ -328,16 +328,16 @@ public final class PrintThread extends Thread {
 			image = new Image(Display.getDefault(), (int) (width * scale), (int) (height * scale));
 			gc = new GC(image);
 			context = new CwtSwtGraphicsContext(gc, image.getDevice());
-			AffineTransform deviceTransform;
-			(deviceTransform = new AffineTransform()).setToIdentity();
+			AffineTransform deviceTransform = new AffineTransform();
+			deviceTransform.setToIdentity();
 			// Flips y because PDF y points up and image rows go down. The translate by -height is in
 			// unscaled units, so the page top lands on row 0.
 			deviceTransform.scale(scale, -scale);
 			deviceTransform.translate(0.0D, -height);
 			deviceTransform.concatenate(pageTransform);
 			context.setTransform(deviceTransform);
-			CSContent content;
-			if ((content = page.getContentStream()) != null)
+			CSContent content = page.getContentStream();
+			if (content != null)
 				new HighQualityRenderer(context).process(content, page.getResources());
 		} catch (CSException cse) {
 			cse.printStackTrace();

@@ -87,7 +87,7 @@ public abstract class AbstractObjectListViewer<T> extends
 			this.image = image;
 		}
 
-		protected Image getIconName(Object element) {
+		protected Image getIcon(Object element) {
 			if (element instanceof IPresentationSupport) {
 				String iconName = ((IPresentationSupport) element)
 						.getIconName();
@@ -114,11 +114,10 @@ public abstract class AbstractObjectListViewer<T> extends
 			// Without a property name the element itself supplies the icon. Otherwise the named
 			// property is read, and any failure reading it shows no image.
 			if (name == null) {
-				return getIconName(element);
+				return getIcon(element);
 			}
 			try {
-				Object tempObject = ObjectTools.get(element, name);
-				return getIconName(tempObject);
+				return getIcon(ObjectTools.get(element, name));
 			} catch (Exception e) {
 				return null;
 			}
@@ -142,8 +141,7 @@ public abstract class AbstractObjectListViewer<T> extends
 				return getLabel(element);
 			}
 			try {
-				Object tempObject = ObjectTools.get(element, name);
-				return getLabel(tempObject);
+				return getLabel(ObjectTools.get(element, name));
 			} catch (Exception e) {
 				return Msg.getString("AbstractObjectListViewer.errorPropertyNotAvailable", //$NON-NLS-1$
 						name);
@@ -900,8 +898,7 @@ public abstract class AbstractObjectListViewer<T> extends
 			// A null element clears the selection.
 			tableViewer.setSelection(null);
 		} else {
-			StructuredSelection selection = new StructuredSelection(element);
-			tableViewer.setSelection(selection);
+			tableViewer.setSelection(new StructuredSelection(element));
 		}
 	}
 

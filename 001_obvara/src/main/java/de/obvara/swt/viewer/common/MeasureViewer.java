@@ -43,9 +43,8 @@ public class MeasureViewer extends Viewer {
 		// The view splits the measure in two: the number field gets the scalar and the selector
 		// gets the EnumUnit matching the measure's unit.
 		Unit unit = getMeasure().getUnit();
-		numberViewer.setValue((Number) getMeasure().getValue());
-		EnumUnit enumUnit = EnumUnit.get(unit);
-		enumViewer.setValue(enumUnit);
+		numberViewer.setValue(getMeasure().getValue());
+		enumViewer.setValue(EnumUnit.get(unit));
 	}
 
 	@Override
@@ -87,8 +86,7 @@ public class MeasureViewer extends Viewer {
 	}
 
 	public EnumUnit getEnumUnit() {
-		Unit unit = getMeasure().getUnit();
-		return EnumUnit.get(unit);
+		return EnumUnit.get(getMeasure().getUnit());
 	}
 
 	public Measure getMeasure() {

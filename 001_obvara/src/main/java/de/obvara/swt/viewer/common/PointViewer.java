@@ -42,15 +42,15 @@ public class PointViewer extends Viewer<Point> {
 	protected void basicUpdateModel() {
 		// The held Point is updated in place from the fields, not replaced.
 		super.basicUpdateModel();
-		((Point) basicGetValue()).x = x.intValue();
-		((Point) basicGetValue()).y = y.intValue();
+		basicGetValue().x = x.intValue();
+		basicGetValue().y = y.intValue();
 	}
 
 	@Override
 	protected void basicUpdateView() {
 		super.basicUpdateView();
-		x.setValue(((Point) basicGetValue()).x);
-		y.setValue(((Point) basicGetValue()).y);
+		x.setValue(basicGetValue().x);
+		y.setValue(basicGetValue().y);
 		if (unitViewer != null & getDistanceUnit() != null) {
 			unitViewer.setEnumItem(getDistanceUnit());
 		}
@@ -84,14 +84,14 @@ public class PointViewer extends Viewer<Point> {
 			unitViewer.addValueChangedListener(new IValueChangedListener() {
 
 				public void valueChanged(ValueChangedEvent event) {
-					setDistanceUnit((EnumDistanceUnit) unitViewer
+					setDistanceUnit(unitViewer
 							.getEnumItem());
 				}
 			});
 		} else {
 			// Two empty labels take the unit cells, so the y label still starts the second row.
-			label = new Label(panel, SWT.NONE);
-			label = new Label(panel, SWT.NONE);
+			new Label(panel, SWT.NONE);
+			new Label(panel, SWT.NONE);
 		}
 		label = new Label(panel, SWT.NONE);
 		gd = new GridData(SWT.BEGINNING, SWT.CENTER, false, false);
@@ -101,8 +101,8 @@ public class PointViewer extends Viewer<Point> {
 		gd = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		y.getControl().setLayoutData(gd);
 		// Fillers complete the second row.
-		label = new Label(panel, SWT.NONE);
-		label = new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
+		new Label(panel, SWT.NONE);
 		// The tab order skips the labels and visits x, y, then the unit, rather than following
 		// grid order.
 		if (unitViewer != null) {
@@ -143,7 +143,7 @@ public class PointViewer extends Viewer<Point> {
 			showUnit = (Boolean) args[0];
 		}
 		// Starts with the enum's default unit.
-		distanceUnit = (EnumDistanceUnit) EnumDistanceUnit.META.getDefault();
+		distanceUnit = EnumDistanceUnit.META.getDefault();
 	}
 
 	/**
