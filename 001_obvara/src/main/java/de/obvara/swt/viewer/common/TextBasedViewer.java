@@ -50,7 +50,7 @@ public abstract class TextBasedViewer<T> extends Viewer<T> {
 		Point selection = getText().getSelection();
 		String tempText = getText().getText();
 		T tempValue = parseValue(tempText);
-		if (!validate(tempValue) || (tempValue == null && !StringTools.isEmpty(tempText))) {
+		if (!accepts(tempText, tempValue)) {
 			showError("");
 		} else {
 			showError(null);
@@ -185,9 +185,17 @@ public abstract class TextBasedViewer<T> extends Viewer<T> {
 	protected void onModify() {
 		String tempText = getText().getText();
 		T tempValue = parseValue(tempText);
-		if (validate(tempValue) && (tempValue != null || StringTools.isEmpty(tempText))) {
+		if (accepts(tempText, tempValue)) {
 			basicSetValue(tempValue);
 		}
+	}
+
+	/**
+	 * Whether the parsed value may be taken: it validates, and it is null only for empty text,
+	 * since text that does not parse gives null.
+	 */
+	private boolean accepts(String pText, T pValue) {
+		return validate(pValue) && (pValue != null || StringTools.isEmpty(pText));
 	}
 
 	protected boolean onVerify(VerifyEvent e) {
