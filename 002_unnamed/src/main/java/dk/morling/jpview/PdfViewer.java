@@ -415,10 +415,6 @@ public final class PdfViewer {
         }
     }
 
-    public void openFile() {
-        loader.openFileDialog();
-    }
-
     public void closeDocument() {
         canvas.unload();
         loader.reset();
